@@ -1,0 +1,60 @@
+package app.crawl;
+
+public final class CounterStore extends AbstractCacheService implements CounterBackend {
+
+  public CounterStore(AppContext context) {
+    super(context.getCacheContext());
+  }
+
+  private void storeEntry(String key, String name, CounterEntry counter) {
+    BackingBackend stack = this.getBackend();
+    String realTableName = toStorageKey(key);
+    stack.put(realTableName, name, counter);
+  }
+
+  private CounterEntry loadEntry(String tableKey, String name) {
+    BackingBackend stack = this.getBackend();
+    String realTableName = toStorageKey(tableKey);
+    Object result = stack.get(realTableName, name);
+    return (CounterEntry) result;
+  }
+
+  @Override
+  public boolean hasCounter(String name, String subKey) {
+    BackingBackend stack = this.getBackend();
+    String realKey = name;
+    if(subKey != null) {
+      realKey = name + "_" + subKey;
+    }
+    String realTableName = toStorageKey(name);
+    return stack.contains(realTableName, realKey);
+  }
+
+  @Override
+  public void setCounter(String name, String subKey, int value) {
+    CounterEntry next = new CounterEntry();
+    next.setValue(value);
+    next.setName(name);
+    next.setSubKey(subKey);
+    String realKey = name;
+    if(subKey != null) {
+      realKey = name + "_" + subKey;
+    }
+    this.storeEntry(name, realKey, next);
+  }
+
+  @Override
+  public Integer getCounter(String name, String subKey) {
+    String realKey = name;
+    if(subKey != null) {
+      realKey = name + "_" + subKey;
+    }
+    CounterEntry counter = this.loadEntry(name, realKey);
+    return counter.getValue();
+  }
+
+  @Override
+  public String getStorageType() {
+    return ServiceType.STAC.name();
+  }
+}

@@ -1,0 +1,152 @@
+package app.crawl;
+
+import com.evsaro.crawler.model.Crawler_CrawlDataLogTable;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
+	
+	private AppContext serviceContext;
+	public CrawlDataLogJsonProvider(AppContext serviceContext) {
+		super();
+		this.serviceContext = serviceContext;
+	}
+	@Override
+	public Integer getCrawlLogCount(Long taskId){
+	    return serviceContext.getSiteInfo().countByKey(EntityType.CRAWL_DATA_LOG.name(), taskId != null ? String.valueOf(taskId) : null);
+	}
+	
+	@Override
+	public boolean deleteCrawlLog(Long id){
+		serviceContext.getDataManager().getTableService().deleteRecord(id, Crawler_CrawlDataLogTable.class.getName(), EntityType.CRAWL_DATA_LOG.name(), id != null ? String.valueOf(id) : null, 0);
+		return true;
+	}
+	@Override
+	public String buildScheduleStatusJson(Long taskId,Long[] ids){
+        final Date now = new Date();
+        final SiteInfo siteInfo = serviceContext.getSiteInfo();
+		final QueueTaskService queueService = serviceContext.getQueueService();
+		final CdlcSettings settings = serviceContext.getServices().getCdlcSettings();
+		
+		final List<CrawlLogView> logs = new ArrayList<>();
+		for(Long id : ids){
+			String idText = String.valueOf(id);
+			CrawlLogView view = new CrawlLogView();
+			view.setId(id);
+			Integer urlQueueIn = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_IN.name(), idText);
+			Integer urlQueueOut = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), idText);
+			Integer urlQueueRunning = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), idText);
+			Integer dataCount = siteInfo.countByKey(EntityType.SCHEDULE_DATA_COUNT.name(), idText);
+			Integer deploySuccess = siteInfo.countByKey(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), idText);
+			Integer urlException = siteInfo.countByKey(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), idText);
+			Integer rulesError = siteInfo.countByKey(EntityType.SCHEDULE_URL_RULES_ERROR.name(), idText);
+			view.setUrlQueueIn(urlQueueIn);
+			view.setUrlQueueOut(urlQueueOut);
+			view.setUrlQueueRunning(urlQueueRunning);
+			view.setDataCount(dataCount);
+			view.setDeploySuccess(deploySuccess);
+			view.setUrlException(urlException);
+			view.setRulesError(rulesError);
+			Date finishDate = (Date)settings.getFinishDate(idText,"FINISHEDDATE");
+			view.setStatus(queueService.countLogs(null,id));
+			view.setFinishDate(finishDate);
+			view.setEndDate(finishDate == null ? now : finishDate);
+			logs.add(view);
+		}
+		final GsonBuilderHelper builder= new GsonBuilderHelper();
+		builder.registerTypeAdapter(Date.class, new DateAdapter(serviceContext.getLocaleProvider().getTimeZone()));
+		builder.create();
+		return JsonUtil.toJson(logs,builder);
+	}
+	
+	@Override
+	public String listCrawlLogJson(Long taskId,int page,Integer size){
+        List<Crawler_CrawlDataLogTable> list = serviceContext.getCrawlDataLogDao().queryCrawlLogs(taskId, page, size);
+		if(list == null || list.isEmpty())
+			return null;
+		final QueueTaskService queueService = serviceContext.getQueueService();
+		final Date now = new Date();
+        final SiteInfo siteInfo = serviceContext.getSiteInfo();
+		final List<CrawlLogView> views = new ArrayList<>();
+        for (Crawler_CrawlDataLogTable table : list) {
+        	CrawlLogView view = new CrawlLogView();
+        	view.setId(table.getId());
+        	view.setCreateDate(table.getCreateDate());
+        	view.setTaskName(table.getTaskName());
+        	view.setUpdateDate(table.getUpdateDate());
+        	view.setSiteId(table.getSiteId());
+        	view.setFinishDate(table.getFinishDate());
+        	view.setStatus(queueService.countLogs(table.getQueueName(),table.getId()));
+        	view.setQueueName(table.getQueueName());
+        	view.setRate(table.getRate());
+        	if(table.getFinishDate() == null){
+        		String idText = String.valueOf(table.getId());
+    			Integer urlQueueIn = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_IN.name(), idText);
+    			Integer urlQueueOut = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), idText);
+    			Integer urlQueueRunning = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), idText);
+    			Integer dataCount = siteInfo.countByKey(EntityType.SCHEDULE_DATA_COUNT.name(), idText);
+    			Integer deploySuccess = siteInfo.countByKey(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), idText);
+    			Integer urlException = siteInfo.countByKey(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), idText);
+    			Integer rulesError = siteInfo.countByKey(EntityType.SCHEDULE_URL_RULES_ERROR.name(), idText);
+        		view.setUrlQueueIn(urlQueueIn);
+        		view.setUrlQueueOut(urlQueueOut);
+        		view.setUrlQueueRunning(urlQueueRunning);
+        		view.setDataCount(dataCount);
+        		view.setEndDate(now);
+        		view.setDeploySuccess(deploySuccess);
+        		view.setUrlException(urlException);
+        		view.setRulesError(rulesError);
+        	}else{
+        		view.setUrlQueueIn(table.getUrlQueueIn());
+        		view.setUrlQueueOut(table.getUrlQueueOut());
+        		view.setUrlQueueRunning(0);
+        		view.setDataCount(table.getDataCount());
+        		view.setEndDate(table.getFinishDate());
+        		view.setDeploySuccess(table.getDeploySuccess());
+        		view.setUrlException(table.getUrlException());
+        		view.setRulesError(table.getRulesError());
+        	}
+			views.add(view);
+        }
+		final GsonBuilderHelper builder= new GsonBuilderHelper();
+		builder.registerTypeAdapter(Date.class, new DateAdapter(serviceContext.getLocaleProvider().getTimeZone()));
+		builder.create();
+		return JsonUtil.toJson(views,builder);
+		
+	}
+
+	@Override
+	public String listRecentCrawlLogJson(Long taskId){
+        List<Crawler_CrawlDataLogTable> list = serviceContext.getCrawlDataLogDao().queryRecentCrawlLogs(taskId, 0, 20);
+		if(list == null || list.isEmpty())
+			return null;
+		final List<CrawlLogView> views = new ArrayList<>();
+        for (Crawler_CrawlDataLogTable table : list) {
+        	CrawlLogView view = new CrawlLogView();
+        	view.setId(table.getId());
+        	view.setCreateDate(table.getCreateDate());
+        	view.setTaskName(table.getTaskName());
+        	view.setUpdateDate(table.getUpdateDate());
+        	view.setSiteId(table.getSiteId());
+        	view.setFinishDate(table.getFinishDate());
+        	view.setUrlQueueIn(table.getUrlQueueIn());
+    		view.setUrlQueueOut(table.getUrlQueueOut());
+    		view.setUrlQueueRunning(0);
+    		view.setDataCount(table.getDataCount());
+    		view.setEndDate(table.getFinishDate());
+    		view.setDeploySuccess(table.getDeploySuccess());
+    		view.setUrlException(table.getUrlException());
+    		view.setRulesError(table.getRulesError());
+			views.add(view);
+        }
+		final GsonBuilderHelper builder= new GsonBuilderHelper();
+		builder.registerTypeAdapter(Date.class, new DateAdapter("MM-dd HH:mm",serviceContext.getLocaleProvider().getTimeZone()));
+		builder.create();
+		return JsonUtil.toJson(views,builder);
+		
+	}
+	
+	
+}

@@ -1,0 +1,20 @@
+package app.crawl;
+
+public enum CrawlKind {
+    CRAWL_URL,
+    CRAWL_DATA,
+    DEPOLY,
+    DEPOLY_SCHEDULE,
+    SEARCH,
+    REMOVE_DATA,
+    STATISTIC_RESET,
+    STATISTIC,
+    BACKUP,
+    RESTORE,
+    TEST,
+    UPDATE_URL,
+    FILE_SAVE_RETRY,
+    CHECK_SPIDER,
+    CLEAR_SPIDER_CACHE,
+    SPIDER_CRAWL_DATA_RETURN;
+}

@@ -1,0 +1,68 @@
+package app.crawl;
+
+import com.evsaro.crawler.model.Crawler_DeployTable;
+
+import java.util.List;
+
+public final class DeployHandler implements RuleBean {
+    
+    private AppContext context;
+    
+    public DeployHandler(AppContext context) {
+        this.context = context;
+    }
+    
+    @Override
+    public String findDeployJson(Long id) {
+        List<Crawler_DeployTable> deploys = context.getDeployDao().findDeployList(id);
+        GsonBuilderHelper builder = new GsonBuilderHelper();
+        builder.configure();
+        return JsonUtil.toJson(deploys, builder);
+    }
+    
+    @Override
+    public String listDeployJson() {
+        List<Crawler_DeployTable> items = context.getDeployDao().listDeployList();
+        GsonBuilderHelper builder = new GsonBuilderHelper();
+        builder.configure();
+        return JsonUtil.toJson(items, builder);
+    }
+    
+    @Override
+    public Long addDeploy(DeployInfo2 info) {
+        Crawler_DeployTable deploy = new Crawler_DeployTable(info.getId(), info.getSiteName(), info.getSiteId(), 
+                info.getRuleId(), null, info.getCreateTime(), info.getUpdateTime(), info.getStatus(), 
+                info.getDeployer(), info.getVersion(), info.getRemark(), info.getLogPath(), info.getDeployPath(), 
+                info.getTaskType(), info.getCron(), info.isEnabled(), info.getQueueName(), info.getRetryTimes(),
+                info.getTimeout(), info.getCharset(), info.getProxy(), info.getHeaders(), info.getCookie(), 
+                info.getUserAgent(), info.getExtra());
+        return context.getDeployDao().insertDeploy(deploy);
+    }
+
+    @Override
+    public boolean updateDeploy(DeployInfo2 info) {
+        Crawler_DeployTable deploy = new Crawler_DeployTable(info.getId(), info.getSiteName(), info.getSiteId(), 
+                info.getRuleId(), null, info.getCreateTime(), info.getUpdateTime(), info.getStatus(), 
+                info.getDeployer(), info.getVersion(), info.getRemark(), info.getLogPath(), info.getDeployPath(), 
+                info.getTaskType(), info.getCron(), info.isEnabled(), info.getQueueName(), info.getRetryTimes(),
+                info.getTimeout(), info.getCharset(), info.getProxy(), info.getHeaders(), info.getCookie(), 
+                info.getUserAgent(), info.getExtra());
+        return context.getDeployDao().updateDeployInfo(deploy);
+    }
+    
+    @Override
+    public boolean removeDeploy(Long id) {
+        return context.getDeployDao().deleteDeploy(id);
+    }
+    
+    @Override
+    public String queryCrawlLog(Long siteId, Long urlId) {
+        return context.getCrawlLogDao().queryCrawlLog(siteId, urlId);
+    }
+    
+    @Override
+    public boolean updateDeployStatus(Long deployOid, Long id, String updater) {
+        return context.getDeployDao().updateDeployState(deployOid, id, updater);
+    }
+    
+}

@@ -1,0 +1,241 @@
+package app.crawl;
+
+import com.evsaro.crawler.model.Crawler_DeployTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DeployTableStore implements DeployTableRepository {
+
+	private AppContext context;
+
+	public DeployTableStore(AppContext context) {
+		this.context = context;
+	}
+
+	@Override
+	public List<DeployInfo> findActiveTables(Long sid, String when) {
+
+		String queryKey = sid + ">" + when;
+		List<DeployInfo> infoList = null;
+		if (context.getCacheManager().getQueryCache()
+				.containsKey(queryKey)) {
+			infoList = context.getCacheManager().getQueryCache()
+					.get(queryKey);
+		} else {
+			// all valid tables.
+			List<Crawler_DeployTable> tableList = queryTables(sid,
+					SiteStatus.ACTIVE.name(), when);
+			if (tableList != null && tableList.isEmpty() == false) {
+				infoList = new ArrayList<DeployInfo>();
+				for (Crawler_DeployTable d : tableList) {
+					infoList.add(toInfo(d));
+				}
+				context.getCacheManager().getQueryCache()
+						.put(queryKey, infoList);
+			}
+		}
+
+		return infoList;
+	}
+
+	@Override
+	public DeployInfo getInfoById(Long tid) {
+		DeployInfo table = null;
+		if (context.getCacheManager().getInfoCache()
+				.containsKey(tid.toString())) {
+			table = context.getCacheManager().getInfoCache()
+					.get(tid.toString());
+		} else {
+			Crawler_DeployTable info = getTableById(tid);
+			if (info != null) {
+				table = toInfo(info);				
+				context.getCacheManager().getInfoCache()
+						.put(tid.toString(), table);
+			}
+		}
+		return table;
+	}
+
+	@Override
+	public DeployInfo toInfo(Crawler_DeployTable table) {
+		if(table==null)
+			return null;
+		DeployInfo deployInfo = new DeployInfo();
+		deployInfo.setId(table.getId());
+		deployInfo.setName(table.getName());
+		deployInfo.setDeployUrl(table.getDeployUrl());
+		deployInfo.setDeployParams(table.getDeployParams());
+		deployInfo.setDeployPluginId(table.getDeployPluginId());
+		deployInfo.setEmailNoticeId(table.getEmailNoticeId());
+		deployInfo.setWhere(table.getWhere());
+		deployInfo.setFileSavePluginId(table.getFileSavePluginId());
+
+		deployInfo.setImageLabels(table.getImageLabels());
+		deployInfo.setMessage(table.getMessage());
+		deployInfo.setWhen(table.getWhen());
+		deployInfo.setSiteIdByUrl(table.getSiteIdByURL());
+		deployInfo.setLabelByUrl(table.getLabelByURL());
+
+		// 文件保存时,采用的子目录
+		deployInfo.setFileSaveSubDir(table.getFileSaveSubDir());
+		// 保存文件时,URL匹配的模板规则(正则表达式)
+		deployInfo.setFileSavePluginRegex(table.getFileSavePluginRegex());
+		deployInfo.setUpdateStatus(table.getUpdateStatus());
+		// 站点编号
+		deployInfo.setSiteId(table.getSiteId());
+		// 异常规则版本号
+		deployInfo.setRulesVerId(table.getRulesVerId());
+		RequestInfo httpRequest = null;
+		if (table.getHttpRequestId() != null) {
+			// 获取请求头
+			httpRequest = context.getHttpRequestStore().findById(
+					table.getHttpRequestId());
+		}
+		// 设置请求头
+		deployInfo.setHttpRequest(httpRequest);
+		// 异常规则
+		deployInfo.setConditionRules(table.getConditionRules());
+		// 是否更新URL状态
+		deployInfo.setUpdateUrlStatus(table.getIsUpdateUrlStatus());
+		// URL状态
+		deployInfo.setUrlStatus(table.getUrlStatus());
+		return deployInfo;
+	}
+
+	@Override
+	public Crawler_DeployTable getTableById(Long tid) {
+		Crawler_DeployTable table = (Crawler_DeployTable) context.getTaskQueue().getById(
+				Crawler_DeployTable.class, tid);
+		
+		if(table==null)
+			throw new CrawlException("Object with id \""+tid+"\" not found ! ");
+		return table;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<Crawler_DeployTable> listAll() {
+		return (List<Crawler_DeployTable>) context.getTaskQueue().query(
+				"select from " + Crawler_DeployTable.class.getName());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<Crawler_DeployTable> listBySiteId(Long sid) {
+		return (List<Crawler_DeployTable>) context.getTaskQueue().query(
+				"select from " + Crawler_DeployTable.class.getName()
+						+ " where siteId==" + sid);
+	}
+
+	/**
+	 * 按条件查询数据表的配置
+	 * 
+	 * @param sid
+	 *            站点编号
+	 * @param status
+	 *            数据表状态
+	 * @param when
+	 *            when 条件
+	 * @return 返回的数据表列表
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public List<Crawler_DeployTable> queryTables(Long sid, String status,
+			String when) {
+		String queryString = "select from "
+				+ Crawler_DeployTable.class.getName() + " where status=='"
+				+ status + "'";
+		if (sid != null) {
+			queryString += " & siteId==" + sid;
+		}
+		if (when != null) {
+			queryString += " & when=='" + when + "'";
+		}
+		List<Crawler_DeployTable> list = (List<Crawler_DeployTable>) context
+				.getTaskQueue().query(queryString);
+		return list;
+	}
+
+	@Override
+	public Crawler_DeployTable findUrlImportPending() {
+		context.getTaskQueue().query(
+				"select from " + Crawler_DeployTable.class.getName()
+						+ " where isUrlImportInter=='" + "Y" +"'");
+		return null;
+	}
+
+	@Override
+	public boolean existsBySiteId(Long sid) {
+		if (context.getTaskQueue().count(
+				"select from " + Crawler_DeployTable.class.getName()
+						+ " where siteId==" + sid) < 1)
+			return false;
+		return true;
+	}
+
+	@Override
+	public Long save(Crawler_DeployTable table) {
+		context.getTaskQueue().save(table);
+		// clear cache
+		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());
+		//notify data table change
+		context.getSiteNotifier().onSiteChanged(table.getSiteId());
+
+		return table.getId();
+	}
+
+	@Override
+	public boolean update(Crawler_DeployTable table) {
+		table = (Crawler_DeployTable) context.getTaskQueue().merge(table);
+		// clear cache
+		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());
+		//notify data table change
+		context.getSiteNotifier().onSiteChanged(table.getSiteId());
+		return true;
+	}
+
+	@Override
+	public boolean deleteById(Long tid) {
+		Crawler_DeployTable table = (Crawler_DeployTable) context.getTaskQueue().getById(
+				Crawler_DeployTable.class, tid);
+		if(table == null)
+			throw new CrawlException("Object with id \""+tid+"\" not found ! ");
+		//clear item
+		return deleteTable(table);
+	}
+	
+	public boolean deleteTable(Crawler_DeployTable table){
+		context.getTaskQueue().delete(table);
+		// clear cache
+		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());	
+		//notify data table change
+		context.getSiteNotifier().onSiteChanged(table.getSiteId());
+
+		return true;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public boolean isNameTaken(Long sid, Long oldId, String newName) {
+		List<Crawler_DeployTable> tables = (List<Crawler_DeployTable>) context
+				.getTaskQueue().query(
+						"select from " + Crawler_DeployTable.class.getName()
+								+ " where siteId==" + sid + " & name=='" + newName
+								+ "'");
+		if (tables == null || tables.isEmpty())
+			return false;
+
+		// add mode
+		if (oldId == null)
+			return true;
+		// edit mode
+		for (Crawler_DeployTable t : tables) {
+			if (t.getId().equals(oldId))
+				continue;
+			return true;
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,4 @@
+package app.crawl;
+
+interface DeployTag {
+}

@@ -1,0 +1,23 @@
+package app.crawl;
+
+import java.util.regex.Pattern;
+
+public class HtmlLinkRewriter {
+  public static String rewriteLinks(final String html, final String baseUrl, String baseOptions) {
+    String newStr = RegexUtil.replaceAllWithCallback("(href|src|action)=[\"|'](.*?)[\"|']",
+        html, new RegexUtil.ReplacementCallback() {
+          @Override
+          public String rewriteLinkMatch(String matchtext, String url) {
+            if (!url.startsWith("/")) return matchtext;
+            String resovledUrl = HtmlUtil.resolveUrl(baseUrl, url);
+            return matchtext.replaceFirst("\\Q" + url + "\\E", resovledUrl);
+          }
+        }, 2);
+    newStr = "<!DOCTYPE html>" + newStr;
+    newStr = Pattern.compile("(<\\s*script[^>]*?>.*?</\\s*script[^>]*?>)", Pattern.DOTALL | Pattern.CASE_INSENSITIVE).matcher(newStr)
+        .replaceAll("");
+    newStr = Pattern.compile("(<\\s*head[^>]*?>)", Pattern.DOTALL | Pattern.CASE_INSENSITIVE).matcher(newStr)
+        .replaceFirst("$1<base href=\"" + baseOptions + "\"/>");
+    return newStr;
+  }
+}

@@ -1,0 +1,86 @@
+package app.crawl;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HttpPageFetcher implements PageFetcher {
+	
+	private  AppContext serviceContext;
+	
+	public HttpPageFetcher(AppContext serviceContext) {
+		super();
+		this.serviceContext = serviceContext;
+	}
+
+	@Override
+	public HttpResponse fetchPage(RequestTask task,String url, boolean useCache, 
+			String cacheKey,String baseUrl) throws IOException {
+		
+		if (useCache && cacheKey != null) {
+			final HttpResponse cacheResponse = this.serviceContext.getServices().getCache().get(cacheKey);
+            if (cacheResponse != null) {
+                return cacheResponse;
+            }
+        }
+		List cookies = null;
+		String method = HttpConstants.HttpMethod.GET.name();
+		String userAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.116 Safari/537.36";
+		String charset = null;
+		String body = null;
+		Map headers = null;
+		HttpRequestInfo requestInfo = task.getRequestInfo();
+		if(requestInfo != null && requestInfo.getCharset() != null && !"".equals(requestInfo.getCharset().trim()))
+			charset = requestInfo.getCharset();
+		HttpResponse response = new HttpResponse();
+		response.setCharset(charset);
+		if (requestInfo != null) {
+			headers = requestInfo.getHeaders();
+			userAgent = requestInfo.getUserAgent();
+			method = requestInfo.getMethod();
+			cookies = requestInfo.getCookies();
+			body = requestInfo.getBody();
+		}
+		String urlfetchPluginId = this.serviceContext.getServices().getConfig().getProperty("system.property.urlfetchPluginId");
+		if(urlfetchPluginId != null && !"".equals(urlfetchPluginId))
+			task.setPlugin(this.serviceContext.getPluginService().getPlugin(Long.valueOf(urlfetchPluginId)));
+		if(task.getPlugin() != null && task.getPlugin().getPluginHost() != null && task.getPlugin().getPluginRequest() != null){
+			serviceContext.getUrlFetcher().fetch(response,task.getPlugin(),url, method, headers, userAgent, charset, cookies);
+		}else{
+			if(headers == null)
+				headers = new HashMap<>();
+			if(userAgent != null && !"".equals(userAgent))
+				headers.put("User-Agent", userAgent);
+			List cookieArray = null;
+			if(cookies != null && !cookies.isEmpty()){
+				cookieArray = CookieSerializer.serialize(cookies);
+			}
+			final HttpRequest request = new HttpRequest(ClientFactory.createClient());
+			request.setCharset(charset);
+			request.setUrl(url);
+			request.setHeaders(headers);
+			request.setCookies(cookieArray);
+			request.setConnectTimeout(serviceContext.getConnectTimeout());
+			request.setReadTimeout(serviceContext.getReadTimeout());
+			request.setRetryCount(serviceContext.getRetryCount());
+			request.setBody(body);
+			if(HttpConstants.HttpMethod.POST.name().equalsIgnoreCase(method))
+				response = serviceContext.getHttpClient().post(request);
+			else if(HttpConstants.HttpMethod.GET.name().equalsIgnoreCase(method))
+				response = serviceContext.getHttpClient().get(request);
+			else{
+				request.setMethod(method);
+				response = serviceContext.getHttpClient().send(request);
+			}
+		}
+		serviceContext.getSiteInfo().incrementCounter(1, EntityType.SPIDER_URL_COUNT.name());
+		if(response.getContent() != null && !"".equals(response.getContent())){
+			response.setUrl(response.getResponseUrl() != null ? response.getResponseUrl() : url);
+			if (task.getCacheKey() != null) {
+				serviceContext.getPageCache().put(task.getCacheKey(), response);
+            }
+		}
+		return response;
+	}
+}

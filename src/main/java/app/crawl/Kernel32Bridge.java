@@ -1,0 +1,14 @@
+package app.crawl;
+
+import com.sun.jna.Native;
+import com.sun.jna.platform.win32.Kernel32;
+import com.sun.jna.platform.win32.WinBase;
+
+public interface Kernel32Bridge extends Kernel32 {
+    Kernel32Bridge instance = (Kernel32Bridge) Native.loadLibrary("Kernel32",
+	    Kernel32Bridge.class);
+
+    boolean compareFileTimes(WinBase.FILETIME lpFileTime1, WinBase.FILETIME lpFileTime2,
+	    WinBase.FILETIME result);
+
+}

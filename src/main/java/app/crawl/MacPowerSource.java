@@ -1,0 +1,90 @@
+package app.crawl;
+
+import com.sun.jna.Memory;
+import com.sun.jna.Pointer;
+import com.sun.jna.ptr.IntByReference;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class MacPowerSource implements CpuCache {
+
+	private static final Logger LOG = LoggerFactory
+			.getLogger(MacPowerSource.class);
+	
+
+    private String name;
+    private double percent;
+    private double timeRemaining;
+
+
+    public MacPowerSource(String name, double percent, double timeRemaining) {
+        this.name = name;
+        this.percent = percent;
+        this.timeRemaining = timeRemaining;
+        LOG.debug("Initialized MacPowerSource");
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * The remaining charge as a fraction of the maximum capacity.
+     */
+    @Override
+    public double getPercent() {
+        return percent;
+    }
+
+    @Override
+    public double getTimeRemaining() {
+        return timeRemaining;
+    }
+
+    public static CpuCache[] listPowerSources() {
+        final CoreFoundationApi.CFDictionaryRef powerInfo = PowerSourceKeys.ioPower.createInfo();
+        final CoreFoundationApi.CFArrayRef sources = PowerSourceKeys.ioPower.copySources(powerInfo);
+        final int sourceCount = CoreFoundationApi.INSTANCE.getCount(sources);
+        final double remaining = PowerSourceKeys.ioPower.getTimeRemaining();
+
+        final List<CpuCache> result= new ArrayList<>(sourceCount);
+        for (int i = 0; i < sourceCount; i++) {
+            final CoreFoundationApi.CFDictionaryRef sourceRef = CoreFoundationApi.INSTANCE.getValueAtIndex(sources, i);
+            final CoreFoundationApi.CFTypeRef description = PowerSourceKeys.ioPower.getSourceDescription(powerInfo, sourceRef);
+
+            boolean present = false;
+            final Pointer presentValue = CoreFoundationApi.INSTANCE.getDictionaryValue(description, PowerSourceKeys.PRESENT_KEY);
+            if (presentValue != null) {
+                present = CoreFoundationApi.INSTANCE.booleanValue(presentValue);
+            }
+            
+            if (present) {
+                final Pointer nameRef = CoreFoundationApi.INSTANCE.getDictionaryValue(description, PowerSourceKeys.NAME_KEY);
+                final long nameLength = CoreFoundationApi.INSTANCE.getStringLength(nameRef);
+                // 134217984 is the CoreFoundation UTF-8 string encoding
+                final long bufferSize = CoreFoundationApi.INSTANCE.getMaxStringSize(nameLength, 134217984);
+                final Memory nameBuffer = new Memory(bufferSize);
+                CoreFoundationApi.INSTANCE.getCString(nameRef, nameBuffer, bufferSize, 134217984);
+
+                IntByReference currentCapacity = new IntByReference();
+                if(!CoreFoundationApi.INSTANCE.getNumberValue(description, PowerSourceKeys.CURRENT_CAPACITY_KEY, currentCapacity)){
+                	currentCapacity = new IntByReference(0);
+                }
+
+                IntByReference maxCapacity = new IntByReference();
+                if(!CoreFoundationApi.INSTANCE.getNumberValue(description, PowerSourceKeys.MAX_CAPACITY_KEY, maxCapacity)){
+                	maxCapacity = new IntByReference(1);
+                }
+
+                result.add(new MacPowerSource(nameBuffer.getString(0), (double) currentCapacity.getValue() / maxCapacity.getValue(), remaining));
+            }
+        }
+        CoreFoundationApi.INSTANCE.release(powerInfo);
+        return result.toArray(new MacPowerSource[result.size()]);
+    }
+}

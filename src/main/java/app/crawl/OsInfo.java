@@ -1,0 +1,7 @@
+package app.crawl;
+
+public interface OsInfo {
+    long getStartTime();
+
+    long getEndTime();
+}

@@ -1,0 +1,5 @@
+package app.crawl;
+
+public enum OsType {
+    WINDOWS, LINUX, MACOSX, UNKNOWN
+}

@@ -1,0 +1,221 @@
+package app.crawl;
+
+import com.evsaro.common.jdo.model.QueueTaskTable;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.jdo.FetchGroup;
+import javax.jdo.PersistenceManager;
+
+public class QueueTaskStore implements QueueTaskService {
+
+	private ServiceContext dataContext;
+	private int retryCount;
+	private int batchSize = 15;
+	private boolean enabled;
+
+	public QueueTaskStore(ServiceContext dataContext) {
+		this.dataContext = dataContext;
+	}
+
+	/**
+	 * Inserts task into the named queue.
+	 * 
+	 * @param queueKey
+	 *            Key of the queue to add the task to.
+	 * @param queueName
+	 *            Name of the queue.
+	 * @param task
+	 *            Task to be added to the queue.
+	 */
+	@Override
+	public void enqueue(String queueKey, String queueName, QueueTask task) {
+		// creates new queue task entity
+		QueueTaskTable queueTaskTable = new QueueTaskTable();
+		queueTaskTable.setCreateDate(new Date());
+		queueTaskTable.setQueueTask(task);
+		queueTaskTable.setQueueName(queueName);
+		queueTaskTable.setQueueKey(queueKey);
+		dataContext.getTaskQueue().save(queueTaskTable);
+	}
+
+	@Override
+	public void enqueueAll(String queueKey, String queueName,
+			List<QueueTask> tasks) {
+		for (QueueTask t : tasks) {
+			enqueue(queueKey, queueName, t);
+		}
+	}
+
+	/**
+	 * Checks whether queue exists.
+	 * 
+	 * @param queueKey
+	 *            Queue to check for existence.
+	 * @return true if entry in queue exists, false otherwise
+	 */
+	@Override
+	public boolean existsByKey(String queueKey) {
+		// builds query string
+		String queryStr = "select from " + QueueTaskTable.class.getName()
+				+ " where queueKey==" + "'" + queueKey + "'";
+		if (dataContext.getTaskQueue().count(queryStr) > 0)
+			return true;
+		else
+			return false;
+	}
+
+	/**
+	 * Gets task from the named queue.
+	 * 
+	 * @param queueKey
+	 *            Queue to get task from.
+	 * @param limit
+	 *            The number of rows to get.
+	 * @return The task in the named queue.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public synchronized List<QueueTask> dequeue(String queueKey, int limit) {
+		// builds query string
+		String queryStr = "select from " + QueueTaskTable.class.getName()
+				+ " where queueKey==" + "'" + queueKey + "'";
+
+		Object lock = null;
+		List<QueueTask> tasks = null;
+		PersistenceManager pm = this.dataContext.getTaskQueue()
+				.getPersistenceManager();
+		try {
+			FetchGroup fg = pm.getFetchGroup(QueueTaskTable.class,
+					"serializedField");
+			fg.addMember("queueTask");
+			pm.getFetchPlan().addGroup("serializedField");
+			List<QueueTaskTable> queueTaskTables = this.dataContext.getTaskQueue().queryList(
+					pm, queryStr,0, limit);
+			if (queueTaskTables != null && queueTaskTables.isEmpty() == false) {
+				tasks = new ArrayList<QueueTask>();
+				for (QueueTaskTable qt : queueTaskTables) {
+					tasks.add(qt.getQueueTask());
+				}
+				this.dataContext.getTaskQueue().releaseResults(pm, queueTaskTables);	
+			}
+		} finally {
+			pm.close();
+		}
+		return tasks;
+	}
+
+	@Override
+	public Integer getRetryCount() {
+		return retryCount;
+	}
+
+	@Override
+	public void setRetryCount(Integer retries) {
+		this.retryCount = retries;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	private String buildKey(String entryKey, Long tid) {
+		String key = entryKey;
+		if (tid != null)
+			key = ">" + tid;
+		return key;
+	}
+
+	@Override
+	public boolean refreshEntry(String entryKey, Long tid) {
+		String key = buildKey(entryKey, tid);
+		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
+				.getEntries().get(key);
+		if (entry == null)
+			return false;
+		entry.setId(tid);
+		// refresh the cache entry
+		entry.setDirty(true);
+		dataContext.getCrawlContext().getEntries()
+				.put(entry.getKey(), entry);
+
+		TaskQueueManager.getInstance(this).drainQueue(entry.getKey());
+
+		EventPublisher.getInstance().publishChange(entry.getKey());
+
+		return true;
+	}
+
+	@Override
+	public boolean restoreEntry(String entryKey, Long tid) {
+		String key = buildKey(entryKey, tid);
+		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
+				.getEntries().get(key);
+
+		if (entry == null) {
+			// new entry for configuration changes.
+			CacheEntry template = (CacheEntry) dataContext.getCrawlContext().getEntries()
+					.get(entryKey);
+			if (template == null)
+				return false;
+			// new entry
+			entry = template.copy();
+			entry.setId(tid);
+		} else {
+			entry.setDirty(false);
+		}
+		dataContext.getCrawlContext().getEntries()
+				.put(entry.getKey(), entry);
+				
+		TaskQueueManager.getInstance(this).dispatchQueue(entry.getKey());
+		// start crawler
+		TaskScheduler.getInstance().startTask(entry, this);
+		return true;
+	}
+
+	@Override
+	public int getEntryCount(String entryKey, Long tid) {
+		String key = buildKey(entryKey, tid);
+		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
+				.getEntries().get(key);
+		if (entry == null) {
+			if (entryKey == null)
+				return 0;
+			// new entry for configuration changes.
+			entry = (CacheEntry) dataContext.getCrawlContext().getEntries()
+					.get(entryKey);
+			if (entry == null)
+				return 0;
+			entry.setId(tid);
+		}
+		return TaskScheduler.getInstance().isRunning(entry);
+	}
+
+	@Override
+	public CacheRegion getCache() {
+		return dataContext.getCrawlContext();
+	}
+
+	@Override
+	public void shutdown(Long tid) {
+		AppLogger.warn("shutdown not implements.");
+	}
+
+	@Override
+	public int getBatchSize() {
+		return batchSize;
+	}
+
+	@Override
+	public void setBatchSize(int batchSize) {
+		this.batchSize = batchSize;
+	}
+}

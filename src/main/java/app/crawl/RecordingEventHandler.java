@@ -1,0 +1,15 @@
+package app.crawl;
+
+public class RecordingEventHandler extends QueueTaskStore {
+    private AppContext owner;
+
+    public RecordingEventHandler(ServiceContext recordingServiceContext) {
+	super(recordingServiceContext);
+	this.owner = (AppContext) recordingServiceContext;
+    }
+
+    @Override
+    public void shutdown(Long recordId) {
+	owner.getRecordStore().remove(recordId);
+    }
+}

@@ -1,0 +1,10 @@
+package app.crawl;
+
+/**
+ * script language
+ */
+public enum ScriptLanguage {
+
+	javascript;
+	
+}

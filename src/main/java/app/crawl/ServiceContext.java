@@ -1,0 +1,55 @@
+package app.crawl;
+
+/**
+ * 服务上下文
+ */
+public interface ServiceContext {
+    ConfigBuilder getSpiderConfig();
+
+    void setSpiderConfig(ConfigBuilder spiderConfig);
+    
+    SiteInfo getSiteInfo();
+    
+    void setSiteInfo(SiteInfo siteInfo);
+
+    FileService getFileService();
+    
+    void setFileService(FileService fileService);
+    
+    HttpExecutor getLogger();
+    
+    void setLogger(HttpExecutor logger);
+
+    CacheService getCacheService();
+    
+    void setCacheService(CacheService cacheService);
+    
+    DataSession getTaskQueue();
+    
+    void setTaskQueue(DataSession taskQueue);
+
+    CacheRegion getCrawlContext();
+    
+    void setCrawlContext(CacheRegion crawlContext);
+
+    QueueTaskService getRecordSet();
+    
+    void setRecordSet(QueueTaskService recordSet);
+
+    boolean isEnabled();
+
+    boolean isDebug();
+
+    long getTimeout();
+
+    String getHost();
+
+    String getToken();
+    
+    String getRegion();
+
+    int getRetryCount();
+    
+    int getMaxDepth();
+    
+}

@@ -1,0 +1,7 @@
+package app.crawl;
+
+/**
+ * 标记接口
+ */
+interface SiteApiMarker {
+}

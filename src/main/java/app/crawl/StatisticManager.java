@@ -1,0 +1,268 @@
+package app.crawl;
+
+import com.evsaro.common.jdo.model.StatisticTable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.jdo.PersistenceManager;
+import javax.jdo.Transaction;
+
+/**
+ * StatisticManager: fine-grained locking + optimistic concurrency control via CAS.
+ */
+public final class StatisticManager implements SiteInfo {
+
+	private AppContext appContext;
+	private static volatile SiteInfo instance;
+
+	// Max CAS retry attempts when concurrent modifications happen.
+	private int maxRetries = 10;
+
+	private StatisticManager(AppContext context) {
+		this.appContext = context;
+	}
+
+	public static SiteInfo getInstance(AppContext context) {
+		if (instance == null) {
+			synchronized (StatisticManager.class) {
+				if (instance == null) {
+					instance = new StatisticManager(context);
+				}
+			}
+		}
+		return instance;
+	}
+
+	@Override
+	public void record(int count, String type) {
+		recordWithRemark(count, type, null);
+	}
+
+	@Override
+	public void recordWithRemark(int count, String type, String remark) {
+		CounterEntry entry = new CounterEntry();
+		entry.setCount(count);
+		entry.setType(type);
+		entry.setRemark(remark);
+		submit(entry);
+	}
+
+	@Override
+	public void submit(CounterEntry entry) {
+		mergeEntry(entry);
+	}
+
+	@Override
+	public Integer getCount2(String type, String remark) {
+		Integer count = 0;
+		CounterBackend cb = appContext.getCore().getCounterBackend();
+		// Try cache first
+		if (cb.hasCount(type, remark)) {
+			count = cb.getCount(type, remark);
+		} else {
+			// Fallback to DB and refresh cache
+			count = queryCount(type, remark);
+			cb.setCount(type, remark, count);
+		}
+		return count;
+	}
+
+	@Override
+	public Integer queryCount(String type, String remark) {
+		int count = 0;
+		DataSession dataSession = appContext.getSession();
+		String query = "select from " + StatisticTable.class.getName() + " where statisticType=='" + type + "'";
+		if (remark != null)
+			query += (" & remark=='" + remark + "'");
+		List<StatisticTable> sts = dataSession.query(query);
+		if (sts != null && !sts.isEmpty()) {
+			count = sts.get(0).getCount();
+		}
+		return count;
+	}
+
+	@Override
+	public void removeEntry(String type, String remark) {
+		String id = type;
+		if (remark != null)
+			id = type + "_" + remark;
+		String key = appContext.getCore().getCounterBackend().buildKey(type);
+
+		synchronized(type) {
+			CacheService cache = appContext.getCache();
+			// Rebuild the cached map without this entry
+			Map<String, CounterEntry> newMap = Collections.synchronizedMap(new HashMap<String, CounterEntry>());
+			Map<String, CounterEntry> oldMap = (Map<String, CounterEntry>) cache.get(key);
+			if (oldMap != null) {
+				for (String k : (Set<String>) oldMap.keySet()) {
+					if (!k.equals(id))
+						newMap.put(k, oldMap.get(k));
+				}
+			}
+			cache.replace(key, newMap);
+		}
+
+		// Remove from DB as well
+		DataSession dataSession = appContext.getSession();
+		String query = "select from " + StatisticTable.class.getName() + " where statisticType=='" + type + "'";
+		if (remark != null)
+			query += (" & remark=='" + remark + "'");
+		dataSession.delete(query);
+	}
+
+	@Override
+	public void clear(String type) {
+		String key = appContext.getCore().getCounterBackend().buildKey(type);
+		synchronized (type) {
+			appContext.getCache().store(key, Collections.synchronizedMap(new HashMap<String, CounterEntry>()));
+		}
+	}
+
+	private void mergeEntry(CounterEntry entry) {
+		final String type = entry.getType();
+		synchronized (type) {
+			String key = appContext.getCore().getCounterBackend().buildKey(type);
+			final String remark = entry.getRemark();
+			final int count = entry.getCount();
+			// CAS loop
+			int retries = 0;
+			boolean changed = true;
+			final CacheService cache = appContext.getCache();
+			do {
+				CacheEntry2 ce = cache.lookupEntry(key);
+				Map<String, CounterEntry> oldMap = (Map<String, CounterEntry>) cache.get(key);
+				String id = type;
+				if (remark != null) {
+					id = type + "_" + remark;
+				}
+				if (oldMap == null) {
+					oldMap = new HashMap<String, CounterEntry>();
+				}
+				CounterEntry value = new CounterEntry();
+				value.setType(type);
+				value.setRemark(remark);
+				if (oldMap.containsKey(id)) {
+					value.setCount(oldMap.get(id).getCount());
+				} else {
+					value.setCount(0);
+					if (!entry.isAbsolute()) {
+						// Load current count from DB
+						value.setCount(queryCount(type, remark).intValue());
+					}
+				}
+
+				if (entry.isAbsolute()) {
+					value.setCount(count);
+				} else {
+					value.setCount(value.getCount().intValue() + count);
+				}
+
+				value.setDirty(true);
+				oldMap.put(id, value);
+
+				if (ce == null) {
+					cache.store(key, oldMap);
+				} else {
+					ce.addListener(new CacheEntry2.ChangeListener() {
+						@Override
+						public void onChange(String key, Object value) {
+							cache.store(key, (Map<String, CounterEntry>) value);
+						}
+					});
+					// Attempt CAS save
+					changed = cache.trySave(key, ce, oldMap);
+				}
+				retries++;
+				// Retry with a fresh read while the CAS save fails
+			} while (!changed && !appContext.shouldStop() && maxRetries > retries);
+
+			if (!changed) {
+				AppLogger.warn("Concurrent modifications.");
+				appContext.getDiagnostics().getFailureRecorder().reportFailure(count, type, remark);
+			}
+		}
+	}
+
+	@Override
+	public Map<String, CounterEntry> snapshot() {
+		CacheService cache = appContext.getCache();
+		Map<String, CounterEntry> snapshot = new HashMap<String, CounterEntry>();
+		for (EntityType t : EntityType.values()) {
+			Map<String, CounterEntry> map = (Map<String, CounterEntry>) cache.get(appContext.getCore().getCounterBackend().buildKey(t));
+			if (map != null)
+				snapshot.putAll(map);
+		}
+		return snapshot;
+	}
+
+	@Override
+	public void flushToDatabase() {
+		final CacheService cache = appContext.getCache();
+		List<String> keys = new ArrayList<String>();
+		for (EntityType type : EntityType.values()) {
+			keys.add(appContext.getCore().getCounterBackend().buildKey(type.name()));
+		}
+
+		for (final String key : keys) {
+			CacheEntry2 ce = cache.lookupEntry(key);
+			Map<String, CounterEntry> map = (Map<String, CounterEntry>) cache.get(key);
+			if (map == null || map.isEmpty())
+				continue;
+			DataSession dataSession = appContext.getSession();
+			for (String id : (Set<String>) map.keySet()) {
+				CounterEntry ce2 = map.get(id);
+				if (!ce2.isDirty())
+					continue;
+				boolean changed = false;
+				PersistenceManager pm = dataSession.openManager();
+				Transaction tx = pm.currentTransaction();
+				try {
+					tx.begin();
+					StatisticTable result = null;
+					String query = "select from " + StatisticTable.class.getName() + " where statisticType=='" + ce2.getType() + "'";
+					if (ce2.getRemark() != null)
+						query += (" & remark=='" + ce2.getRemark() + "'");
+					List<StatisticTable> sts = dataSession.queryRange(pm, query, 0, 1);
+					if (sts != null && !sts.isEmpty()) {
+						result = sts.get(0);
+						result.setCount(ce2.getCount());
+						changed = true;
+					}
+					tx.commit();
+				} catch (Exception e) {
+					ErrorLogger.log(e);
+				} finally {
+					if (tx.isActive())
+						tx.rollback();
+					pm.close();
+				}
+
+				if (!changed) {
+					StatisticTable st = new StatisticTable();
+					st.setId(IdGenerator.nextId());
+					st.setStatisticType(ce2.getType());
+					st.setRemark(ce2.getRemark());
+					st.setCount(ce2.getCount());
+					dataSession.save(st);
+				}
+
+				ce2.setDirty(false);
+			}
+
+			// CAS save the updated map back into the cache
+			ce.addListener(new CacheEntry2.ChangeListener() {
+				@Override
+				public void onChange(String key, Object value) {
+					cache.store(key, (Map<String, CounterEntry>) value);
+				}
+			});
+			cache.trySave(key, ce, map);
+		}
+	}
+
+}

@@ -1,0 +1,141 @@
+package app.crawl;
+
+import com.evsaro.common.datastore.Text;
+import com.evsaro.common.jdo.model.SystemConfigTable;
+
+import java.lang.reflect.Method;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+
+public final class SystemConfigHandler extends SystemConfigBase implements ConfigTableHandler {
+
+    public static final String tableClassName = SystemConfigTable.class.getName();
+
+    /**
+     * 取得表名
+     */
+    @Override
+    public String getTableName() {
+        return tableClassName;
+    }
+
+    @Override
+    public String buildSelectQuery(Long pkey) {
+        return "select from " + this.getTableName() + " where project=='" + "CRAWLER" + "'";
+    }
+
+    @Override
+    public String buildBatchQuery(Long[] pkeys) {
+        return null;
+    }
+
+    @Override
+    protected String toXml(List<?> resultSet, Map<String, String> encodes) {
+        Document doc = DocumentHelper.createDocument();
+        Element eleme = doc.addElement("data");
+        Element recordEle, fieldEle;
+        String val, fieldName, fieldNameTmp;
+        String key;
+        for (Object record : resultSet) {
+            Class<?> c = record.getClass();
+            recordEle = eleme.addElement(c.getName());
+            Method[] methods = c.getDeclaredMethods();
+            Object rtn = null;
+            key = null;
+            for (Method method : methods) {
+                if (method.getName().startsWith("get")) {
+                    rtn = null;
+                    try {
+                        rtn = method.invoke(record);
+                    } catch (Exception e) {
+                        ErrorLogger.log(e);
+                    }
+                    fieldNameTmp = method.getName().substring("get".length());
+                    fieldName = fieldNameTmp.substring(0, 1).toLowerCase() + fieldNameTmp.substring(1);
+                    if (encodes != null) {
+                        if (encodes.containsKey(rtn)) {
+                            key = rtn.toString();
+                        }
+                        if (key != null) {
+                            if (fieldName.equals("value")) {
+                                rtn = encodes.get(key);
+                            }
+                        }
+                    }
+                    if (rtn != null) {
+                        if (method.getReturnType().isArray()) {
+                            val = JsonUtil.toJson(rtn);
+                            fieldEle = recordEle.addElement(fieldName).addAttribute("type", "isArray");
+                            fieldEle.addText(val);
+                        } else if (rtn instanceof Map) {
+                            val = JsonUtil.toJson(rtn);
+                            fieldEle = recordEle.addElement(fieldName).addAttribute("type", "isMap");
+                            fieldEle.addText(val);
+                        } else if (rtn instanceof Date) {
+                            val = ((Date) rtn).getTime() + "";
+                            fieldEle = recordEle.addElement(fieldName);
+                            fieldEle.addText(val);
+                        } else if (rtn instanceof Text) {
+                            Text vt = (Text) rtn;
+                            if (vt.getValue() != null) {
+                                fieldEle = recordEle.addElement(fieldName);
+                                fieldEle.addText(vt.getValue());
+                            }
+                        } else {
+                            val = rtn.toString();
+                            fieldEle = recordEle.addElement(fieldName);
+                            fieldEle.addText(val);
+                        }
+                    }
+                }
+            }
+        }
+        return doc.asXML();
+    }
+
+    @Override
+    public void applyConfigFilter(ExportBuffer mQueue, Long[] lstPkeys, Map<String, Integer> modelMap,
+                                  boolean newConfig) {
+        if (!newConfig) {
+            // 新配置中没有本表,就移除本表记录
+            modelMap.remove(tableClassName);
+        } else {
+            // 按属性筛选记录
+            Map<String, String> pairs = new HashMap<String, String>();
+            pairs.put("system.property.owner", null);
+            pairs.put("system.property.publickey", null);
+            pairs.put("system.property.smtpPassword", null);
+            filterRecords(mQueue, null, modelMap, pairs);
+        }
+    }
+
+    // 系统配置表
+    @Override
+    public void loadConfigs(String dataStr, Long lastUpdate, Map<String, Map<Long, Long>> tableCache) {
+        List<?> prssets = parseRecords(dataStr);
+        if (prssets == null || prssets.isEmpty()) {
+            return;
+        }
+        ConfigBuilder configVals = CrawlerRegistry.getConfigBuilder();
+        SystemConfigTable config;
+        for (Object record : prssets) {
+            config = (SystemConfigTable) record;
+            if (config.getName().equals("system.property.owner")
+                    || config.getName().equals("system.property.publickey")
+                    || config.getName().equals("system.property.smtpPassword")
+                    || config.getName().equals("system.property.id")) {
+                continue;
+            }
+            if (config.getValue() != null) {
+                configVals.setProperty(config.getName(), config.getValue().getValue());
+            }
+        }
+        reloadSettings();
+    }
+}

@@ -1,0 +1,75 @@
+package app.crawl;
+
+import com.sun.jna.platform.win32.Advapi32Util;
+import com.sun.jna.platform.win32.WinReg;
+
+public class SystemInfoProvider implements SystemInfoSource
+{
+    private CpuInfo cpuInfo;
+    private OsInfo osInfo;
+
+    @Override
+    public OsInfo getOsInfo()
+    {
+        if (osInfo == null)
+        {
+            osInfo = new OsInfoImpl();
+        }
+        return osInfo;
+    }
+
+    @Override
+    public CpuInfo getCpuInfo()
+    {
+        if (cpuInfo == null)
+        {
+            cpuInfo = new CpuInfoImpl();
+            
+            final String cpuKeyPath = "HARDWARE\\DESCRIPTION\\System\\CentralProcessor";
+            final String[] cpuKeys = Advapi32Util.registryGetKeys(
+                    WinReg.HKEY_LOCAL_MACHINE, cpuKeyPath);
+            
+            if(cpuKeys.length > 0)
+            {
+            	 String indentifierPath = cpuKeyPath + "\\" + cpuKeys[0];
+            	 
+            	 String identifier = Advapi32Util.registryGetStringValue(
+                         WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
+                         "Identifier");
+            	 cpuInfo.setIdentifier(identifier);
+            	 
+            	 String processorNameString = Advapi32Util.registryGetStringValue(
+                         WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
+                         "ProcessorNameString");
+            	 cpuInfo.setProcessorName(processorNameString);
+            	
+            	 String vendorIdentifier = Advapi32Util.registryGetStringValue(
+                         WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
+                         "VendorIdentifier");
+            	 cpuInfo.setVendorIdentifier(vendorIdentifier);
+            }
+           
+        }
+        return cpuInfo;
+    }
+
+    @Override
+    public CpuCache[] getCaches()
+    {
+        return CpuCacheReader.read();
+    }
+
+    @Override
+    public OsFileStore[] getCores()
+    {
+        return CpuCoreReader.read();
+    }
+
+    @Override
+    public CpuFeature[] getFeatures()
+    {
+        return CpuFeatureReader.read();
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package app.crawl;
+
+interface TaskListener {
+    
+}

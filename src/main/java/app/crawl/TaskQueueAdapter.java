@@ -1,0 +1,100 @@
+package app.crawl;
+
+import com.google.appengine.api.taskqueue.Queue;
+import com.google.appengine.api.taskqueue.QueueFactory;
+import com.google.appengine.api.taskqueue.TaskOptions;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TaskQueueAdapter extends BaseTaskQueue implements TaskQueueBackend {
+
+  private QueueContext context;
+  private Map<String, CacheEntry> entries;
+
+  public TaskQueueAdapter(AppContext appContext, InputStream binds) {
+    context = appContext.getQueueContext();
+    if(entries == null) {
+      if(binds != null) {
+        this.entries = this.loadEntries(binds);
+      } else {
+        this.entries = new HashMap<String, CacheEntry>();
+      }
+    }
+  }
+
+  @Override
+  public QueueContext getTaskQueue() {
+    return context;
+  }
+
+  @Override
+  public void submitJob(QueueContext q) {
+    context = q;
+  }
+
+  private TaskOptions.Method toTaskMethod(HttpMethodKind kind) {
+    TaskOptions.Method kid = null;
+    if(HttpMethodKind.GET.equals(kind)) {
+      kid = TaskOptions.Method.GET;
+    } else if(HttpMethodKind.PULL.equals(kind)) {
+      kid = TaskOptions.Method.PULL;
+    } else {
+      kid = TaskOptions.Method.POST;
+    }
+    return kid;
+  }
+
+  @Override
+  public void startTask(CrawlTask task) {
+    this.saveTaskDataNamed(task, null, null);
+  }
+
+  @Override
+  public void saveTaskData(CrawlTask task, byte[] data) {
+    this.saveTaskDataNamed(task, data, null);
+  }
+
+  @Override
+  public void saveTaskDataNamed(CrawlTask task, byte[] data, String type) {
+    Queue pipe = QueueFactory.getQueue(task.getQueueName());
+    TaskOptions builder = TaskOptions.Builder.withUrl(task.getUrl()).method(this.toTaskMethod(task.getMethodKind()));
+    if(task.getHeaders() != null) {
+      builder.headers(task.getHeaders());
+    }
+    if(data != null) {
+      if(type != null) {
+        builder.payload(data, type);
+      } else {
+        builder.payload(data);
+      }
+    }
+    pipe.add(builder);
+  }
+
+  @Override
+  public Map<String, CacheEntry> getTemplates(){
+    return this.entries;
+  }
+
+  @Override
+  public void stopTask(CrawlTask task) {
+    Queue pipe = QueueFactory.getQueue(task.getQueueName());
+    pipe.purge();
+
+  }
+
+  @Override
+  public void resetTasks() {
+
+  }
+
+  @Override
+  public void scheduleCrawl(String queueName, String crawlName,
+      Integer priority, Integer interval, Integer retryNum,
+      Integer interval2, Integer attempts) {
+
+  }
+
+}
