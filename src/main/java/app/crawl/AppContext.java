@@ -14,8 +14,6 @@ public interface AppContext extends ServiceContext {
 
 	public int getMaxThreads();
 
-	public int getTimeout();
-
 	public int getPageSize();
 
 	public int getDepth();
@@ -293,5 +291,51 @@ public interface AppContext extends ServiceContext {
 	public ResourcePool getResourcePool();
 
 	public void setResourcePool(ResourcePool resourcePool);
+
+	// --- core: services the context creates and hands on ---
+
+	public DataSession getDataSession();
+
+	public void setServiceUrl(String serviceUrl);
+
+	public String getServiceUrl();
+
+	public SystemConfig getSystemConfig();
+
+	public ServiceRegistry getServices();
+
+	public AuthClient getAuthClient();
+
+	public Stores getStores();
+
+	public ListenerRegistry getListenerRegistry();
+
+	public DataManager getDataManager();
+
+	public ServletSupport getServletSupport();
+
+	public Monitor getMonitor();
+
+	public BaseScheduler getScheduler();
+
+	public void setSiteHandler(SiteHandler siteHandler);
+
+	public void setRuleHandler(RuleHandler ruleHandler);
+
+	public void setLogHandler(LogHandler logHandler);
+
+	public boolean isAvailable();
+
+	public CacheService getSecondaryCache();
+
+	// --- crawl logs, statistics and schedules ---
+
+	// --- queues and the crawl pipeline ---
+
+	// --- sites, rules and configuration ---
+
+	// --- deploys, plugins, export and backups ---
+
+	// --- fetching, request profiles, crawl URLs and the callback ---
 
 }

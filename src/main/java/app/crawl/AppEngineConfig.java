@@ -13,8 +13,8 @@ import javax.servlet.http.HttpServletRequest;
 public class AppEngineConfig extends AbstractAppEngineEnv {
 
 	@Override
-	public void initialize(DataSession s, CacheService c1, CacheService c2) {
-		super.initialize(s, c1, c2);
+	public void configure(DataSession s, CacheService c1, CacheService c2) {
+		super.configure(s, c1, c2);
 		TaskScheduleHook taskScheduleHook = new TaskScheduleHook(this);
 		CrawlStartupHook crawlStartupHook = new CrawlStartupHook(this);
 		DataLoadHook dataLoadHook = new DataLoadHook(this);
@@ -49,7 +49,7 @@ public class AppEngineConfig extends AbstractAppEngineEnv {
 			String appName = System.getProperty("com.google.appengine.application.id");
 			url = "http://" + appName + ".appspot.com";
 		} else {
-			HttpServletRequest req = RequestHolder.getInstance().getRequest();
+			HttpServletRequest req = RequestHolder.current().getRequest();
 			if (req != null) {
 				// Get the request scheme from request
 				String scheme = req.getScheme();

@@ -131,14 +131,14 @@ public final class BackupExportTask extends BaseTask {
     public String buildBackupPath(String name) {
         Date date = new Date();
         
-        String backupKey = "/backup/" + name + "_" + DateFormats.format(date, "yyyyMMdd", services.getSettings().getTimeZoneId()) + ".zip";
+        String backupKey = "/backup/" + name + "_" + DateFormats.format(date, "yyyyMMdd", services.getSystemConfig().getTimeZone()) + ".zip";
         
         return services.getFileService().resolvePath(backupKey);
     }
     
     @Override
     protected QueueContext getCrawlQueue() {
-        return services.getCrawlContext().getQueueContext();
+        return services.getCrawlContext().getTaskQueue();
     }
 
 }

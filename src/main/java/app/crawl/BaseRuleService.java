@@ -28,7 +28,7 @@ public abstract class BaseRuleService {
             String beenHere = (String) RequestHolder.current().getRequest().getAttribute("_jabsorb_beenHere");
             String method = (new JSONObject(beenHere)).getString("method");
             String byMethod = "PC>" + method;
-            if (!getContext().getPermissions().hasPermission(byMethod)) return null;
+            if (!getContext().getServices().getPermissionService().hasPermission(byMethod)) return null;
             return method;
         } catch (Exception ignored) {
             return null;

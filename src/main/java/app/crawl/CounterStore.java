@@ -3,18 +3,18 @@ package app.crawl;
 public final class CounterStore extends AbstractCacheService implements CounterBackend {
 
   public CounterStore(AppContext context) {
-    super(context.getCacheContext());
+    super(context.getCacheService());
   }
 
   private void storeEntry(String key, String name, CounterEntry counter) {
     BackingBackend stack = this.getBackend();
-    String realTableName = toStorageKey(key);
+    String realTableName = buildKey(key);
     stack.put(realTableName, name, counter);
   }
 
   private CounterEntry loadEntry(String tableKey, String name) {
     BackingBackend stack = this.getBackend();
-    String realTableName = toStorageKey(tableKey);
+    String realTableName = buildKey(tableKey);
     Object result = stack.get(realTableName, name);
     return (CounterEntry) result;
   }
@@ -26,16 +26,16 @@ public final class CounterStore extends AbstractCacheService implements CounterB
     if(subKey != null) {
       realKey = name + "_" + subKey;
     }
-    String realTableName = toStorageKey(name);
+    String realTableName = buildKey(name);
     return stack.contains(realTableName, realKey);
   }
 
   @Override
   public void setCounter(String name, String subKey, int value) {
     CounterEntry next = new CounterEntry();
-    next.setValue(value);
-    next.setName(name);
-    next.setSubKey(subKey);
+    next.setCount(value);
+    next.setType(name);
+    next.setRemark(subKey);
     String realKey = name;
     if(subKey != null) {
       realKey = name + "_" + subKey;
@@ -50,11 +50,11 @@ public final class CounterStore extends AbstractCacheService implements CounterB
       realKey = name + "_" + subKey;
     }
     CounterEntry counter = this.loadEntry(name, realKey);
-    return counter.getValue();
+    return counter.getCount();
   }
 
   @Override
-  public String getStorageType() {
+  public String getServiceName() {
     return ServiceType.STAC.name();
   }
 }

@@ -27,7 +27,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
         if (StringUtils.isNotEmpty(fromIp)) taskLogger = context.getCallbackLogger();
         try {
             if (params == null) {
-                throw new CrawlException(ErrorMessages.get("site.crawl.data.notfound"));
+                throw new CrawlException(ErrorMessages.getMessage("site.crawl.data.notfound"));
             }
             
             Long siteId = Long.parseLong(params.get("siteId"));
@@ -74,7 +74,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
             
             String msg = "success";
             Crawler_SiteTable site = context.getSiteDao().findSite(siteId);
-            if (site == null) throw new CrawlException(ErrorMessages.get("site.not.found"));
+            if (site == null) throw new CrawlException(ErrorMessages.getMessage("site.not.found"));
             taskLogger.log(fromIp, log);
             Map<String, Object> processStatus = new HashMap<String, Object>();
             processStatus.put("IS_UPDATE_STATUS", true);
@@ -131,7 +131,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
                         pageTimes, rulesVerId, fromIp, crawlDataLogId, isFirstReturn)) {
                     if (nextLink != null && !"".equals(nextLink)) {
                         AppLogger.info("下一页:" + nextLink);
-                        taskLogger.log(fromIp, ErrorMessages.get("callback.fetch.nextPage"));
+                        taskLogger.log(fromIp, ErrorMessages.getMessage("callback.fetch.nextPage"));
                         taskLogger.log(fromIp, nextLink);
                         pageTimes = pageTimes + 1;
                         context.getScheduler().getTaskScheduler().addNextPage(siteId, originalUrlId, 
@@ -141,14 +141,14 @@ public final class CrawlCallbackHandler implements CrawlCallback {
                         if (logEnd != null && "end".equals(logEnd)) taskLogger.log(fromIp, "end");
                     }
                 } else {
-                    taskLogger.log(fromIp, ErrorMessages.get("callback.data.repeat"));
+                    taskLogger.log(fromIp, ErrorMessages.getMessage("callback.data.repeat"));
                     taskLogger.log(fromIp, "end");
                     return "NotAllowRepeatData";
                 }
             }
         }
         catch(Exception e) {
-            ErrorLogger.error(e);
+            ErrorLogger.logError(e);
             taskLogger.log(fromIp, e.getMessage());
             taskLogger.log(fromIp, "end");
             return "success";

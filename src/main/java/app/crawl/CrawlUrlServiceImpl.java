@@ -24,7 +24,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 
 	@Override
 	public boolean clearUpdateUrlsCache(Long siteId) {
-		AppLogger.log(ErrorMessages.get("site.update.urls.cache"));
+		AppLogger.info(ErrorMessages.getMessage("site.update.urls.cache"));
 		return true;
 	}
 
@@ -42,7 +42,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 		ParamSet params = new ParamSet();
 		params.put("siteId", siteId.toString());
 		params.setQuery(query);
-		appContext.getCrawlContext().getTaskScheduler().submitTask(params);
+		appContext.getCrawlContext().getTaskQueue().enqueue(params);
 		return true;
 	}
 
@@ -90,7 +90,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 		try {
 			message = appContext.getCrawlRunner().runTask(task, siteId, null);
 		} catch (Exception ex) {
-			ErrorLogger.log(ex);
+			ErrorLogger.logError(ex);
 			message = ex.getMessage();
 		}
 		Map<String, String> result = new HashMap<String, String>();
@@ -105,8 +105,8 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 		if (list != null && !list.isEmpty()) {
 			List<CrawlUrlDto> dto = toCrawlUrlDtos(siteId, list);
 			GsonBuilderHelper builder = new GsonBuilderHelper();
-			builder.registerTypeAdapter(Date.class, new DateAdapter(appContext.getJsonContext().getDateFormat()));
-			builder.build();
+			builder.registerTypeAdapter(Date.class, new DateAdapter(appContext.getSystemConfig().getDateFormat()));
+			builder.create();
 			return JsonUtil.toJson(dto, builder);
 		}
 		return null;

@@ -146,7 +146,7 @@ public final class CrawlUrlTask extends BaseTask {
         
         enqueueCrawlTask(siteId, originalUrlId, originalUrl, crawlUrl, isNextLink, isShareUrl, logSeq, pageTimes,
                 queueName, crawlDataLogId, startPosition, exceptionTimes, null, null, 0, null, null, true,
-                services.getDataManager().getSystemConfig().getValue("system.property.id"));
+                services.getSystemConfig().getProperty("system.property.id"));
         
     }
     
@@ -217,7 +217,7 @@ public final class CrawlUrlTask extends BaseTask {
         map.put("isFirstReturn", String.valueOf(isFirstReturn));
 
         if (queueName == null || queueName.isEmpty()) {
-            queueName = services.getSettings().getDefaultQueueName();
+            queueName = services.getSystemConfig().getQueueName();
         }
         
         map.put("queueName", queueName);
@@ -240,13 +240,13 @@ public final class CrawlUrlTask extends BaseTask {
         CrawlRequest request = CrawlRequest.builder().setKind(CrawlKind.CRAWL_DATA).setLogSeq(queueName).setParams(map)
                 .setRuleList(ruleList).setScheduleId(scheduleId).build();
 
-        services.getCrawlContext().getQueueContext().submit(request);
+        services.getCrawlContext().getTaskQueue().submit(request);
 
     }
     
     @Override
     protected QueueContext getCrawlQueue() {
-        return services.getCrawlContext().getQueueContext();
+        return services.getCrawlContext().getTaskQueue();
     }
 
 }

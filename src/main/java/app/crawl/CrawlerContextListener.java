@@ -10,7 +10,7 @@ public class CrawlerContextListener implements ServletContextListener {
     public void contextDestroyed(ServletContextEvent servletContextEvent) {
         AppLogger.info("Shutting down system.");
         AppContext config = AppContextHolder.getInstance().getContext();
-        RequestHolder.getInstance().shutdown(config);
+        RequestHolder.current().shutdown(config);
         AppLogger.info("Shutting down statistic.");
         config.getMonitor().getStatisticService().stop(null);
         config.getScheduler().shutdown();
@@ -23,10 +23,10 @@ public class CrawlerContextListener implements ServletContextListener {
             String backendUrl = ConfigHolder.getInstance().getProperty("system.env.web.service.url");
             config.setServiceUrl(backendUrl);
         }
-        config.init(dataSession, new ScheduleFactory(), null);
-        config.setPageStore(new PageStore(config));
+        config.configure(dataSession, new ScheduleFactory(), null);
+        config.setRecordSet(new PageStore(config));
         InputStream queueInputStream = servletContextEvent.getServletContext().getResourceAsStream("/WEB-INF/queue.xml");
-        config.setTaskQueue(new TaskQueueAdapter(config, queueInputStream));
+        config.setCrawlContext(new TaskQueueAdapter(config, queueInputStream));
         config.setSiteHandler(new SiteHandler(config));
         config.getListenerRegistry().addListener(new CrawlListener(config));
         config.setRuleHandler(new RuleHandler(config));
@@ -36,7 +36,7 @@ public class CrawlerContextListener implements ServletContextListener {
         try {
             config.getServletSupport().init(servletContextEvent.getServletContext());
         } catch (Throwable ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logError(ex);
         }
     }
 

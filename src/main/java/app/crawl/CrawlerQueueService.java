@@ -32,7 +32,7 @@ public class CrawlerQueueService implements CrawlerQueueFacade {
     public String exportQueueStatus() {
 
         // 取得抓取任务运行队列信息
-        Map<String, CacheEntry> map = context.getCacheManager().getEntries();
+        Map<String, CacheEntry> map = context.getCrawlContext().getTemplates();
         List<Crawler_QueueTable> crawlerQueues =
                 context.getQueueDao().listQueues();
         if (null == crawlerQueues)
@@ -91,9 +91,9 @@ public class CrawlerQueueService implements CrawlerQueueFacade {
         crawlerQueues.addAll(limits);
         GsonBuilderHelper gBuilderHelper = new GsonBuilderHelper();
         gBuilderHelper.registerTypeAdapter(Date.class,
-                new DateAdapter(context.getConfig().getDateFormat()));
-        gBuilderHelper.build();
-        return JsonUtil.toJsonWithBuilder(crawlerQueues, gBuilderHelper);
+                new DateAdapter(context.getSystemConfig().getDateFormat()));
+        gBuilderHelper.create();
+        return JsonUtil.toJson(crawlerQueues, gBuilderHelper);
     }
 
     @Override

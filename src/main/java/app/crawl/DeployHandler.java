@@ -16,7 +16,7 @@ public final class DeployHandler implements RuleBean {
     public String findDeployJson(Long id) {
         List<Crawler_DeployTable> deploys = context.getDeployDao().findDeployList(id);
         GsonBuilderHelper builder = new GsonBuilderHelper();
-        builder.configure();
+        builder.create();
         return JsonUtil.toJson(deploys, builder);
     }
     
@@ -24,7 +24,7 @@ public final class DeployHandler implements RuleBean {
     public String listDeployJson() {
         List<Crawler_DeployTable> items = context.getDeployDao().listDeployList();
         GsonBuilderHelper builder = new GsonBuilderHelper();
-        builder.configure();
+        builder.create();
         return JsonUtil.toJson(items, builder);
     }
     

@@ -59,14 +59,14 @@ public class LoginService {
     	// 站点公钥
         String publicKey = resultMap.get("key");
         // 存储站点公钥
-        if (this.locator.getKeyStore().getPublicKey() == null) {
-        	this.locator.getKeyStore().setPublicKey(publicKey);
+        if (this.locator.getSystemConfig().getPublicKey() == null) {
+        	this.locator.getSystemConfig().setPublicKey(publicKey);
         	this.locator.getSystemConfig().setProperty("system.property.publickey", publicKey);
         }
         // 登录用户信息使用的语言、时区
         String lang = resultMap.get("language");
         String timezone = resultMap.get("timezone");
-        this.locator.getLocaleHolder().getLocale().setLocale(timezone, lang);
+        this.locator.getLocaleSettings().setLocale(timezone, lang);
 
         // 加密的登录信息(Object)
         String key2 = resultMap.get("key2");
@@ -83,7 +83,7 @@ public class LoginService {
         	ErrorLogger.logError(e);
         }
         
-        if (!publicKey.equals(this.locator.getKeyStore().getPublicKey())) {
+        if (!publicKey.equals(this.locator.getSystemConfig().getPublicKey())) {
             // 检查当前账号是否存在于该站点
             String sysusers = this.locator.getSystemConfig().getProperty("system.property.users");
             if (sysusers != null && !"".equals(sysusers.trim())) {
@@ -170,7 +170,7 @@ public class LoginService {
             lang += "_" + currentUser.getRegion();
         }
         // 改变当前语言
-        this.locator.getKeyStore().setCurrentLanguage(lang);
+        this.locator.getSystemConfig().setLanguageCode(lang);
 
         // store new locale to properties
         this.locator.getSystemConfig().setProperty("system.property.language", lang);
@@ -206,7 +206,7 @@ public class LoginService {
         try {
             authDigest = DigestUtil.digest(authKey);
         } catch (Exception e) {
-        	ErrorLogger.logException(e);
+        	ErrorLogger.logError(e);
         	return;
         }
         Cookie userCookie = new Cookie("NC_USER", String.valueOf(userId));

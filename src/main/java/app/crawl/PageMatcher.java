@@ -82,8 +82,8 @@ public final class PageMatcher extends AbstractRuleProcessor implements RuleProc
 		}
 		catch(Exception e)
 		{
-			AppLogger.log("regex:" + command + "\r\n content:" + regex);
-			ErrorLogger.logException(e);
+			AppLogger.info("regex:" + command + "\r\n content:" + regex);
+			ErrorLogger.logError(e);
 		}
 		return regex;
 	}

@@ -18,12 +18,12 @@ public class PageStore implements QueueTaskService {
 
   @Override
   public void saveLogs(String namespace, String key, List<QueueTask> logs) {
-    AppLogger.log("save not implements.");
+    AppLogger.info("save not implements.");
   }
 
   @Override
   public void saveLog(String namespace, String key, QueueTask log) {
-    AppLogger.log("save not implements.");
+    AppLogger.info("save not implements.");
   }
 
   @Override

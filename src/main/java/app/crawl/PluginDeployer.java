@@ -69,7 +69,7 @@ public final class PluginDeployer {
 		    new DataDeployPluginBo(css, title, contents, status, urls,
 			    fmPaths));
 	} catch (Exception e) {
-	    AppLogger.log("Deploy failure, in plugin '"
+	    AppLogger.info("Deploy failure, in plugin '"
 		    + plugin.getName() + "', url:"
 		    + callback + ", log:" + e.getMessage());
 	    return e.getMessage();

@@ -138,13 +138,13 @@ public class QueueTaskStore implements QueueTaskService {
 	public boolean refreshEntry(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
-				.getEntries().get(key);
+				.getTemplates().get(key);
 		if (entry == null)
 			return false;
 		entry.setId(tid);
 		// refresh the cache entry
 		entry.setDirty(true);
-		dataContext.getCrawlContext().getEntries()
+		dataContext.getCrawlContext().getTemplates()
 				.put(entry.getKey(), entry);
 
 		TaskQueueManager.getInstance(this).drainQueue(entry.getKey());
@@ -158,11 +158,11 @@ public class QueueTaskStore implements QueueTaskService {
 	public boolean restoreEntry(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
-				.getEntries().get(key);
+				.getTemplates().get(key);
 
 		if (entry == null) {
 			// new entry for configuration changes.
-			CacheEntry template = (CacheEntry) dataContext.getCrawlContext().getEntries()
+			CacheEntry template = (CacheEntry) dataContext.getCrawlContext().getTemplates()
 					.get(entryKey);
 			if (template == null)
 				return false;
@@ -172,7 +172,7 @@ public class QueueTaskStore implements QueueTaskService {
 		} else {
 			entry.setDirty(false);
 		}
-		dataContext.getCrawlContext().getEntries()
+		dataContext.getCrawlContext().getTemplates()
 				.put(entry.getKey(), entry);
 				
 		TaskQueueManager.getInstance(this).dispatchQueue(entry.getKey());
@@ -185,12 +185,12 @@ public class QueueTaskStore implements QueueTaskService {
 	public int getEntryCount(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
-				.getEntries().get(key);
+				.getTemplates().get(key);
 		if (entry == null) {
 			if (entryKey == null)
 				return 0;
 			// new entry for configuration changes.
-			entry = (CacheEntry) dataContext.getCrawlContext().getEntries()
+			entry = (CacheEntry) dataContext.getCrawlContext().getTemplates()
 					.get(entryKey);
 			if (entry == null)
 				return 0;

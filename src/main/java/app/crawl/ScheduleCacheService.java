@@ -8,7 +8,7 @@ public final class ScheduleCacheService extends AbstractCacheService {
     private AppContext host;
     
     public ScheduleCacheService(AppContext host) {
-        super(host.getCacheProvider());
+        super(host.getCacheService());
         this.host = host;
     }
 

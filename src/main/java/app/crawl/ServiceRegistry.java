@@ -42,7 +42,7 @@ public class ServiceRegistry {
         this.resultStore = new ResultStore(ctx);
         this.threadPool = new ThreadPool(ctx);
         this.configLoader = new ConfigLoader2(ctx);
-        this.schemaValidator = new CounterBackendImpl(ctx);
+        this.schemaValidator = new CounterStore(ctx);
         this.taskQueue = new TaskQueue2(ctx);
         this.fieldMapper = new CdlcSettings(ctx);
         this.deployRepository = DeployRepository.create(ctx);
@@ -162,4 +162,10 @@ public class ServiceRegistry {
     private ProxyChecker proxyChecker;
     public ProxyChecker getProxyChecker() { return proxyChecker; }
     public void setProxyChecker(ProxyChecker value) { this.proxyChecker = value; }
+
+    private UserCache userCache = new UserCache();
+    public UserCache getUserCache() { return userCache; }
+
+    private PermissionService permissionService = new PermissionService();
+    public PermissionService getPermissionService() { return permissionService; }
 }

@@ -15,10 +15,10 @@ public final class SiteCrawler implements SiteCrawlerApi {
     @Override
     public void crawlSite(Crawler_SiteTable site, Long userId) {
         if (!site.isAuto()) {
-            AppLogger.info(ErrorMessages.format("site.auto.crawl.closed", new Object[]{site.getName()}));
+            AppLogger.info(ErrorMessages.getMessage("site.auto.crawl.closed", new Object[]{site.getName()}));
             return;
         }
-        AppLogger.info(ErrorMessages.format("cron.crawl.site.start", new Object[]{site.getName()}));
+        AppLogger.info(ErrorMessages.getMessage("cron.crawl.site.start", new Object[]{site.getName()}));
         config.getQueueManager().getSiteQueue().enqueue(site.getId(), site.getQueueName(), null, userId);
     }
 
@@ -29,9 +29,9 @@ public final class SiteCrawler implements SiteCrawlerApi {
             String path = this.config.getBasePath();
             task.setRemoteUrl(HtmlUtil.joinUrl(context, path + "/_ah/remote/" + "API111"));
             Crawler_SiteTable site = this.config.getSiteDao().findById(userId);
-            if (site == null) throw new CrawlException(ErrorMessages.format("site.not.found.id", userId));
+            if (site == null) throw new CrawlException(ErrorMessages.getMessage("site.not.found.id", userId));
             if (task.getLogsName() == null || "".equals(task.getLogsName()))
-                throw new CrawlException(ErrorMessages.format("crawldata.site.notfound.urls", site.getName()));
+                throw new CrawlException(ErrorMessages.getMessage("crawldata.site.notfound.urls", site.getName()));
             this.config.getSiteService().prepareSite(site, null);
             task.setCacheMd5Digest(site.getCacheMd5Digest());
             task.setLogsId(this.config.getSessionManager().openSession(site.getId(), site.getSessionMode()));

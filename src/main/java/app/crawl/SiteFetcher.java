@@ -24,7 +24,7 @@ public final class SiteFetcher implements FetchService {
 
         Crawler_SiteTable site = findSite(siteId);
         if (site == null) {
-            String errorMsg = ErrorMessages.get("site.not.found");
+            String errorMsg = ErrorMessages.getMessage("site.not.found");
             context.getTaskLog().logEnd("DEFAULT_LOGS_SEQ", taskId, CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errorMsg);
             throw new CrawlException(errorMsg);
         }
@@ -128,7 +128,7 @@ public final class SiteFetcher implements FetchService {
             ErrorLogger.logError(e);
             result = new CachedPage();
             String errorMsg = e.getMessage();
-            String urlError = ErrorMessages.get("crawl.url.exception", taskId);
+            String urlError = ErrorMessages.getMessage("crawl.url.exception", taskId);
             String fullText = urlError + "\r\n" + errorMsg;
             result.setSource(httpClient.getSource());
             result.setText(fullText);

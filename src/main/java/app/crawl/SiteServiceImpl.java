@@ -21,7 +21,7 @@ public final class SiteServiceImpl implements CrawlService {
 		List<Crawler_SiteTable> sites = this.locator.getSiteDao().findAll();
 		if (sites != null && !sites.isEmpty()) {
 			GsonBuilderHelper builder = new GsonBuilderHelper();
-			builder.registerTypeAdapter(Date.class, new DateAdapter(this.locator.getKeyStore().getDateFormat()));
+			builder.registerTypeAdapter(Date.class, new DateAdapter(this.locator.getSystemConfig().getDateFormat()));
 			builder.create();
 			return JsonUtil.toJson(sites, builder);
 		}
@@ -35,7 +35,7 @@ public final class SiteServiceImpl implements CrawlService {
 			return null;
 		}
 		GsonBuilderHelper builder = new GsonBuilderHelper();
-		builder.registerTypeAdapter(Date.class, new DateAdapter(this.locator.getKeyStore().getDateFormat()));
+		builder.registerTypeAdapter(Date.class, new DateAdapter(this.locator.getSystemConfig().getDateFormat()));
 		builder.create();
 		return JsonUtil.toJson(table, builder);
 	}
@@ -73,7 +73,7 @@ public final class SiteServiceImpl implements CrawlService {
 		ParamSet params = new ParamSet();
 		params.put("siteId", String.valueOf(id));
 		params.setTask(task);
-		QueueContext ctx = this.locator.getCacheRegion().getTaskQueue();
+		QueueContext ctx = this.locator.getCrawlContext().getTaskQueue();
 		ctx.enqueue(params);
 		return true;
 	}
@@ -94,7 +94,7 @@ public final class SiteServiceImpl implements CrawlService {
 
 	@Override
 	public boolean removeSite(Long id) {
-		Services services = this.locator.getServices();
+		ServiceRegistry services = this.locator.getServices();
 		// 删除网站缓存
 		services.getSiteCache().remove(id);
 
@@ -102,7 +102,7 @@ public final class SiteServiceImpl implements CrawlService {
 		ParamSet params = new ParamSet();
 		params.put("siteId", id.toString());
 		params.setTask(task);
-		QueueContext ctx = this.locator.getCacheRegion().getTaskQueue();
+		QueueContext ctx = this.locator.getCrawlContext().getTaskQueue();
 		ctx.enqueue(params);
 		return true;
 	}

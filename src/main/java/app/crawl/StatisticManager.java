@@ -235,7 +235,7 @@ public final class StatisticManager implements SiteInfo {
 					}
 					tx.commit();
 				} catch (Exception e) {
-					ErrorLogger.log(e);
+					ErrorLogger.logError(e);
 				} finally {
 					if (tx.isActive())
 						tx.rollback();

@@ -54,14 +54,14 @@ public class SystemConfig implements SystemSettings {
       setPublicKey(encryptedPublicKey);
     }
     
-    Object systemId = this.context.getSettings().getValue("system.property.id");
+    Object systemId = getProperty("system.property.id");
     if (systemId == null) {
       String hash = DigestUtil.digest(UUID.randomUUID().toString());
-      this.context.getSettings().putValue("system.property.id", hash);
+      setProperty("system.property.id", hash);
     }
     
     // Check if the version is set
-    String version = this.context.getSettings().getValue("system.property.version");
+    String version = getProperty("system.property.version");
     
     // If no version number is set, then go and fetch the version
     if (version == null) {
@@ -69,9 +69,9 @@ public class SystemConfig implements SystemSettings {
       try {
         version = versionResolver.fetchVersion();
       } catch (VersionException e) {
-        ErrorLogger.logException(e);
+        ErrorLogger.logError(e);
       }
-      this.context.getSettings().putValue("system.property.version", version);
+      setProperty("system.property.version", version);
     }
     
     loadSmtpPassword();
@@ -87,10 +87,10 @@ public class SystemConfig implements SystemSettings {
       try {
         decryptedPassword = decryptRsa(encryptedPassword);
       } catch (Exception e) {
-        ErrorLogger.logExceptionWithMessage(ErrorMessages.getMessage("secret.key.error") + ", SMTP password decrypt failure.", e);
+        ErrorLogger.error(ErrorMessages.getMessage("secret.key.error") + ", SMTP password decrypt failure.", e);
       }
       
-      repository.putProperty("system.property.smtpPassword.decrypt", decryptedPassword);
+      repository.setProperty("system.property.smtpPassword.decrypt", decryptedPassword);
     }
     
     return decryptedPassword;
@@ -145,8 +145,8 @@ public class SystemConfig implements SystemSettings {
   
   @Override
   public void flushCaches() {
-		this.context.getServices().getPrimaryCache().clearAll();
-		this.context.getServices().getSecondaryCache().clearAll();
+		this.context.getCacheService().clearAll();
+		this.context.getSecondaryCache().clearAll();
   }
   
   @Override
@@ -192,6 +192,19 @@ public class SystemConfig implements SystemSettings {
     this.rpcAuth = rpcAuth;
   }
   
+  public String getProperty(String name) {
+    return this.context.getServices().getDeployRepository().getProperty(name);
+  }
+
+  public void setProperty(String name, String value) {
+    this.context.getServices().getDeployRepository().setProperty(name, value);
+  }
+
+  public String getDateFormat() {
+    String format = getProperty("system.property.dateFormat");
+    return format == null ? DateAdapter.DEFAULT_PATTERN : format;
+  }
+
   @SuppressWarnings("unchecked")
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
     throw (T) thrown;

@@ -54,7 +54,7 @@ public final class SystemConfigHandler extends SystemConfigBase implements Confi
                     try {
                         rtn = method.invoke(record);
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logError(e);
                     }
                     fieldNameTmp = method.getName().substring("get".length());
                     fieldName = fieldNameTmp.substring(0, 1).toLowerCase() + fieldNameTmp.substring(1);

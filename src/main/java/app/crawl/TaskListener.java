@@ -1,5 +1,5 @@
 package app.crawl;
 
-interface TaskListener {
+public interface TaskListener {
     
 }

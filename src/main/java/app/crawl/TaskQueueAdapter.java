@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TaskQueueAdapter extends BaseTaskQueue implements TaskQueueBackend {
+public class TaskQueueAdapter extends BaseTaskQueue implements CacheRegion {
 
   private QueueContext context;
   private Map<String, CacheEntry> entries;

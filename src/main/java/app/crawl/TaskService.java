@@ -12,40 +12,40 @@ public class TaskService extends BaseRuleService implements Serializable {
     }
 
     public String queryJsonArray(Long userId, Long siteId) {
-        return config.getServiceRegistry().getTaskRuleManager().queryJsonArray(siteId);
+        return config.getServices().getTaskRuleManager().queryJsonArray(siteId);
     }
 
     public Long create(Long userId, Long siteId, String sources, String model, String rule, Integer parse) {
         model = model.trim().replaceAll("\\s+", " ");
         TaskRecord ruleRecord = new TaskRecord(null, sources, model, rule, siteId, parse);
-        return config.getServiceRegistry().getTaskRuleManager().create(ruleRecord);
+        return config.getServices().getTaskRuleManager().create(ruleRecord);
     }
 
     public Boolean update(Long userId, Long recordId, String sources, String model, String rule, Integer parse) {
         model = model.trim().replaceAll("\\s+", " ");
         TaskRecord ruleRecord = new TaskRecord(recordId, sources, model, rule, null, parse);
-        return config.getServiceRegistry().getTaskRuleManager().update(ruleRecord);
+        return config.getServices().getTaskRuleManager().update(ruleRecord);
     }
 
     public Boolean remove(Long userId, Long recordId) {
-        return config.getServiceRegistry().getTaskRuleManager().remove(recordId);
+        return config.getServices().getTaskRuleManager().remove(recordId);
     }
 
     public Boolean resetScheduleCache(Long userId) {
-        config.getServiceRegistry().getTaskRuleManager().resetScheduleCache();
+        config.getServices().getTaskRuleManager().resetScheduleCache();
         return true;
     }
 
     public Boolean execute(Long userId, Long recordId, Long resultId) {
-        return config.getServiceRegistry().getTaskRuleManager().execute(recordId, resultId);
+        return config.getServices().getTaskRuleManager().execute(recordId, resultId);
     }
 
     public Boolean startTask(Long userId, Long recordId) {
-        return config.getServiceRegistry().getTaskRuleManager().startTask(recordId);
+        return config.getServices().getTaskRuleManager().startTask(recordId);
     }
 
     public Boolean stopTask(Long userId, Long recordId) {
-        return config.getServiceRegistry().getTaskRuleManager().stopTask(recordId);
+        return config.getServices().getTaskRuleManager().stopTask(recordId);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ViewCodeServlet extends HttpServlet {
 		if (!appContext.getConfig().getPermissions().viewCodeServlet()) {
 			Map<String, String> msg = new HashMap<String, String>(2);
 			msg.put("code", "401");
-			msg.put("message", ErrorMessages.get("common.no.permissions"));
+			msg.put("message", ErrorMessages.getMessage("common.no.permissions"));
 			resp.setCharacterEncoding("UTF-8");
 			resp.setContentType("text/plain");
 			try {
@@ -62,7 +62,7 @@ public class ViewCodeServlet extends HttpServlet {
 
 		// 抓取时间为XXXms、文件大小为XXXKB
 		StringBuilder sb = new StringBuilder();
-		sb.append(ErrorMessages.get("view.code.time")).append(useTime).append("ms\r\n");
+		sb.append(ErrorMessages.getMessage("view.code.time")).append(useTime).append("ms\r\n");
 		sb.append("Content Length：").append(df.format(contentLength / 1024.0)).append("KB\r\n\r\n");
 		sb.append(content);
 

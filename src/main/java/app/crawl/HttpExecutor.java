@@ -1,0 +1,7 @@
+package app.crawl;
+
+/**
+ * Executes HTTP requests.
+ */
+public interface HttpExecutor {
+}

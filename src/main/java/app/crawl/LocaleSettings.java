@@ -1,0 +1,23 @@
+package app.crawl;
+
+/**
+ * The time zone and language of the logged-in user.
+ */
+public class LocaleSettings {
+
+	private String timeZoneId;
+	private String language;
+
+	public void setLocale(String timeZoneId, String language) {
+		this.timeZoneId = timeZoneId;
+		this.language = language;
+	}
+
+	public String getTimeZoneId() {
+		return timeZoneId;
+	}
+
+	public String getLanguage() {
+		return language;
+	}
+}

@@ -1,0 +1,7 @@
+package app.crawl;
+
+/**
+ * Makes the plugins of one kind.
+ */
+public interface PluginFactory<T> {
+}

@@ -1,0 +1,27 @@
+package app.crawl;
+
+import javax.servlet.ServletContext;
+
+import org.jabsorb.JSONRPCBridge;
+
+/**
+ * Registers the JSON-RPC objects on jabsorb's global bridge, each under its class name with a
+ * lower-case first letter.
+ */
+public class ServletSupport {
+
+	private final AppContext context;
+
+	public ServletSupport(AppContext context) {
+		this.context = context;
+	}
+
+	public void init(ServletContext servletContext) {
+		register(new LoginService(context));
+	}
+
+	private void register(Object service) {
+		String name = service.getClass().getSimpleName();
+		JSONRPCBridge.getGlobalBridge().registerObject(Character.toLowerCase(name.charAt(0)) + name.substring(1), service);
+	}
+}

@@ -1,0 +1,7 @@
+package app.crawl;
+
+/**
+ * Opens crawl sessions for sites.
+ */
+public interface SessionManager {
+}

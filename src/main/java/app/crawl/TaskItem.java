@@ -1,0 +1,7 @@
+package app.crawl;
+
+/**
+ * Kept by the application context.
+ */
+public class TaskItem {
+}
