@@ -18,6 +18,16 @@ public class ServletSupport {
 
 	public void init(ServletContext servletContext) {
 		register(new LoginService(context));
+		// --- crawl logs, statistics and schedules ---
+
+		// --- queues and the crawl pipeline ---
+
+		// --- sites, rules and configuration ---
+
+		// --- deploys, plugins, export and backups ---
+
+		// --- fetching, request profiles, crawl URLs and the callback ---
+
 	}
 
 	private void register(Object service) {
