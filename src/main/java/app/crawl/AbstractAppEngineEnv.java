@@ -21,7 +21,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	private DataManager dataManager;
 	private ServletSupport servletSupport;
 	private Monitor monitor;
-	private BaseScheduler scheduler;
 	private SiteHandler siteHandler;
 	private RuleHandler ruleHandler;
 	private LogHandler logHandler;
@@ -130,6 +129,14 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.servletSupport = new ServletSupport(this);
 		this.monitor = new Monitor(this);
 		// --- crawl logs, statistics and schedules ---
+
+		this.siteInfo = StatisticManager.getInstance(this);
+		this.crawlDataLogStore = new CrawlDataLogService(this);
+		this.scheduleService = new ScheduleService(this);
+		this.scheduleRegistry = new ScheduleRegistry();
+		this.spiderRateRecorder = new SpiderRateRecorder(this);
+		this.crawlConfig = new CrawlConfig(this);
+		this.diagnostics = new Diagnostics();
 
 		// --- queues and the crawl pipeline ---
 
@@ -1072,7 +1079,7 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 
 	@Override
 	public BaseScheduler getScheduler() {
-		return scheduler;
+		return TaskScheduler2.getInstance(this);
 	}
 
 	@Override
@@ -1082,6 +1089,37 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 
 
 	// --- crawl logs, statistics and schedules ---
+
+	private CrawlDataLogStore crawlDataLogStore;
+	private ScheduleService scheduleService;
+	private ScheduleRegistry scheduleRegistry;
+	private SpiderRateRecorder spiderRateRecorder;
+	private Diagnostics diagnostics;
+
+	@Override
+	public CrawlDataLogStore getCrawlDataLogStore() {
+		return crawlDataLogStore;
+	}
+
+	@Override
+	public ScheduleService getScheduleService() {
+		return scheduleService;
+	}
+
+	@Override
+	public ScheduleRegistry getScheduleRegistry() {
+		return scheduleRegistry;
+	}
+
+	@Override
+	public SpiderRateRecorder getSpiderRateRecorder() {
+		return spiderRateRecorder;
+	}
+
+	@Override
+	public Diagnostics getDiagnostics() {
+		return diagnostics;
+	}
 
 	// --- queues and the crawl pipeline ---
 

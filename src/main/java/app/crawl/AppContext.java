@@ -330,6 +330,16 @@ public interface AppContext extends ServiceContext {
 
 	// --- crawl logs, statistics and schedules ---
 
+	public CrawlDataLogStore getCrawlDataLogStore();
+
+	public ScheduleService getScheduleService();
+
+	public ScheduleRegistry getScheduleRegistry();
+
+	public SpiderRateRecorder getSpiderRateRecorder();
+
+	public Diagnostics getDiagnostics();
+
 	// --- queues and the crawl pipeline ---
 
 	// --- sites, rules and configuration ---

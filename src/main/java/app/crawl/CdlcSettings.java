@@ -1,7 +1,11 @@
 package app.crawl;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * A component of the ServiceRegistry.
+ * Field values kept in the cache per key (a crawl data log id, a site id): the finish date of a
+ * log, the field maps of a site.
  */
 public class CdlcSettings {
 
@@ -9,5 +13,23 @@ public class CdlcSettings {
 
 	public CdlcSettings(AppContext context) {
 		this.context = context;
+	}
+
+	public void updateField(String key, String field, Object value) {
+		fields(key).put(field, value);
+	}
+
+	public Object getFinishDate(String key, String field) {
+		return fields(key).get(field);
+	}
+
+	private synchronized Map<String, Object> fields(String key) {
+		String cacheKey = "CDLC_" + key;
+		Map<String, Object> fields = context.getCacheService().get(cacheKey);
+		if (fields == null) {
+			fields = new ConcurrentHashMap<String, Object>();
+			context.getCacheService().put(cacheKey, fields);
+		}
+		return fields;
 	}
 }

@@ -15,7 +15,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 	}
 	@Override
 	public Integer getCrawlLogCount(Long taskId){
-	    return serviceContext.getSiteInfo().countByKey(EntityType.CRAWL_DATA_LOG.name(), taskId != null ? String.valueOf(taskId) : null);
+	    return serviceContext.getSiteInfo().getCount2(EntityType.CRAWL_DATA_LOG.name(), taskId != null ? String.valueOf(taskId) : null);
 	}
 	
 	@Override
@@ -27,21 +27,21 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 	public String buildScheduleStatusJson(Long taskId,Long[] ids){
         final Date now = new Date();
         final SiteInfo siteInfo = serviceContext.getSiteInfo();
-		final QueueTaskService queueService = serviceContext.getQueueService();
-		final CdlcSettings settings = serviceContext.getServices().getCdlcSettings();
+		final QueueTaskService queueService = serviceContext.getRecordSet();
+		final CdlcSettings settings = serviceContext.getServices().getFieldMapper();
 		
 		final List<CrawlLogView> logs = new ArrayList<>();
 		for(Long id : ids){
 			String idText = String.valueOf(id);
 			CrawlLogView view = new CrawlLogView();
 			view.setId(id);
-			Integer urlQueueIn = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_IN.name(), idText);
-			Integer urlQueueOut = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), idText);
-			Integer urlQueueRunning = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), idText);
-			Integer dataCount = siteInfo.countByKey(EntityType.SCHEDULE_DATA_COUNT.name(), idText);
-			Integer deploySuccess = siteInfo.countByKey(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), idText);
-			Integer urlException = siteInfo.countByKey(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), idText);
-			Integer rulesError = siteInfo.countByKey(EntityType.SCHEDULE_URL_RULES_ERROR.name(), idText);
+			Integer urlQueueIn = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), idText);
+			Integer urlQueueOut = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), idText);
+			Integer urlQueueRunning = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), idText);
+			Integer dataCount = siteInfo.getCount2(EntityType.SCHEDULE_DATA_COUNT.name(), idText);
+			Integer deploySuccess = siteInfo.getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), idText);
+			Integer urlException = siteInfo.getCount2(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), idText);
+			Integer rulesError = siteInfo.getCount2(EntityType.SCHEDULE_URL_RULES_ERROR.name(), idText);
 			view.setUrlQueueIn(urlQueueIn);
 			view.setUrlQueueOut(urlQueueOut);
 			view.setUrlQueueRunning(urlQueueRunning);
@@ -56,17 +56,17 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 			logs.add(view);
 		}
 		final GsonBuilderHelper builder= new GsonBuilderHelper();
-		builder.registerTypeAdapter(Date.class, new DateAdapter(serviceContext.getLocaleProvider().getTimeZone()));
+		builder.registerTypeAdapter(Date.class, new DateAdapter(serviceContext.getSystemConfig().getTimeZone()));
 		builder.create();
 		return JsonUtil.toJson(logs,builder);
 	}
 	
 	@Override
 	public String listCrawlLogJson(Long taskId,int page,Integer size){
-        List<Crawler_CrawlDataLogTable> list = serviceContext.getCrawlDataLogDao().queryCrawlLogs(taskId, page, size);
+        List<Crawler_CrawlDataLogTable> list = serviceContext.getCrawlDataLogStore().listLogs(taskId, page, size);
 		if(list == null || list.isEmpty())
 			return null;
-		final QueueTaskService queueService = serviceContext.getQueueService();
+		final QueueTaskService queueService = serviceContext.getRecordSet();
 		final Date now = new Date();
         final SiteInfo siteInfo = serviceContext.getSiteInfo();
 		final List<CrawlLogView> views = new ArrayList<>();
@@ -83,13 +83,13 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
         	view.setRate(table.getRate());
         	if(table.getFinishDate() == null){
         		String idText = String.valueOf(table.getId());
-    			Integer urlQueueIn = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_IN.name(), idText);
-    			Integer urlQueueOut = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), idText);
-    			Integer urlQueueRunning = siteInfo.countByKey(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), idText);
-    			Integer dataCount = siteInfo.countByKey(EntityType.SCHEDULE_DATA_COUNT.name(), idText);
-    			Integer deploySuccess = siteInfo.countByKey(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), idText);
-    			Integer urlException = siteInfo.countByKey(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), idText);
-    			Integer rulesError = siteInfo.countByKey(EntityType.SCHEDULE_URL_RULES_ERROR.name(), idText);
+    			Integer urlQueueIn = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), idText);
+    			Integer urlQueueOut = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), idText);
+    			Integer urlQueueRunning = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), idText);
+    			Integer dataCount = siteInfo.getCount2(EntityType.SCHEDULE_DATA_COUNT.name(), idText);
+    			Integer deploySuccess = siteInfo.getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), idText);
+    			Integer urlException = siteInfo.getCount2(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), idText);
+    			Integer rulesError = siteInfo.getCount2(EntityType.SCHEDULE_URL_RULES_ERROR.name(), idText);
         		view.setUrlQueueIn(urlQueueIn);
         		view.setUrlQueueOut(urlQueueOut);
         		view.setUrlQueueRunning(urlQueueRunning);
@@ -111,7 +111,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 			views.add(view);
         }
 		final GsonBuilderHelper builder= new GsonBuilderHelper();
-		builder.registerTypeAdapter(Date.class, new DateAdapter(serviceContext.getLocaleProvider().getTimeZone()));
+		builder.registerTypeAdapter(Date.class, new DateAdapter(serviceContext.getSystemConfig().getTimeZone()));
 		builder.create();
 		return JsonUtil.toJson(views,builder);
 		
@@ -119,7 +119,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 
 	@Override
 	public String listRecentCrawlLogJson(Long taskId){
-        List<Crawler_CrawlDataLogTable> list = serviceContext.getCrawlDataLogDao().queryRecentCrawlLogs(taskId, 0, 20);
+        List<Crawler_CrawlDataLogTable> list = serviceContext.getCrawlDataLogStore().listFinishedLogs(taskId, 0, 20);
 		if(list == null || list.isEmpty())
 			return null;
 		final List<CrawlLogView> views = new ArrayList<>();
@@ -142,7 +142,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 			views.add(view);
         }
 		final GsonBuilderHelper builder= new GsonBuilderHelper();
-		builder.registerTypeAdapter(Date.class, new DateAdapter("MM-dd HH:mm",serviceContext.getLocaleProvider().getTimeZone()));
+		builder.registerTypeAdapter(Date.class, new DateAdapter("MM-dd HH:mm",serviceContext.getSystemConfig().getTimeZone()));
 		builder.create();
 		return JsonUtil.toJson(views,builder);
 		

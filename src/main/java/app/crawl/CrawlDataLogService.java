@@ -18,7 +18,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 	
 	@Override
 	public Crawler_CrawlDataLogTable getCrawlDataLog(Long logId) {
-		Crawler_CrawlDataLogTable result = (Crawler_CrawlDataLogTable) context.getDataSession().findById(Crawler_CrawlDataLogTable.class, logId);
+		Crawler_CrawlDataLogTable result = (Crawler_CrawlDataLogTable) context.getDataSession().getById(Crawler_CrawlDataLogTable.class, logId);
 		return result;
 	}
 
@@ -36,7 +36,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		GregorianCalendar cal = new GregorianCalendar();
 		cal.setTimeInMillis(System.currentTimeMillis());
 		
-		int retryMinutes = context.getQueueTaskService().getRetryCount();
+		int retryMinutes = context.getRecordSet().getRetryCount();
 		cal.add(GregorianCalendar.MINUTE, -retryMinutes);
 		Date expiredDate = cal.getTime();
 		
@@ -50,12 +50,12 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 	    
 	    // Read the counters kept for the log ID
 	    String key = String.valueOf(logId);
-	    Integer pendingQueueCount = context.getSiteCounters().getCounter(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key);
-	    Integer finishedQueueCount = context.getSiteCounters().getCounter(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key);
-	    Integer dataCount = context.getSiteCounters().getCounter(EntityType.SCHEDULE_DATA_COUNT.name(), key);
-	    Integer remoteDeployCount = context.getSiteCounters().getCounter(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), key);
-	    Integer fetchErrorCount = context.getSiteCounters().getCounter(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), key);
-	    Integer rulesErrorCount = context.getSiteCounters().getCounter(EntityType.SCHEDULE_URL_RULES_ERROR.name(), key);
+	    Integer pendingQueueCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key);
+	    Integer finishedQueueCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key);
+	    Integer dataCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_DATA_COUNT.name(), key);
+	    Integer remoteDeployCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), key);
+	    Integer fetchErrorCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), key);
+	    Integer rulesErrorCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_RULES_ERROR.name(), key);
 	    Long siteId = null;
 		
 		PersistenceManager persistenceManager = this.context.getDataSession().getPersistenceManager();
@@ -96,9 +96,9 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		}
 		
 		//Update the finished date
-		context.getServices().getTaskStore().updateField(key, "FINISHEDDATE", finishDate);
+		context.getServices().getFieldMapper().updateField(key, "FINISHEDDATE", finishDate);
 		// Update site stats
-		context.getStatsService().updateStats(siteId, finishedQueueCount, dataCount, fetchErrorCount, rulesErrorCount);
+		context.getServices().getStatsCollector().updateStats(siteId, finishedQueueCount, dataCount, fetchErrorCount, rulesErrorCount);
 	}
 
 	
@@ -116,18 +116,18 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		dlog.setIsFinished(false);
 
 		// Get queue designated rate
-		CacheEntry cache = (CacheEntry) this.context.getQueueRegistry().getQueues().get(dlog.getQueueName());
+		CacheEntry cache = (CacheEntry) this.context.getCrawlContext().getTemplates().get(dlog.getQueueName());
 
 		if (cache != null) {
 			dlog.setRate(cache.getRate());
 		}
 
-		dataSession.persist(dlog);
+		dataSession.save(dlog);
 
-		this.context.getSiteCounters().increment(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
+		this.context.getSiteInfo().record(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
 
 		if (siteId != null) {
-			this.context.getSiteCounters().incrementKeyed(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name(),
+			this.context.getSiteInfo().recordWithRemark(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name(),
 					String.valueOf(siteId));
 		}
 
@@ -143,16 +143,16 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		
 		if(logId != null){
 			dlog.setUpdateDate(new java.util.Date());
-			dlog = (Crawler_CrawlDataLogTable) dataSession.mergeById(Crawler_CrawlDataLogTable.class, logId, dlog);
+			dlog = (Crawler_CrawlDataLogTable) dataSession.updateEntity(Crawler_CrawlDataLogTable.class, logId, dlog);
 		} else {
 			dlog.setIsFinished(false);
 			dlog.setCreateDate(new java.util.Date());
 			dlog.setUpdateDate(dlog.getCreateDate());
 			
 			//it's a new one
-			dataSession.persist(dlog);
+			dataSession.save(dlog);
 			
-			this.context.getSiteCounters().increment(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
+			this.context.getSiteInfo().record(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
 		}
 
 		return dlog.getId();
@@ -167,9 +167,9 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		
 		int unfinishCount = 0;
 		 
-		List<Long> results = dataSession.queryWithParam(query,  taskName);
+		List<Long> results = dataSession.query(query,  taskName);
 		if(results != null && !results.isEmpty()){
-			QueueTaskService queueTaskService = context.getQueueTaskService();
+			QueueTaskService queueTaskService = context.getRecordSet();
 			
 			for(Long logId : results){
 				Integer taskcount = queueTaskService.countLogs(null, logId);
@@ -198,7 +198,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		if (results != null && !results.isEmpty()) {
 			String query = "select from " + Crawler_CrawlDataLogTable.class.getName() + " where :p.contains(id) order by createDate desc";
 
-			return (List<Crawler_CrawlDataLogTable>) dataSession.queryByIdList(query, results);
+			return (List<Crawler_CrawlDataLogTable>) dataSession.query(query, results);
 		}
 
 		return null;
@@ -217,7 +217,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		if (results != null && !results.isEmpty()) {
 			String query = "select from " + Crawler_CrawlDataLogTable.class.getName() + " where :p.contains(id) order by createDate desc";
 
-			return (List<Crawler_CrawlDataLogTable>) dataSession.queryByIdList(query, results);
+			return (List<Crawler_CrawlDataLogTable>) dataSession.query(query, results);
 		}
 
 		return null;

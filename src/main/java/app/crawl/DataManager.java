@@ -11,6 +11,15 @@ public class DataManager {
 		this.env = env;
 	}
 
+	private TableService tableService;
+
+	public TableService getTableService() {
+		if (tableService == null) {
+			tableService = new TableService(env);
+		}
+		return tableService;
+	}
+
 	public void start() {
 		env.runStartHooks();
 	}

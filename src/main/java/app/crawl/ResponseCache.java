@@ -1,13 +1,36 @@
 package app.crawl;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A component of the ServiceRegistry.
+ * The rate samples of the current day as the web UI reads them: [timestamp, count], oldest first.
  */
 public class ResponseCache {
 
 	private final AppContext context;
 
+	private long day;
+
+	private List<Long[]> cachedRates;
+
 	public ResponseCache(AppContext context) {
 		this.context = context;
+	}
+
+	public synchronized void addRateSample(long day, long timestamp, int count) {
+		if (cachedRates == null || this.day != day) {
+			cachedRates = new ArrayList<Long[]>();
+			this.day = day;
+		}
+		cachedRates.add(new Long[] { timestamp, (long) count });
+	}
+
+	public synchronized List<Long[]> getCachedRates() {
+		return cachedRates;
+	}
+
+	public synchronized void setCachedRates(List<Long[]> rates) {
+		this.cachedRates = rates;
 	}
 }

@@ -34,8 +34,8 @@ public final class ScheduleService {
 		boolean containsDefault = true;
 		List<Long> schIds=null;
 		//判断有无调节缓存
-		if(this.context.getServiceContext().getScheduleCache().hasCache()) {
-			schIds = this.context.getServiceContext().getScheduleCache().getCachedList();
+		if(this.context.getScheduleRegistry().hasCache()) {
+			schIds = this.context.getScheduleRegistry().getCachedList();
 		} else {
 			//继续扫描所有表，并缓存
 			schIds = new ArrayList<Long>();
@@ -47,11 +47,11 @@ public final class ScheduleService {
 					continue;
 				}
 				//同步放入队列，内存中保存所有有效调度
-				this.context.getServiceContext().getTaskQueue().saveItem(item);
+				this.context.getServices().getAlertSender().put(item);
 				schIds.add(item.getId());
 			}
 			containsDefault = false;
-			this.context.getServiceContext().getScheduleCache().setCachedList(schIds);
+			this.context.getScheduleRegistry().setCachedList(schIds);
 		}
 		
 		if(schIds != null && !schIds.isEmpty()) {
@@ -73,16 +73,16 @@ public final class ScheduleService {
 			if("stop".equals(item.getStatus())) {
 				continue;
 			}
-			ScheduleItem oldItem = this.context.getServiceContext().getTaskQueue().findById(item.getId());
+			ScheduleItem oldItem = this.context.getServices().getAlertSender().get(item.getId());
 			if(oldItem != null) {
 				item.setNextRunDate(oldItem.getNextRunDate());
 			}
 			//同步放入队列
-			this.context.getServiceContext().getTaskQueue().saveItem(item);
+			this.context.getServices().getAlertSender().put(item);
 			schIds.add(item.getId());
 		}
 		
-		this.context.getServiceContext().getScheduleCache().setCachedList(schIds);
+		this.context.getScheduleRegistry().setCachedList(schIds);
 	}
 	
 	/**
@@ -93,13 +93,13 @@ public final class ScheduleService {
 	public void setNextRunDate(Crawler_ScheduleTable table, Date nextRunDt) {
 		ScheduleItem item = this.toItem(table);
 		if(nextRunDt == null) {
-			ScheduleItem oldItem = this.context.getServiceContext().getTaskQueue().findById(table.getId());
+			ScheduleItem oldItem = this.context.getServices().getAlertSender().get(table.getId());
 			if(oldItem != null) {
 				nextRunDt = oldItem.getNextRunDate();
 			}
 		}
 		item.setNextRunDate(nextRunDt);
-		this.context.getServiceContext().getTaskQueue().saveItem(item);
+		this.context.getServices().getAlertSender().put(item);
 	}
 	
 	/**
@@ -146,7 +146,7 @@ public final class ScheduleService {
 		if(siteId != null) {
 			sql += " where siteId=="+siteId;
 		}
-		List<Crawler_ScheduleTable> list = (List<Crawler_ScheduleTable>) this.context.getDataStore().query(sql);
+		List<Crawler_ScheduleTable> list = (List<Crawler_ScheduleTable>) this.context.getDataSession().query(sql);
 		
 		return list;
 	}
@@ -221,10 +221,10 @@ public final class ScheduleService {
 	 * @return
 	 */
 	public boolean deleteById(Long id) {
-		this.context.getDataStore().deleteEntity(Crawler_ScheduleTable.class, id);
+		this.context.getDataSession().deleteObject(Crawler_ScheduleTable.class, id);
 		
 		//同步清除内存中的数据
-		this.context.getServiceContext().getTaskQueue().removeById(id);
+		this.context.getServices().getAlertSender().remove(id);
 		
 		return true;
 	}
@@ -235,7 +235,7 @@ public final class ScheduleService {
 	 * @return
 	 */
 	public Long saveTable(Crawler_ScheduleTable inst) {
-		this.context.getDataStore().saveEntity(inst);
+		this.context.getDataSession().save(inst);
 		
 		this.reloadSchedules();
 		
@@ -248,7 +248,7 @@ public final class ScheduleService {
 	 * @return
 	 */
 	public boolean updateTable(Crawler_ScheduleTable inst) {
-		inst = (Crawler_ScheduleTable)this.context.getDataStore().updateEntity(Crawler_ScheduleTable.class, inst.getId(), inst);
+		inst = (Crawler_ScheduleTable)this.context.getDataSession().updateEntity(Crawler_ScheduleTable.class, inst.getId(), inst);
 		this.setNextRunDate(inst,null);
 		
 		return true;
@@ -261,7 +261,7 @@ public final class ScheduleService {
 	 */
 	public boolean taskExists(Crawler_ScheduleTable inst) {
 		String query = "select from "+Crawler_ScheduleTable.class.getName();
-		List<Crawler_ScheduleTable> tables = (List<Crawler_ScheduleTable>) this.context.getDataStore().query(query);
+		List<Crawler_ScheduleTable> tables = (List<Crawler_ScheduleTable>) this.context.getDataSession().query(query);
 		long count = countMatches(tables, inst.getTaskName(), null, inst.getScheduleTime());
 		if(count == 0) return false;
 		return true;
@@ -294,7 +294,7 @@ public final class ScheduleService {
 		
 		//获取定时抓取对象
 		String query = "select from "+Crawler_ScheduleTable.class.getName()+" where taskName=='"+(TaskType.CRAWL.name())+"' && status=='"+"run"+"' && siteId=="+siteId;
-		List<Crawler_ScheduleTable> scheduleTables = (List<Crawler_ScheduleTable>) this.context.getDataStore().query(query);
+		List<Crawler_ScheduleTable> scheduleTables = (List<Crawler_ScheduleTable>) this.context.getDataSession().query(query);
 		if(scheduleTables == null || scheduleTables.isEmpty()) {
 			
 		} else {
@@ -393,11 +393,11 @@ public final class ScheduleService {
 		
 		//先基于oldCronId进行更新
 		if(oldCronId != null) {
-			this.context.getDataStore().updateEntity(Crawler_ScheduleTable.class,oldCronId,table);
+			this.context.getDataSession().updateEntity(Crawler_ScheduleTable.class,oldCronId,table);
 		} else {
 			//再基于匹配查询
 			String query = "select from "+Crawler_ScheduleTable.class.getName()+" where taskName=='"+(TaskType.CRAWL.name())+"' && status=='"+"run"+"'";
-			List<Crawler_ScheduleTable> tables = (List<Crawler_ScheduleTable>) this.context.getDataStore().query(query);
+			List<Crawler_ScheduleTable> tables = (List<Crawler_ScheduleTable>) this.context.getDataSession().query(query);
 			long count = countMatches(tables, TaskType.CRAWL.name(), "run", scheduleTime);
 			//再插入
 			if(count <= 0) {

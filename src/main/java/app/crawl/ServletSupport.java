@@ -19,6 +19,9 @@ public class ServletSupport {
 	public void init(ServletContext servletContext) {
 		register(new LoginService(context));
 		// --- crawl logs, statistics and schedules ---
+		register(new CrawlDataLogJsonProvider(context));
+		register(context.getSpiderRateRecorder());
+		register(context.getScheduleService());
 
 		// --- queues and the crawl pipeline ---
 

@@ -24,7 +24,7 @@ public final class SpiderRateRecorder implements SpiderRateTracker {
     // Retrieve current count from cache
     TimeZone timeZone = this.context.getSystemConfig().getTimeZone();
     String today = DateFormats.format(new java.util.Date(), "yyyy-MM-dd", timeZone);
-    Integer count = context.getDayCounters().getCounter(EntityType.DAY_URL_QUEUE_OUT.name(), today);
+    Integer count = context.getSiteInfo().getCount2(EntityType.DAY_URL_QUEUE_OUT.name(), today);
     if (count == null) {
       count = Integer.valueOf(0);
     }
@@ -37,7 +37,7 @@ public final class SpiderRateRecorder implements SpiderRateTracker {
     rate.setCount(count);
     rate.setTimestamp(timestamp);
     rate.setDay(day);
-    this.context.getDataSession().persist(rate);
+    this.context.getDataSession().save(rate);
     
     // Update response cache for rateHistory
     context.getServices().getResponseCache().addRateSample(day, timestamp, count.intValue());
@@ -122,7 +122,7 @@ public final class SpiderRateRecorder implements SpiderRateTracker {
   private long startOfDayMillis() {
     Calendar cal = Calendar.getInstance();
     cal.setTime(new Date());
-    cal.set(Calendar.HOUR, 0);
+    cal.set(Calendar.HOUR_OF_DAY, 0);
     cal.set(Calendar.MINUTE, 0);
     cal.set(Calendar.SECOND, 0);
     cal.set(Calendar.MILLISECOND, 0);

@@ -60,14 +60,14 @@ public final class StatisticManager implements SiteInfo {
 	@Override
 	public Integer getCount2(String type, String remark) {
 		Integer count = 0;
-		CounterBackend cb = appContext.getCore().getCounterBackend();
+		CounterBackend cb = appContext.getServices().getSchemaValidator();
 		// Try cache first
-		if (cb.hasCount(type, remark)) {
-			count = cb.getCount(type, remark);
+		if (cb.hasCounter(type, remark)) {
+			count = cb.getCounter(type, remark);
 		} else {
 			// Fallback to DB and refresh cache
 			count = queryCount(type, remark);
-			cb.setCount(type, remark, count);
+			cb.setCounter(type, remark, count);
 		}
 		return count;
 	}
@@ -75,7 +75,7 @@ public final class StatisticManager implements SiteInfo {
 	@Override
 	public Integer queryCount(String type, String remark) {
 		int count = 0;
-		DataSession dataSession = appContext.getSession();
+		DataSession dataSession = appContext.getDataSession();
 		String query = "select from " + StatisticTable.class.getName() + " where statisticType=='" + type + "'";
 		if (remark != null)
 			query += (" & remark=='" + remark + "'");
@@ -91,10 +91,10 @@ public final class StatisticManager implements SiteInfo {
 		String id = type;
 		if (remark != null)
 			id = type + "_" + remark;
-		String key = appContext.getCore().getCounterBackend().buildKey(type);
+		String key = appContext.getServices().getSchemaValidator().buildKey(type);
 
 		synchronized(type) {
-			CacheService cache = appContext.getCache();
+			CacheService cache = appContext.getCacheService();
 			// Rebuild the cached map without this entry
 			Map<String, CounterEntry> newMap = Collections.synchronizedMap(new HashMap<String, CounterEntry>());
 			Map<String, CounterEntry> oldMap = (Map<String, CounterEntry>) cache.get(key);
@@ -104,11 +104,11 @@ public final class StatisticManager implements SiteInfo {
 						newMap.put(k, oldMap.get(k));
 				}
 			}
-			cache.replace(key, newMap);
+			cache.put(key, newMap);
 		}
 
 		// Remove from DB as well
-		DataSession dataSession = appContext.getSession();
+		DataSession dataSession = appContext.getDataSession();
 		String query = "select from " + StatisticTable.class.getName() + " where statisticType=='" + type + "'";
 		if (remark != null)
 			query += (" & remark=='" + remark + "'");
@@ -117,24 +117,24 @@ public final class StatisticManager implements SiteInfo {
 
 	@Override
 	public void clear(String type) {
-		String key = appContext.getCore().getCounterBackend().buildKey(type);
+		String key = appContext.getServices().getSchemaValidator().buildKey(type);
 		synchronized (type) {
-			appContext.getCache().store(key, Collections.synchronizedMap(new HashMap<String, CounterEntry>()));
+			appContext.getCacheService().put(key, Collections.synchronizedMap(new HashMap<String, CounterEntry>()));
 		}
 	}
 
 	private void mergeEntry(CounterEntry entry) {
 		final String type = entry.getType();
 		synchronized (type) {
-			String key = appContext.getCore().getCounterBackend().buildKey(type);
+			String key = appContext.getServices().getSchemaValidator().buildKey(type);
 			final String remark = entry.getRemark();
 			final int count = entry.getCount();
 			// CAS loop
 			int retries = 0;
 			boolean changed = true;
-			final CacheService cache = appContext.getCache();
+			final CacheService cache = appContext.getCacheService();
 			do {
-				CacheEntry2 ce = cache.lookupEntry(key);
+				CacheEntry2 ce = cache.getEntry(key);
 				Map<String, CounterEntry> oldMap = (Map<String, CounterEntry>) cache.get(key);
 				String id = type;
 				if (remark != null) {
@@ -166,20 +166,20 @@ public final class StatisticManager implements SiteInfo {
 				oldMap.put(id, value);
 
 				if (ce == null) {
-					cache.store(key, oldMap);
+					cache.put(key, oldMap);
 				} else {
-					ce.addListener(new CacheEntry2.ChangeListener() {
+					ce.setChangeListener(new CacheEntry2.ChangeListener() {
 						@Override
 						public void onChange(String key, Object value) {
-							cache.store(key, (Map<String, CounterEntry>) value);
+							cache.put(key, (Map<String, CounterEntry>) value);
 						}
 					});
 					// Attempt CAS save
-					changed = cache.trySave(key, ce, oldMap);
+					changed = cache.replace(key, ce, oldMap);
 				}
 				retries++;
 				// Retry with a fresh read while the CAS save fails
-			} while (!changed && !appContext.shouldStop() && maxRetries > retries);
+			} while (!changed && appContext.isAvailable() && maxRetries > retries);
 
 			if (!changed) {
 				AppLogger.warn("Concurrent modifications.");
@@ -189,11 +189,16 @@ public final class StatisticManager implements SiteInfo {
 	}
 
 	@Override
+	public void stop(Long timeout) {
+		flushToDatabase();
+	}
+
+	@Override
 	public Map<String, CounterEntry> snapshot() {
-		CacheService cache = appContext.getCache();
+		CacheService cache = appContext.getCacheService();
 		Map<String, CounterEntry> snapshot = new HashMap<String, CounterEntry>();
 		for (EntityType t : EntityType.values()) {
-			Map<String, CounterEntry> map = (Map<String, CounterEntry>) cache.get(appContext.getCore().getCounterBackend().buildKey(t));
+			Map<String, CounterEntry> map = (Map<String, CounterEntry>) cache.get(appContext.getServices().getSchemaValidator().buildKey(t));
 			if (map != null)
 				snapshot.putAll(map);
 		}
@@ -202,24 +207,24 @@ public final class StatisticManager implements SiteInfo {
 
 	@Override
 	public void flushToDatabase() {
-		final CacheService cache = appContext.getCache();
+		final CacheService cache = appContext.getCacheService();
 		List<String> keys = new ArrayList<String>();
 		for (EntityType type : EntityType.values()) {
-			keys.add(appContext.getCore().getCounterBackend().buildKey(type.name()));
+			keys.add(appContext.getServices().getSchemaValidator().buildKey(type.name()));
 		}
 
 		for (final String key : keys) {
-			CacheEntry2 ce = cache.lookupEntry(key);
+			CacheEntry2 ce = cache.getEntry(key);
 			Map<String, CounterEntry> map = (Map<String, CounterEntry>) cache.get(key);
 			if (map == null || map.isEmpty())
 				continue;
-			DataSession dataSession = appContext.getSession();
+			DataSession dataSession = appContext.getDataSession();
 			for (String id : (Set<String>) map.keySet()) {
 				CounterEntry ce2 = map.get(id);
 				if (!ce2.isDirty())
 					continue;
 				boolean changed = false;
-				PersistenceManager pm = dataSession.openManager();
+				PersistenceManager pm = dataSession.getPersistenceManager();
 				Transaction tx = pm.currentTransaction();
 				try {
 					tx.begin();
@@ -255,13 +260,13 @@ public final class StatisticManager implements SiteInfo {
 			}
 
 			// CAS save the updated map back into the cache
-			ce.addListener(new CacheEntry2.ChangeListener() {
+			ce.setChangeListener(new CacheEntry2.ChangeListener() {
 				@Override
 				public void onChange(String key, Object value) {
-					cache.store(key, (Map<String, CounterEntry>) value);
+					cache.put(key, (Map<String, CounterEntry>) value);
 				}
 			});
-			cache.trySave(key, ce, map);
+			cache.replace(key, ce, map);
 		}
 	}
 

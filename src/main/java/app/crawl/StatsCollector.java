@@ -1,7 +1,7 @@
 package app.crawl;
 
 /**
- * A component of the ServiceRegistry.
+ * Adds the counters of a finished crawl to its site's totals (remark "S" and the site id).
  */
 public class StatsCollector {
 
@@ -9,5 +9,17 @@ public class StatsCollector {
 
 	public StatsCollector(AppContext context) {
 		this.context = context;
+	}
+
+	public void updateStats(Long siteId, Integer urlsOut, Integer dataCount, Integer fetchErrors, Integer rulesErrors) {
+		if (siteId == null) {
+			return;
+		}
+		String remark = "S" + siteId;
+		SiteInfo stats = context.getSiteInfo();
+		stats.recordWithRemark(urlsOut, EntityType.SCHEDULE_URL_QUEUE_OUT.name(), remark);
+		stats.recordWithRemark(dataCount, EntityType.SCHEDULE_DATA_COUNT.name(), remark);
+		stats.recordWithRemark(fetchErrors, EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), remark);
+		stats.recordWithRemark(rulesErrors, EntityType.SCHEDULE_URL_RULES_ERROR.name(), remark);
 	}
 }

@@ -13,5 +13,6 @@ public class TaskScheduleHook implements Runnable {
 
 	@Override
 	public void run() {
+		config.getScheduler().start();
 	}
 }

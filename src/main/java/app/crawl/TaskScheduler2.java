@@ -44,7 +44,7 @@ public class TaskScheduler2
         registerTask(TaskType.SPIDER_CHECK_FREE, crawlConfig.getSpiderCheckFreeSchedule());
         registerTask(TaskType.SPIDER_RESET, crawlConfig.getSpiderResetSchedule());
         List scheduleTasks = new ArrayList<>();
-        appContext.getTaskCollector().collectTasks(scheduleTasks);
+        appContext.getScheduleService().collectTaskIds(scheduleTasks);
         if (!scheduleTasks.isEmpty()) scheduleTasks(scheduleTasks);
     }
 
@@ -55,14 +55,14 @@ public class TaskScheduler2
 
     @Override
     protected void saveSchedule(ScheduleItem scheduleItem) {
-        this.context.getStores().getScheduleStore().save(scheduleItem);
+        this.context.getServices().getAlertSender().put(scheduleItem);
     }
 
     @Override
     protected ScheduleItem findSchedule(Long id) {
         ScheduleItem scheduleItem = null;
-        if (this.context.getStores().getScheduleStore().contains(id)) {
-            scheduleItem = this.context.getStores().getScheduleStore().load(id);
+        if (this.context.getServices().getAlertSender().isCached(id)) {
+            scheduleItem = this.context.getServices().getAlertSender().get(id);
         } else {
             AppLogger.warn("Schedule[id=" + id + "] not found.");
         }

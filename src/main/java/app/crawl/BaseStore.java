@@ -1,0 +1,7 @@
+package app.crawl;
+
+/**
+ * A store of values of one kind.
+ */
+public interface BaseStore<T> {
+}

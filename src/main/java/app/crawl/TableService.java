@@ -1,0 +1,29 @@
+package app.crawl;
+
+/**
+ * Deletes stored records together with their counters.
+ */
+public class TableService {
+
+	private final AppContext context;
+
+	public TableService(AppContext context) {
+		this.context = context;
+	}
+
+	/**
+	 * Deletes the record of the class, takes it off the type's count and drops the record's own
+	 * counter (type, remark).
+	 *
+	 * @param start where a batch of deletes resumes; a single record starts at 0
+	 */
+	public void deleteRecord(Long id, String className, String type, String remark, int start) {
+		try {
+			context.getDataSession().deleteObject(Class.forName(className), id);
+		} catch (ClassNotFoundException e) {
+			throw new CrawlException(e.getMessage());
+		}
+		context.getSiteInfo().record(-1, type);
+		context.getSiteInfo().removeEntry(type, remark);
+	}
+}
