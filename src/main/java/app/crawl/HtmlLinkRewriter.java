@@ -7,8 +7,8 @@ public class HtmlLinkRewriter {
     String newStr = RegexUtil.replaceAllWithCallback("(href|src|action)=[\"|'](.*?)[\"|']",
         html, new RegexUtil.ReplacementCallback() {
           @Override
-          public String rewriteLinkMatch(String matchtext, String url) {
-            if (!url.startsWith("/")) return matchtext;
+          public String replace(String matchtext, String url) {
+            if (url.isEmpty() || url.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*")) return matchtext;
             String resovledUrl = HtmlUtil.resolveUrl(baseUrl, url);
             return matchtext.replaceFirst("\\Q" + url + "\\E", resovledUrl);
           }

@@ -31,7 +31,7 @@ public final class PageMatcher extends AbstractRuleProcessor implements RuleProc
 				item.getFieldName() == null || "".equals(item.getFieldName()))
 			{
 				// 抓取参数有空，直接跳过到下一个匹配环节
-				ResultItemHandler.handle(item, responseItems, itemQueue, sessionMap);
+				ResultItemHandler.emit(item, responseItems, itemQueue, sessionMap);
 				return;
 			}
 			String url2 = item.getSource();
@@ -51,7 +51,7 @@ public final class PageMatcher extends AbstractRuleProcessor implements RuleProc
 				}
 			}
 		}
-		ResultItemHandler.handle(item, responseItems, itemQueue, sessionMap);
+		ResultItemHandler.emit(item, responseItems, itemQueue, sessionMap);
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package app.crawl;
+
+/**
+ * Base of the content rules.
+ */
+public abstract class AbstractRuleProcessor implements RuleProcessor {
+}
