@@ -79,6 +79,8 @@ public final class StatisticManager implements SiteInfo {
 		String query = "select from " + StatisticTable.class.getName() + " where statisticType=='" + type + "'";
 		if (remark != null)
 			query += (" & remark=='" + remark + "'");
+		else
+			query += " & remark == null";
 		List<StatisticTable> sts = dataSession.query(query);
 		if (sts != null && !sts.isEmpty()) {
 			count = sts.get(0).getCount();
@@ -112,6 +114,8 @@ public final class StatisticManager implements SiteInfo {
 		String query = "select from " + StatisticTable.class.getName() + " where statisticType=='" + type + "'";
 		if (remark != null)
 			query += (" & remark=='" + remark + "'");
+		else
+			query += " & remark == null";
 		dataSession.delete(query);
 	}
 
@@ -232,6 +236,8 @@ public final class StatisticManager implements SiteInfo {
 					String query = "select from " + StatisticTable.class.getName() + " where statisticType=='" + ce2.getType() + "'";
 					if (ce2.getRemark() != null)
 						query += (" & remark=='" + ce2.getRemark() + "'");
+					else
+						query += " & remark == null";
 					List<StatisticTable> sts = dataSession.queryRange(pm, query, 0, 1);
 					if (sts != null && !sts.isEmpty()) {
 						result = sts.get(0);
