@@ -1,0 +1,24 @@
+package app.crawl;
+
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Hands each crawl event to the handlers registered for its kind.
+ */
+public abstract class AbstractEventDispatcher {
+
+	protected final Map<CrawlKind, List<EventHandler>> handlers = new EnumMap<CrawlKind, List<EventHandler>>(CrawlKind.class);
+
+	protected void register(CrawlKind kind, EventHandler handler) {
+		if (handler != null) {
+			handlers.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<EventHandler>()).add(handler);
+		}
+	}
+
+	public abstract void dispatchEvent(CrawlEvent e);
+
+	protected abstract CacheRegion getRepository();
+}
