@@ -7,7 +7,12 @@ import com.sun.jna.Pointer;
 import com.sun.jna.PointerType;
 
 public interface CoreFoundationLib extends Library {
-    CoreFoundationLib INSTANCE = (CoreFoundationLib) Native.loadLibrary("CoreFoundation", CoreFoundationLib.class);
+    CoreFoundationLib INSTANCE = (CoreFoundationLib) Native.loadLibrary("CoreFoundation", CoreFoundationLib.class,
+            NativeNames.map("lllIlIIlllIIlII", "CFArrayGetCount", "IIlIIIIIIlIIIII", "CFArrayGetValueAtIndex",
+                    "lllIlllIllIllII", "CFRelease", "llllllllIIIIlll", "CFStringCreateWithCharacters",
+                    "llllIlllIlllIll", "CFDictionaryGetValueIfPresent", "IllIlIIllIlllll", "CFDictionaryGetValue",
+                    "lIIIIIIIIllllIl", "CFStringGetCString", "IlIIlllllIIllII", "CFStringGetLength",
+                    "llllIIlIlIIlIIl", "CFStringGetMaximumSizeForEncoding", "llIlIlIllIllIlI", "CFBooleanGetValue"));
 
     public static int UTF8_ENCODING = 0x8000100;
 

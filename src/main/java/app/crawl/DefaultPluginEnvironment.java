@@ -16,7 +16,7 @@ public class DefaultPluginEnvironment implements SystemInfoSource {
     }
 
     @Override
-    public OsInfo getRegistry() {
+    public OsInfo getStatistics() {
 	if (registry == null) {
 	    registry = new DefaultPluginStore();
 	}
@@ -37,7 +37,7 @@ public class DefaultPluginEnvironment implements SystemInfoSource {
     }
 
     @Override
-    public CrawlerEntry[] getCrawlers() {
+    public CpuFeature[] getCrawlers() {
 	return PluginTaskFactory.createCrawlers();
     }
 

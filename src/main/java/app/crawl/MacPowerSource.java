@@ -47,44 +47,44 @@ public class MacPowerSource implements CpuCache {
     }
 
     public static CpuCache[] listPowerSources() {
-        final CoreFoundationApi.CFDictionaryRef powerInfo = PowerSourceKeys.ioPower.createInfo();
-        final CoreFoundationApi.CFArrayRef sources = PowerSourceKeys.ioPower.copySources(powerInfo);
-        final int sourceCount = CoreFoundationApi.INSTANCE.getCount(sources);
+        final CoreFoundationLib.CFDictionaryRef powerInfo = PowerSourceKeys.ioPower.createInfo();
+        final CoreFoundationLib.CFArrayRef sources = PowerSourceKeys.ioPower.copySources(powerInfo);
+        final int sourceCount = CoreFoundationLib.INSTANCE.lllIlIIlllIIlII(sources);
         final double remaining = PowerSourceKeys.ioPower.getTimeRemaining();
 
         final List<CpuCache> result= new ArrayList<>(sourceCount);
         for (int i = 0; i < sourceCount; i++) {
-            final CoreFoundationApi.CFDictionaryRef sourceRef = CoreFoundationApi.INSTANCE.getValueAtIndex(sources, i);
-            final CoreFoundationApi.CFTypeRef description = PowerSourceKeys.ioPower.getSourceDescription(powerInfo, sourceRef);
+            final CoreFoundationLib.CFDictionaryRef sourceRef = CoreFoundationLib.INSTANCE.IIlIIIIIIlIIIII(sources, i);
+            final CoreFoundationLib.CFTypeRef description = PowerSourceKeys.ioPower.getSourceDescription(powerInfo, sourceRef);
 
             boolean present = false;
-            final Pointer presentValue = CoreFoundationApi.INSTANCE.getDictionaryValue(description, PowerSourceKeys.PRESENT_KEY);
+            final Pointer presentValue = CoreFoundationLib.INSTANCE.IllIlIIllIlllll(description, PowerSourceKeys.PRESENT_KEY);
             if (presentValue != null) {
-                present = CoreFoundationApi.INSTANCE.booleanValue(presentValue);
+                present = CoreFoundationLib.INSTANCE.llIlIlIllIllIlI(presentValue);
             }
             
             if (present) {
-                final Pointer nameRef = CoreFoundationApi.INSTANCE.getDictionaryValue(description, PowerSourceKeys.NAME_KEY);
-                final long nameLength = CoreFoundationApi.INSTANCE.getStringLength(nameRef);
+                final Pointer nameRef = CoreFoundationLib.INSTANCE.IllIlIIllIlllll(description, PowerSourceKeys.NAME_KEY);
+                final long nameLength = CoreFoundationLib.INSTANCE.IlIIlllllIIllII(nameRef);
                 // 134217984 is the CoreFoundation UTF-8 string encoding
-                final long bufferSize = CoreFoundationApi.INSTANCE.getMaxStringSize(nameLength, 134217984);
+                final long bufferSize = CoreFoundationLib.INSTANCE.llllIIlIlIIlIIl(nameLength, 134217984);
                 final Memory nameBuffer = new Memory(bufferSize);
-                CoreFoundationApi.INSTANCE.getCString(nameRef, nameBuffer, bufferSize, 134217984);
+                CoreFoundationLib.INSTANCE.lIIIIIIIIllllIl(nameRef, nameBuffer, bufferSize, 134217984);
 
                 IntByReference currentCapacity = new IntByReference();
-                if(!CoreFoundationApi.INSTANCE.getNumberValue(description, PowerSourceKeys.CURRENT_CAPACITY_KEY, currentCapacity)){
+                if(!CoreFoundationLib.INSTANCE.llllIlllIlllIll(description, PowerSourceKeys.CURRENT_CAPACITY_KEY, currentCapacity)){
                 	currentCapacity = new IntByReference(0);
                 }
 
                 IntByReference maxCapacity = new IntByReference();
-                if(!CoreFoundationApi.INSTANCE.getNumberValue(description, PowerSourceKeys.MAX_CAPACITY_KEY, maxCapacity)){
+                if(!CoreFoundationLib.INSTANCE.llllIlllIlllIll(description, PowerSourceKeys.MAX_CAPACITY_KEY, maxCapacity)){
                 	maxCapacity = new IntByReference(1);
                 }
 
                 result.add(new MacPowerSource(nameBuffer.getString(0), (double) currentCapacity.getValue() / maxCapacity.getValue(), remaining));
             }
         }
-        CoreFoundationApi.INSTANCE.release(powerInfo);
+        CoreFoundationLib.INSTANCE.lllIlllIllIllII(powerInfo);
         return result.toArray(new MacPowerSource[result.size()]);
     }
 }

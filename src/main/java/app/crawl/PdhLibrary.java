@@ -14,7 +14,10 @@ import java.util.List;
 
 public interface PdhLibrary extends Library {
     
-    PdhLibrary INSTANCE = (PdhLibrary) Native.loadLibrary("Pdh", PdhLibrary.class);
+    PdhLibrary INSTANCE = (PdhLibrary) Native.loadLibrary("Pdh", PdhLibrary.class,
+            NativeNames.map("openQuery", "PdhOpenQuery", "addCounter", "PdhAddEnglishCounterA",
+                    "closeQuery", "PdhCloseQuery", "getFormattedValue", "PdhGetFormattedCounterValue",
+                    "collectQueryData", "PdhCollectQueryData"));
     
     int FORMAT_LONG = 0x00000100;
     int FORMAT_DOUBLE = 0x00000200;

@@ -49,7 +49,7 @@ public class PlatformServiceLocator {
         if (this.platformStore == null) {
             switch (osType) {
                 case WINDOWS:
-                    this.platformStore = new WindowsPlatformStore();
+                    this.platformStore = new SystemInfoProvider();
                     break;
                 case LINUX:
                     this.platformStore = new LinuxPlatformStore();

@@ -9,7 +9,7 @@ public class SystemInfoProvider implements SystemInfoSource
     private OsInfo osInfo;
 
     @Override
-    public OsInfo getOsInfo()
+    public OsInfo getStatistics()
     {
         if (osInfo == null)
         {
@@ -19,7 +19,7 @@ public class SystemInfoProvider implements SystemInfoSource
     }
 
     @Override
-    public CpuInfo getCpuInfo()
+    public CpuInfo getTaskManager()
     {
         if (cpuInfo == null)
         {
@@ -36,17 +36,17 @@ public class SystemInfoProvider implements SystemInfoSource
             	 String identifier = Advapi32Util.registryGetStringValue(
                          WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
                          "Identifier");
-            	 cpuInfo.setIdentifier(identifier);
+            	 cpuInfo.setUserAgent(identifier);
             	 
             	 String processorNameString = Advapi32Util.registryGetStringValue(
                          WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
                          "ProcessorNameString");
-            	 cpuInfo.setProcessorName(processorNameString);
+            	 cpuInfo.setCharset(processorNameString);
             	
             	 String vendorIdentifier = Advapi32Util.registryGetStringValue(
                          WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
                          "VendorIdentifier");
-            	 cpuInfo.setVendorIdentifier(vendorIdentifier);
+            	 cpuInfo.setTitle(vendorIdentifier);
             }
            
         }
@@ -54,19 +54,19 @@ public class SystemInfoProvider implements SystemInfoSource
     }
 
     @Override
-    public CpuCache[] getCaches()
+    public CpuCache[] getDataSources()
     {
         return CpuCacheReader.read();
     }
 
     @Override
-    public OsFileStore[] getCores()
+    public OsFileStore[] getSchedulers()
     {
-        return CpuCoreReader.read();
+        return CpuCoreReader.listDisks();
     }
 
     @Override
-    public CpuFeature[] getFeatures()
+    public CpuFeature[] getCrawlers()
     {
         return CpuFeatureReader.read();
     }

@@ -1,0 +1,16 @@
+package app.crawl;
+
+/**
+ * A power source (battery).
+ */
+public interface CpuCache {
+
+	String getName();
+
+	double getPercent();
+
+	/**
+	 * @return seconds left, -1 when unknown, -2 on mains power
+	 */
+	double getTimeRemaining();
+}

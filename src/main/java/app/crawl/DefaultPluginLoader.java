@@ -1,0 +1,83 @@
+package app.crawl;
+
+import com.sun.jna.platform.mac.IOKit;
+import com.sun.jna.platform.mac.IOKitUtil;
+import com.sun.jna.platform.mac.SystemB;
+import com.sun.jna.ptr.IntByReference;
+import com.sun.jna.ptr.PointerByReference;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The processor of a Mac: sysctl for its description, the Mach host for its ticks, IOKit for the
+ * serial number.
+ */
+public class DefaultPluginLoader extends AbstractCpuInfo {
+
+	public DefaultPluginLoader() {
+		setTitle(sysctl("machdep.cpu.vendor"));
+		setCharset(sysctl("machdep.cpu.brand_string"));
+		setProxyHost(sysctl("machdep.cpu.family"));
+		setCookie(sysctl("machdep.cpu.model"));
+		setReferer(sysctl("machdep.cpu.stepping"));
+		setEnabled("1".equals(sysctl("hw.cpu64bit_capable")));
+	}
+
+	static String sysctl(String name) {
+		return ShellExecutor.runFirstLine("sysctl -n " + name);
+	}
+
+	@Override
+	public long[] getRetryCodes() {
+		SystemB.HostCpuLoadInfo info = new SystemB.HostCpuLoadInfo();
+		SystemB.INSTANCE.host_statistics(SystemB.INSTANCE.mach_host_self(), SystemB.HOST_CPU_LOAD_INFO, info,
+				new IntByReference(info.size() / 4));
+		return ticks(info.cpu_ticks, 0);
+	}
+
+	@Override
+	public long[][] getRanges() {
+		IntByReference processors = new IntByReference();
+		PointerByReference info = new PointerByReference();
+		IntByReference infoCount = new IntByReference();
+		SystemB.INSTANCE.host_processor_info(SystemB.INSTANCE.mach_host_self(), SystemB.PROCESSOR_CPU_LOAD_INFO, processors, info,
+				infoCount);
+		int[] values = info.getValue().getIntArray(0, infoCount.getValue());
+		long[][] ticks = new long[processors.getValue()][];
+		for (int i = 0; i < ticks.length; i++) {
+			ticks[i] = ticks(values, i * SystemB.CPU_STATE_MAX);
+		}
+		return ticks;
+	}
+
+	private static long[] ticks(int[] values, int at) {
+		return new long[] { values[at + SystemB.CPU_STATE_USER], values[at + SystemB.CPU_STATE_NICE],
+				values[at + SystemB.CPU_STATE_SYSTEM], values[at + SystemB.CPU_STATE_IDLE] };
+	}
+
+	@Override
+	public long getMaxSize() {
+		// "{ sec = 1712345678, usec = 0 } ..."
+		Matcher boot = Pattern.compile("sec = (\\d+)").matcher(sysctl("kern.boottime"));
+		return boot.find() ? System.currentTimeMillis() / 1000 - Long.parseLong(boot.group(1)) : -1;
+	}
+
+	@Override
+	public String getRegex() {
+		IOKit.IOService platform = IOKitUtil.getMatchingService("IOPlatformExpertDevice");
+		String serial = platform.getStringProperty("IOPlatformSerialNumber");
+		platform.release();
+		return serial;
+	}
+
+	@Override
+	public int getPriority() {
+		return Integer.parseInt(sysctl("hw.logicalcpu"));
+	}
+
+	@Override
+	public int getRetries() {
+		return Integer.parseInt(sysctl("hw.physicalcpu"));
+	}
+}

@@ -1,0 +1,4 @@
+package app.crawl;
+
+public interface PluginEntryFactory {
+}
