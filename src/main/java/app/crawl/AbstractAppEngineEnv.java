@@ -134,6 +134,11 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		// --- queues and the crawl pipeline ---
 
 		// --- sites, rules and configuration ---
+		this.siteService = new SiteServiceImpl(this);
+		this.siteDao = new SiteDao(this);
+		this.crawlUrlDao = new CrawlUrlDao(this);
+		this.resourceLoader = new ResourceLoader(this);
+		this.requestBuilder = new RequestBuilder(this);
 
 		// --- deploys, plugins, export and backups ---
 
@@ -1086,6 +1091,30 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	// --- queues and the crawl pipeline ---
 
 	// --- sites, rules and configuration ---
+
+	private CrawlService siteService;
+	private SiteDao siteDao;
+	private CrawlUrlDao crawlUrlDao;
+
+	@Override
+	public CrawlService getSiteService() {
+		return siteService;
+	}
+
+	@Override
+	public SiteDao getSiteDao() {
+		return siteDao;
+	}
+
+	@Override
+	public CrawlUrlDao getCrawlUrlDao() {
+		return crawlUrlDao;
+	}
+
+	@Override
+	public RuleHandler getRuleContext() {
+		return ruleHandler;
+	}
 
 	// --- deploys, plugins, export and backups ---
 

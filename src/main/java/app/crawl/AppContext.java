@@ -334,6 +334,14 @@ public interface AppContext extends ServiceContext {
 
 	// --- sites, rules and configuration ---
 
+	public CrawlService getSiteService();
+
+	public SiteDao getSiteDao();
+
+	public CrawlUrlDao getCrawlUrlDao();
+
+	public RuleHandler getRuleContext();
+
 	// --- deploys, plugins, export and backups ---
 
 	// --- fetching, request profiles, crawl URLs and the callback ---

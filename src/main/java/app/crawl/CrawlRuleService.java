@@ -71,7 +71,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 	}
 
 	@Override
-	protected AppContext getServices() {
+	protected AppContext getContext() {
 		return services;
 	}
 }

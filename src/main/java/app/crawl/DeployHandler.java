@@ -4,7 +4,7 @@ import com.evsaro.crawler.model.Crawler_DeployTable;
 
 import java.util.List;
 
-public final class DeployHandler implements RuleBean {
+public final class DeployHandler implements DataDeployService {
     
     private AppContext context;
     

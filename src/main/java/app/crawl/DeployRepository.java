@@ -5,6 +5,7 @@ import com.evsaro.common.jdo.model.SystemConfigTable;
 
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -55,6 +56,16 @@ public class DeployRepository implements ConfigBuilder {
 			context.getDataSession().update(row);
 		}
 		cache.put(name, row.getValue());
+	}
+
+	public Map<String, String> getProperties() {
+		Map<String, String> properties = new TreeMap<String, String>();
+		for (Object row : context.getDataSession().query("select from " + SystemConfigTable.class.getName()
+				+ " where project=='" + PROJECT + "'")) {
+			SystemConfigTable property = (SystemConfigTable) row;
+			properties.put(property.getName(), property.getValue() == null ? null : property.getValue().getValue());
+		}
+		return properties;
 	}
 
 	public void clearCache() {

@@ -1,5 +1,7 @@
 package app.crawl;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -10,7 +12,22 @@ import java.lang.reflect.Type;
  */
 public class GsonBuilderHelper {
 
-	private final GsonBuilder builder = new GsonBuilder();
+	/**
+	 * Leaves out the detached state that the JDO enhancer adds to the model classes.
+	 */
+	static final ExclusionStrategy DETACHED_STATE = new ExclusionStrategy() {
+		@Override
+		public boolean shouldSkipField(FieldAttributes field) {
+			return field.getName().endsWith("DetachedState");
+		}
+
+		@Override
+		public boolean shouldSkipClass(Class<?> type) {
+			return false;
+		}
+	};
+
+	private final GsonBuilder builder = new GsonBuilder().setExclusionStrategies(DETACHED_STATE);
 
 	private Gson gson;
 

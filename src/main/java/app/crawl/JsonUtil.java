@@ -1,6 +1,7 @@
 package app.crawl;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -11,7 +12,7 @@ import java.lang.reflect.Type;
  */
 public class JsonUtil<T> {
 
-	private static final Gson gson = new Gson();
+	private static final Gson gson = new GsonBuilder().setExclusionStrategies(GsonBuilderHelper.DETACHED_STATE).create();
 
 	public T fromJson(String json) {
 		Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];

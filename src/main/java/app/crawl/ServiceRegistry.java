@@ -57,6 +57,8 @@ public class ServiceRegistry {
         this.urlNormalizer = new UrlNormalizer(ctx);
         this.alertSender = new ScheduleCacheService(ctx);
         this.metricsReporter = new MetricsReporter(ctx);
+        this.siteCache = new SiteCache(ctx);
+        this.taskRuleManager = new TaskRuleManager(ctx);
     }
 
     public TaskScheduler3 getTaskScheduler() { return taskScheduler; }
@@ -168,4 +170,10 @@ public class ServiceRegistry {
 
     private PermissionService permissionService = new PermissionService();
     public PermissionService getPermissionService() { return permissionService; }
+
+    private SiteCache siteCache;
+    public SiteCache getSiteCache() { return siteCache; }
+
+    private TaskRuleManager taskRuleManager;
+    public TaskRuleManager getTaskRuleManager() { return taskRuleManager; }
 }

@@ -23,6 +23,11 @@ public class ServletSupport {
 		// --- queues and the crawl pipeline ---
 
 		// --- sites, rules and configuration ---
+		register(context.getSiteService());
+		register(new SiteTaskService(context));
+		register(new CrawlRuleService(context));
+		register(new TaskService(context));
+		register(new ConfigService(context));
 
 		// --- deploys, plugins, export and backups ---
 

@@ -80,13 +80,13 @@ public final class SiteServiceImpl implements CrawlService {
 
 	@Override
 	public String checkSiteRemovable(Long id) {
-		if (this.locator.getCrawlRuleService().hasRules(id)) {
+		if (this.locator.getRuleContext().getRuleBean().hasRules(id)) {
 			return ErrorMessages.getMessage("site.remove.check.crawl.rules.isexist");
 		}
-		if (this.locator.getDataDeployService().hasDeploy(id)) {
+		if (this.locator.getDeployTableRepository().existsById(id)) {
 			return ErrorMessages.getMessage("site.remove.check.data.deploy.isexist");
 		}
-		if (this.locator.getCrawlUrlService().hasUrls(id)) {
+		if (this.locator.getCrawlUrlDao().hasUrls(id)) {
 			return ErrorMessages.getMessage("site.remove.check.crawl.urls.isexist");
 		}
 		return "success";
@@ -110,5 +110,10 @@ public final class SiteServiceImpl implements CrawlService {
 	@Override
 	public boolean bindUserToSite(Long siteId, String username) {
 		return this.locator.getSiteDao().bindUser(siteId, username);
+	}
+
+	@Override
+	public boolean existsByName(Long id, String name) {
+		return this.locator.getSiteDao().existsByName(id, name);
 	}
 }

@@ -13,11 +13,11 @@ implements Serializable {
     }
 
     public String query(Long sessionId) {
-        return this.context.getCrawlFacade().getCrawlService().listAll();
+        return this.context.getSiteService().listSitesJson();
     }
 
     public String query(Long sessionId, Long id) {
-        return this.context.getCrawlFacade().getCrawlService().getDetail(id);
+        return this.context.getSiteService().getSiteJson(id);
     }
 
     public Long create(Long sessionId, String name, String desc, String remark,
@@ -29,7 +29,7 @@ implements Serializable {
         if (name == null || "".equals(name.trim())) {
             throw new CrawlException(ErrorMessages.getMessage("siteTask.name.null"));
         }
-        CrawlService crawlService = this.context.getCrawlFacade().getCrawlService();
+        CrawlService crawlService = this.context.getSiteService();
         if (crawlService.existsByName(null, name)) {
             throw new CrawlException(ErrorMessages.getMessage("isExist.name"));
         }
@@ -39,7 +39,7 @@ implements Serializable {
                 proxier, timeout, urlCharset, method, params,
                 taskId, categoryId, taskReference, memo,
                 parentId, Boolean.valueOf(false), watchMode, status, ownerId, priority);
-        return crawlService.insert(crawlInput);
+        return crawlService.addSite(crawlInput);
     }
 
     public Boolean update(Long sessionId, Long id, String name, String desc, String remark,
@@ -51,7 +51,7 @@ implements Serializable {
         if (name == null || "".equals(name.trim())) {
             throw new CrawlException(ErrorMessages.getMessage("siteTask.name.null"));
         }
-        CrawlService crawlService = this.context.getCrawlFacade().getCrawlService();
+        CrawlService crawlService = this.context.getSiteService();
         if (crawlService.existsByName(id, name)) {
             throw new CrawlException(ErrorMessages.getMessage("isExist.name"));
         }
@@ -62,19 +62,19 @@ implements Serializable {
                 proxier, timeout, urlCharset, method, params,
                 taskId, categoryId, taskReference, memo,
                 parentId, override, watchMode, status, ownerId, priority);
-        return crawlService.update(crawlInput);
+        return crawlService.updateSite(crawlInput);
     }
 
     public Boolean remove(Long sessionId, Long id) {
-        return this.context.getCrawlFacade().getCrawlService().remove(id);
+        return this.context.getSiteService().deleteSite(id);
     }
 
     public Boolean resetCache(Long sessionId, Long id) {
-        return this.context.getCrawlFacade().getCrawlService().resetCache(id);
+        return this.context.getSiteService().removeSite(id);
     }
 
     public String removeCheck(Long sessionId, Long id) {
-        return this.context.getCrawlFacade().getCrawlService().checkRemovable(id);
+        return this.context.getSiteService().checkSiteRemovable(id);
     }
 
     @Override

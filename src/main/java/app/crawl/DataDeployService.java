@@ -1,0 +1,7 @@
+package app.crawl;
+
+/**
+ * The deploy operations of DeployHandler.
+ */
+public interface DataDeployService {
+}
