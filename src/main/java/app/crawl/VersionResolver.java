@@ -24,7 +24,7 @@ public class VersionResolver {
 			throw new VersionException("No web service URL is set (system.env.web.service.url).", null);
 		}
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(serviceUrl.replaceAll("/?$", "/") + "version").openConnection();
+			HttpURLConnection con = (HttpURLConnection) new URL(serviceUrl.replaceFirst("/?$", "/") + "version").openConnection();
 			con.setConnectTimeout(5000);
 			con.setReadTimeout(5000);
 			try (InputStream in = con.getInputStream()) {
