@@ -17,7 +17,7 @@ public class SiteDao {
 		this.context = context;
 	}
 
-	public Crawler_SiteTable findById(Long id) {
+	public synchronized Crawler_SiteTable findById(Long id) {
 		SiteCache cache = context.getServices().getSiteCache();
 		Crawler_SiteTable site = cache.get(id);
 		if (site == null) {
@@ -44,7 +44,7 @@ public class SiteDao {
 	/**
 	 * Stores the edited fields; the ones a form does not carry keep their stored values.
 	 */
-	public boolean update(Crawler_SiteTable site) {
+	public synchronized boolean update(Crawler_SiteTable site) {
 		Crawler_SiteTable stored = context.getDataSession().getById(Crawler_SiteTable.class, site.getId());
 		site.setQueueName(stored.getQueueName());
 		site.setCacheMd5Digest(stored.getCacheMd5Digest());
@@ -58,7 +58,7 @@ public class SiteDao {
 		return true;
 	}
 
-	public void delete(Long id) {
+	public synchronized void delete(Long id) {
 		context.getDataSession().deleteObject(Crawler_SiteTable.class, id);
 		context.getServices().getSiteCache().remove(id);
 	}
@@ -76,7 +76,7 @@ public class SiteDao {
 	/**
 	 * Adds the user to the comma-separated users of the site.
 	 */
-	public boolean bindUser(Long siteId, String username) {
+	public synchronized boolean bindUser(Long siteId, String username) {
 		Crawler_SiteTable site = context.getDataSession().getById(Crawler_SiteTable.class, siteId);
 		if (site == null) {
 			return false;
