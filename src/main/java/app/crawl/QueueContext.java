@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Kept by the application context.
+ * The context's queue: runs queued site tasks and hands crawl events to the dispatcher.
  */
 public class QueueContext {
 
@@ -13,6 +13,25 @@ public class QueueContext {
 		thread.setDaemon(true);
 		return thread;
 	});
+
+	private AbstractEventDispatcher dispatcher;
+
+	public void setDispatcher(AbstractEventDispatcher dispatcher) {
+		this.dispatcher = dispatcher;
+	}
+
+	/**
+	 * Hands the event to the dispatcher, off the caller's thread.
+	 */
+	public void submit(CrawlEvent event) {
+		executor.execute(() -> {
+			try {
+				dispatcher.dispatchEvent(event);
+			} catch (RuntimeException e) {
+				ErrorLogger.logError(e);
+			}
+		});
+	}
 
 	/**
 	 * Runs the task of the parameters with them, off the caller's thread.
