@@ -139,6 +139,14 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.diagnostics = new Diagnostics();
 
 		// --- queues and the crawl pipeline ---
+		this.cacheStore = new CacheStore(this);
+		this.taskConfig = new TaskConfig(this);
+		this.queueDao = new QueueDao(this);
+		this.queueMonitor = new QueueMonitor(this);
+		this.crawlLogger = new CrawlLogger();
+		this.queueTaskStore = new RecordingEventHandler(this);
+		this.queueContext.setContext(this);
+		this.queueContext.setDispatcher(new CrawlEventDispatcher(this));
 
 		// --- sites, rules and configuration ---
 		this.siteService = new SiteServiceImpl(this);
@@ -1127,6 +1135,37 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	// --- queues and the crawl pipeline ---
+
+	private TaskConfig taskConfig;
+	private QueueDao queueDao;
+	private QueueMonitor queueMonitor;
+	private CrawlLogger crawlLogger;
+	private QueueTaskService queueTaskStore;
+
+	@Override
+	public TaskConfig getTaskConfig() {
+		return taskConfig;
+	}
+
+	@Override
+	public QueueDao getQueueDao() {
+		return queueDao;
+	}
+
+	@Override
+	public QueueMonitor getQueueMonitor() {
+		return queueMonitor;
+	}
+
+	@Override
+	public CrawlLogger getCrawlLogger() {
+		return crawlLogger;
+	}
+
+	@Override
+	public QueueTaskService getQueueTaskStore() {
+		return queueTaskStore;
+	}
 
 	// --- sites, rules and configuration ---
 

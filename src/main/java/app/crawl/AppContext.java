@@ -342,6 +342,19 @@ public interface AppContext extends ServiceContext {
 
 	// --- queues and the crawl pipeline ---
 
+	public TaskConfig getTaskConfig();
+
+	public QueueDao getQueueDao();
+
+	public QueueMonitor getQueueMonitor();
+
+	public CrawlLogger getCrawlLogger();
+
+	/**
+	 * The store of the in-process task queues' tasks.
+	 */
+	public QueueTaskService getQueueTaskStore();
+
 	// --- sites, rules and configuration ---
 
 	public CrawlService getSiteService();

@@ -1,5 +1,7 @@
 package app.crawl;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Consumer;
 
 /**
@@ -26,30 +28,43 @@ public class CrawlConfig {
 	}
 
 	public Consumer<ScheduleItem> getCrawlSchedule() {
-		return null;
+		return item -> submit(CrawlKind.CRAWL_URL, item);
 	}
 
 	public Consumer<ScheduleItem> getDeploySchedule() {
-		return null;
+		return item -> submit(CrawlKind.DEPOLY, item);
 	}
 
 	public Consumer<ScheduleItem> getRemoveDataSchedule() {
-		return null;
+		return item -> submit(CrawlKind.REMOVE_DATA, item);
 	}
 
 	public Consumer<ScheduleItem> getUpdateUrlSchedule() {
-		return null;
+		return item -> submit(CrawlKind.UPDATE_URL, item);
 	}
 
 	public Consumer<ScheduleItem> getRetryDeploySchedule() {
-		return null;
+		return item -> submit(CrawlKind.DEPOLY_SCHEDULE, item);
 	}
 
 	public Consumer<ScheduleItem> getSpiderCheckFreeSchedule() {
-		return null;
+		return item -> submit(CrawlKind.CHECK_SPIDER, item);
 	}
 
 	public Consumer<ScheduleItem> getSpiderResetSchedule() {
-		return null;
+		return item -> submit(CrawlKind.CLEAR_SPIDER_CACHE, item);
+	}
+
+	/**
+	 * Queues a crawl event of the kind with the schedule's parameters.
+	 */
+	private void submit(CrawlKind kind, ScheduleItem item) {
+		Map<String, String> params = new HashMap<String, String>();
+		for (Map.Entry<String, Object> param : item.getParams().entrySet()) {
+			if (param.getValue() != null) {
+				params.put(param.getKey(), String.valueOf(param.getValue()));
+			}
+		}
+		context.getQueueContext().submit(new CrawlEvent(kind, params));
 	}
 }

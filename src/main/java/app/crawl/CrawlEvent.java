@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Work for the crawler: its kind picks the tasks that run it.
  */
-public class CrawlEvent {
+public class CrawlEvent extends QueueTask {
 
 	private final CrawlKind kind;
 

@@ -34,7 +34,7 @@ public final class CrawlEventDispatcher extends AbstractEventDispatcher {
 	public void dispatchEvent(CrawlEvent e) {
 		if (handlers.containsKey(e.getKind())) {
 			for (EventHandler handutil : handlers.get(e.getKind())) {
-				handutil.onEvent(e);
+				handutil.execute(e);
 			}
 		}
 	}

@@ -13,5 +13,6 @@ public class CrawlStartupHook implements Runnable {
 
 	@Override
 	public void run() {
+		TaskQueueManager.getInstance(config.getQueueTaskStore()).dispatchAll();
 	}
 }

@@ -82,7 +82,7 @@ public final class CrawlUrlTask extends BaseTask {
                 throw new CrawlException(ErrorMessages.getMessage("crawldata.site.invalid"));
             }
 
-            if (services.getSiteService().getById(siteId) == null) {
+            if (services.getSiteDao().findById(siteId) == null) {
                 String message = services.getCrawlLogger().getMessage("site.not.found.id", siteId);
                 services.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", crawlUrl, CrawlType.DATA_CRAWL,
                         CrawlStatus.FAILURE, message);
@@ -103,14 +103,14 @@ public final class CrawlUrlTask extends BaseTask {
 
                 Object[] values = { System.currentTimeMillis(), crawlUrl, crawlDataLogId, isNextLink, queueName,
                         pageTimes, logSeq, isShareUrl };
-                services.getDataManager().getCacheStore().putValues(originalUrlId.toString(), values);
+                services.getCacheStore().putValues(originalUrlId.toString(), values);
             }
             
             CrawlTaskBean task = new CrawlTaskBean(readInfoUrl, readInfoDigest, originalUrlId, originalUrl, crawlUrl,
                     logSeq, pageTimes, isNextLink, crawlDataLogId, startPosition, exceptionTimes, spiderDepth,
                     crawlCacheKey, ruleList, isFirstReturn, spiderKey, 0, isShareUrl);
 
-            services.getQueueService().pushTask(task, siteId, queueName);
+            getCrawlQueue().pushTask(task, siteId, queueName);
         } catch (Exception e) {
             if (spiderDepth == 0) queueMonitor.updateCount(1, EntityType.SCHEDULE_URL_RULES_ERROR.name(), crawlDataLogId);
         } finally {
@@ -119,7 +119,7 @@ public final class CrawlUrlTask extends BaseTask {
                 queueMonitor.updateCount(-1, EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), crawlDataLogId);
                 queueMonitor.updateCount(1, EntityType.SCHEDULE_URL_QUEUE_OUT.name(), crawlDataLogId);
 
-                services.getTaskService().clearRunning(crawlDataLogId);
+                services.getCacheStore().clearRunning(crawlDataLogId);
             }
         }
     }

@@ -13,5 +13,6 @@ public class ExitHook implements Runnable {
 
 	@Override
 	public void run() {
+		TaskQueueManager.getInstance(config.getQueueTaskStore()).shutdown();
 	}
 }

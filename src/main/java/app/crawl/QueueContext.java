@@ -1,10 +1,12 @@
 package app.crawl;
 
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The context's queue: runs queued site tasks and hands crawl events to the dispatcher.
+ * The context's queue: runs queued site tasks, and puts crawl events and page tasks into the
+ * in-process task queue of their queue entry, whose runs hand them on.
  */
 public class QueueContext {
 
@@ -16,21 +18,57 @@ public class QueueContext {
 
 	private AbstractEventDispatcher dispatcher;
 
+	private AppContext context;
+
 	public void setDispatcher(AbstractEventDispatcher dispatcher) {
 		this.dispatcher = dispatcher;
 	}
 
+	public void setContext(AppContext context) {
+		this.context = context;
+	}
+
 	/**
-	 * Hands the event to the dispatcher, off the caller's thread.
+	 * Queues the event on the queue its request names (the log sequence, else the "queueName"
+	 * parameter), else on the default queue.
 	 */
 	public void submit(CrawlEvent event) {
-		executor.execute(() -> {
-			try {
-				dispatcher.dispatchEvent(event);
-			} catch (RuntimeException e) {
-				ErrorLogger.logError(e);
-			}
-		});
+		String queueName = null;
+		if (event instanceof CrawlRequest) {
+			queueName = ((CrawlRequest) event).getLogSeq();
+		} else if (event.getParams() != null) {
+			queueName = event.getParams().get("queueName");
+		}
+		enqueueTask(event, queueName);
+	}
+
+	/**
+	 * Queues the page task of the site on the named queue, else on the default queue.
+	 */
+	public void pushTask(CrawlTaskBean task, Long siteId, String queueName) {
+		task.setSiteId(siteId);
+		enqueueTask(task, queueName);
+	}
+
+	private void enqueueTask(QueueTask task, String queueName) {
+		Map<String, CacheEntry> entries = context.getCrawlContext().getTemplates();
+		CacheEntry entry = entries.get(queueName);
+		if (entry == null) {
+			entry = entries.get(context.getSystemConfig().getQueueName());
+		}
+		TaskQueueManager.getInstance(context.getQueueTaskStore()).enqueue(entry, task);
+	}
+
+	/**
+	 * Runs a task taken from a task queue: a crawl event goes to the dispatcher.
+	 */
+	void run(QueueTask task) {
+		if (task instanceof CrawlEvent) {
+			dispatcher.dispatchEvent((CrawlEvent) task);
+		} else if (task instanceof CrawlTaskBean) {
+			CrawlTaskBean page = (CrawlTaskBean) task;
+			AppLogger.info("Page task " + page.getLogsName() + " of site " + page.getSiteId() + " taken from its queue.");
+		}
 	}
 
 	/**

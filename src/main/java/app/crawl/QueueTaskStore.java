@@ -31,7 +31,7 @@ public class QueueTaskStore implements QueueTaskService {
 	 *            Task to be added to the queue.
 	 */
 	@Override
-	public void enqueue(String queueKey, String queueName, QueueTask task) {
+	public void saveLog(String queueKey, String queueName, QueueTask task) {
 		// creates new queue task entity
 		QueueTaskTable queueTaskTable = new QueueTaskTable();
 		queueTaskTable.setCreateDate(new Date());
@@ -42,10 +42,10 @@ public class QueueTaskStore implements QueueTaskService {
 	}
 
 	@Override
-	public void enqueueAll(String queueKey, String queueName,
+	public void saveLogs(String queueKey, String queueName,
 			List<QueueTask> tasks) {
 		for (QueueTask t : tasks) {
-			enqueue(queueKey, queueName, t);
+			saveLog(queueKey, queueName, t);
 		}
 	}
 
@@ -57,7 +57,7 @@ public class QueueTaskStore implements QueueTaskService {
 	 * @return true if entry in queue exists, false otherwise
 	 */
 	@Override
-	public boolean existsByKey(String queueKey) {
+	public boolean hasLogs(String queueKey) {
 		// builds query string
 		String queryStr = "select from " + QueueTaskTable.class.getName()
 				+ " where queueKey==" + "'" + queueKey + "'";
@@ -78,7 +78,7 @@ public class QueueTaskStore implements QueueTaskService {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public synchronized List<QueueTask> dequeue(String queueKey, int limit) {
+	public synchronized List<QueueTask> loadLogs(String queueKey, int limit) {
 		// builds query string
 		String queryStr = "select from " + QueueTaskTable.class.getName()
 				+ " where queueKey==" + "'" + queueKey + "'";
@@ -92,7 +92,7 @@ public class QueueTaskStore implements QueueTaskService {
 					"serializedField");
 			fg.addMember("queueTask");
 			pm.getFetchPlan().addGroup("serializedField");
-			List<QueueTaskTable> queueTaskTables = this.dataContext.getTaskQueue().queryList(
+			List<QueueTaskTable> queueTaskTables = this.dataContext.getTaskQueue().queryRange(
 					pm, queryStr,0, limit);
 			if (queueTaskTables != null && queueTaskTables.isEmpty() == false) {
 				tasks = new ArrayList<QueueTask>();
@@ -108,22 +108,22 @@ public class QueueTaskStore implements QueueTaskService {
 	}
 
 	@Override
-	public Integer getRetryCount() {
+	public Integer getLimit() {
 		return retryCount;
 	}
 
 	@Override
-	public void setRetryCount(Integer retries) {
+	public void setLimit(Integer retries) {
 		this.retryCount = retries;
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isRunning() {
 		return enabled;
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
+	public void setRunning(boolean enabled) {
 		this.enabled = enabled;
 	}
 
@@ -135,7 +135,7 @@ public class QueueTaskStore implements QueueTaskService {
 	}
 
 	@Override
-	public boolean refreshEntry(String entryKey, Long tid) {
+	public boolean isActive(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
 				.getTemplates().get(key);
@@ -155,7 +155,7 @@ public class QueueTaskStore implements QueueTaskService {
 	}
 
 	@Override
-	public boolean restoreEntry(String entryKey, Long tid) {
+	public boolean isLocked(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
 				.getTemplates().get(key);
@@ -182,7 +182,7 @@ public class QueueTaskStore implements QueueTaskService {
 	}
 
 	@Override
-	public int getEntryCount(String entryKey, Long tid) {
+	public int countLogs(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
 				.getTemplates().get(key);
@@ -200,22 +200,22 @@ public class QueueTaskStore implements QueueTaskService {
 	}
 
 	@Override
-	public CacheRegion getCache() {
+	public CacheRegion getSessionStore() {
 		return dataContext.getCrawlContext();
 	}
 
 	@Override
-	public void shutdown(Long tid) {
+	public void deleteLogs(Long tid) {
 		AppLogger.warn("shutdown not implements.");
 	}
 
 	@Override
-	public int getBatchSize() {
+	public int getRetryCount() {
 		return batchSize;
 	}
 
 	@Override
-	public void setBatchSize(int batchSize) {
+	public void setRetryCount(int batchSize) {
 		this.batchSize = batchSize;
 	}
 }

@@ -9,7 +9,7 @@ public class RecordingEventHandler extends QueueTaskStore {
     }
 
     @Override
-    public void shutdown(Long recordId) {
-	owner.getRecordStore().remove(recordId);
+    public void deleteLogs(Long recordId) {
+	owner.getRecordSet().deleteLogs(recordId);
     }
 }

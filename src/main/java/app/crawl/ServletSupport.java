@@ -24,6 +24,7 @@ public class ServletSupport {
 		register(context.getScheduleService());
 
 		// --- queues and the crawl pipeline ---
+		register(new CrawlerQueueService(context));
 
 		// --- sites, rules and configuration ---
 		register(context.getSiteService());
