@@ -115,12 +115,12 @@ public class QueuesTest {
 	}
 
 	@Test
-	public void storedTasksAreHandedToTheirQueuesAtStart() throws Exception {
+	public void storedTasksAreHandedToTheirQueuesAtStart() {
 		CacheEntry entry = live(name(), 0, 0);
 		context.getQueueTaskStore().saveLog(entry.getKey(), entry.getTaskType(), new QueueTask());
 		new CrawlStartupHook((AppEngineConfig) context).run();
 		assertFalse(context.getQueueTaskStore().hasLogs(entry.getKey()));
-		SitesTest.await(() -> context.getQueueTaskStore().countLogs(entry.getKey(), null) == 1);
+		assertEquals("its queue runs", 1, context.getQueueTaskStore().countLogs(entry.getKey(), null));
 	}
 
 	@Test
