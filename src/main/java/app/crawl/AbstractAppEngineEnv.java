@@ -148,6 +148,13 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.requestBuilder = new RequestBuilder(this);
 
 		// --- deploys, plugins, export and backups ---
+		this.deployTableRepository = new DeployTableStore(this);
+		this.cacheManager = new CacheManager();
+		this.siteNotifier = new SiteNotifier(this);
+		this.crawlLogDao = new CrawlLogDao(this);
+		this.fileService = new FileService();
+		this.pluginService = new PluginService(this);
+		this.backupService = new BackupTableService(this);
 
 		// --- fetching, request profiles, crawl URLs and the callback ---
 
@@ -1155,6 +1162,43 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	// --- deploys, plugins, export and backups ---
+
+	private CacheManager cacheManager;
+	private SiteNotifier siteNotifier;
+	private RequestService httpRequestStore;
+	private CrawlLogDao crawlLogDao;
+	private PluginService pluginService;
+	private BackupService backupService;
+
+	@Override
+	public CacheManager getCacheManager() {
+		return cacheManager;
+	}
+
+	@Override
+	public SiteNotifier getSiteNotifier() {
+		return siteNotifier;
+	}
+
+	@Override
+	public RequestService getHttpRequestStore() {
+		return httpRequestStore;
+	}
+
+	@Override
+	public CrawlLogDao getCrawlLogDao() {
+		return crawlLogDao;
+	}
+
+	@Override
+	public PluginService getPluginService() {
+		return pluginService;
+	}
+
+	@Override
+	public BackupService getBackupService() {
+		return backupService;
+	}
 
 	// --- fetching, request profiles, crawl URLs and the callback ---
 

@@ -354,6 +354,18 @@ public interface AppContext extends ServiceContext {
 
 	// --- deploys, plugins, export and backups ---
 
+	public CacheManager getCacheManager();
+
+	public SiteNotifier getSiteNotifier();
+
+	public RequestService getHttpRequestStore();
+
+	public CrawlLogDao getCrawlLogDao();
+
+	public PluginService getPluginService();
+
+	public BackupService getBackupService();
+
 	// --- fetching, request profiles, crawl URLs and the callback ---
 
 }

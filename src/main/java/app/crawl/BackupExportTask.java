@@ -54,7 +54,7 @@ public final class BackupExportTask extends BaseTask {
         } catch (Exception e) {
             ErrorLogger.logError(e);
             
-            services.getExportService().updateExportStatus(request.getTaskId(), request.getSiteIds(), request.getBackupKey(), "2", e.getMessage());
+            services.getBackupService().saveBackup(request.getTaskId(), request.getSiteIds(), request.getBackupKey(), "2", e.getMessage());
             services.getCacheService().remove(request.getBackupKey());
         }
     }
@@ -76,8 +76,8 @@ public final class BackupExportTask extends BaseTask {
             ErrorLogger.logError(e);
         }
         byte[] bytes = buffer.getByteStream().toByteArray();
-        services.getFileService().upload(BackupConfig.bucketName(), BackupConfig.bucketName(), backupKey, bytes);
-        services.getExportService().updateExportStatus(taskId, siteIds, backupKey, "1", null);
+        services.getFileService().saveFile(backupKey, bytes);
+        services.getBackupService().saveBackup(taskId, siteIds, backupKey, "1", null);
         services.getCacheService().remove(backupKey);
     }
     

@@ -20,13 +20,13 @@ public final class BackupTableService implements BackupService {
 		
 		Crawler_BackupTable backupTable = null;
 		if(backupId != null){
-			backupTable = (Crawler_BackupTable) dataSession.getObjectById(Crawler_BackupTable.class, backupId);
+			backupTable = (Crawler_BackupTable) dataSession.getById(Crawler_BackupTable.class, backupId);
 			
 			if(backupTable == null){
 				throw new CrawlException("Object with id \""+backupId+"\" not found ! ");
 			}else{
 				backupTable.setStatus(status);
-				dataSession.updateObject(backupTable);
+				dataSession.update(backupTable);
 			}
 		}else{
 			backupTable = new Crawler_BackupTable();
@@ -39,7 +39,7 @@ public final class BackupTableService implements BackupService {
 			backupTable.setCreateDate(new Date());
 			backupTable.setFilename(filename);
 			backupTable.setStatus(status);
-			dataSession.insertObject(backupTable);
+			dataSession.save(backupTable);
 		}
 		
 		return backupTable.getId();
@@ -48,15 +48,15 @@ public final class BackupTableService implements BackupService {
 	@Override
 	public String uploadFile(String filename, byte[] content, Long id) {
 		//这个方法是把文件保存在服务器上
-		context.getFileStore().saveFile(filename, content);
+		context.getFileService().saveFile(filename, content);
 		
 		HashMap<String, String> flags = new HashMap<String, String>();
 		
-		TaskDispatcher dispatcher = context.getTaskManager().getDispatcher();
+		QueueContext dispatcher = context.getQueueContext();
 		
 		TaskMessage message = new TaskMessage.Builder().setId(id).setParams(flags).setFileName(filename).build();
 
-		dispatcher.dispatch(message);
+		dispatcher.submit(message);
 
 		return ErrorMessages.getMessage("file.upload.restore");
 	}
@@ -70,7 +70,7 @@ public final class BackupTableService implements BackupService {
 		}
 		query += " order by createDate desc";
 
-		return (List<Crawler_BackupTable>)context.getDataSession().executeQuery(query);
+		return (List<Crawler_BackupTable>)context.getDataSession().query(query);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public final class BackupTableService implements BackupService {
 			
 			//select x where :p.contains(y)
 			String query = "select from " + Crawler_BackupTable.class.getName() +" where :p.contains(id) order by createDate asc";
-			return (List<Crawler_BackupTable>)context.getDataSession().executeQuery(query, ids);
+			return (List<Crawler_BackupTable>)context.getDataSession().query(query, ids);
 		}else{
 			return null;
 		}

@@ -23,6 +23,14 @@ public class CdlcSettings {
 		return fields(key).get(field);
 	}
 
+	/**
+	 * The field map of an id for an export format ("json", "rss"), set with updateField.
+	 */
+	@SuppressWarnings("unchecked")
+	public Map<String, String> getFieldMap(Long id, String format) {
+		return (Map<String, String>) fields(String.valueOf(id)).get(format);
+	}
+
 	private synchronized Map<String, Object> fields(String key) {
 		String cacheKey = "CDLC_" + key;
 		Map<String, Object> fields = context.getCacheService().get(cacheKey);

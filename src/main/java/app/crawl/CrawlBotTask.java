@@ -17,45 +17,45 @@ public final class CrawlBotTask
     }
 
     @Override
-    public String getSelectSql(Long selectFilter) {
+    public String buildSelectQuery(Long selectFilter) {
         String tableName = getTableName();
         return "select from " + tableName;
     }
 
     @Override
-    public String getIdFilter(Long[] selectFilter) {
+    public String buildBatchQuery(Long[] selectFilter) {
         return null;
     }
 
     @Override
-    public void refreshCache(ExportBuffer exportBuffer, Long[] selectFilter,
+    public void applyConfigFilter(ExportBuffer exportBuffer, Long[] selectFilter,
                              Map<String, Integer> loadedCaches, boolean forceload) {
         if (!forceload) {
             loadedCaches.remove(tableClassName);
         } else {
-            exportCache(exportBuffer, null, loadedCaches);
+            exportRows(exportBuffer, null, loadedCaches);
         }
     }
 
     @Override
-    public void importRecords(String importSql, Long selectFilter,
+    public void loadConfigs(String importSql, Long selectFilter,
                               Map<String, Map<Long, Long>> appRecordIds) {
-        List importRecords = loadRecords(importSql);
+        List importRecords = parseRecords(importSql);
         if (importRecords == null || importRecords.isEmpty()) return;
-        String selectSql = getSelectSql(null);
-        if (CrawlerRegistry.getInstance().getDataSource() == null) return;
-        DataSession dataSession = CrawlerRegistry.openSession();
+        String selectSql = buildSelectQuery(null);
+        if (appContext.getDataSession() == null) return;
+        DataSession dataSession = appContext.getDataSession();
         for (Crawler_CrawlBotTable item : (List<Crawler_CrawlBotTable>) importRecords) {
             String where = " where rate==" + item.getRate()
                     + " && url==urlParam parameters String urlParam";
             // skip bots that already exist with the same rate and url
-            List isRecords = dataSession.queryList(selectSql + where, item.getUrl());
+            List isRecords = dataSession.query(selectSql + where, item.getUrl());
             if (isRecords != null && !isRecords.isEmpty()) continue;
             item.setCreateDate(new Date());
             item.setUpdateDate(item.getCreateDate());
             dataSession.save(item);
         }
-        CrawlerRegistry.getCacheManager().flush();
-        reloadCache();
+        appContext.getSystemConfig().flushCaches();
+        appContext.getSystemConfig().init();
     }
 }

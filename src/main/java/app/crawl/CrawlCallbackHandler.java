@@ -178,7 +178,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
         if (errorTimes > 0 && errorTimes > rule.getMaxErrorTimes()) {
             // report only when the error differs from the last reported one
             if (rule.isCheckDigest() && !digest.equals(obj.getCheckDigest())) {
-                DeployInfo deploy = context.getDeployDao().findDeployInfo(rule.getDeployId());
+                DeployInfo deploy = context.getDeployTableRepository().findRecordById(rule.getDeployId());
                 List<DataBean> data = null;
                 if (dataList != null && !dataList.isEmpty()) data = dataList.get(0);
                 if (data == null) data = new ArrayList<DataBean>();

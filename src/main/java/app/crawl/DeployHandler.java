@@ -14,7 +14,7 @@ public final class DeployHandler implements DataDeployService {
     
     @Override
     public String findDeployJson(Long id) {
-        List<Crawler_DeployTable> deploys = context.getDeployDao().findDeployList(id);
+        List<Crawler_DeployTable> deploys = context.getDeployTableRepository().findByGroupId(id);
         GsonBuilderHelper builder = new GsonBuilderHelper();
         builder.create();
         return JsonUtil.toJson(deploys, builder);
@@ -22,7 +22,7 @@ public final class DeployHandler implements DataDeployService {
     
     @Override
     public String listDeployJson() {
-        List<Crawler_DeployTable> items = context.getDeployDao().listDeployList();
+        List<Crawler_DeployTable> items = context.getDeployTableRepository().findAll();
         GsonBuilderHelper builder = new GsonBuilderHelper();
         builder.create();
         return JsonUtil.toJson(items, builder);
@@ -36,7 +36,7 @@ public final class DeployHandler implements DataDeployService {
                 info.getTaskType(), info.getCron(), info.isEnabled(), info.getQueueName(), info.getRetryTimes(),
                 info.getTimeout(), info.getCharset(), info.getProxy(), info.getHeaders(), info.getCookie(), 
                 info.getUserAgent(), info.getExtra());
-        return context.getDeployDao().insertDeploy(deploy);
+        return context.getDeployTableRepository().insertAndGetId(deploy);
     }
 
     @Override
@@ -47,12 +47,12 @@ public final class DeployHandler implements DataDeployService {
                 info.getTaskType(), info.getCron(), info.isEnabled(), info.getQueueName(), info.getRetryTimes(),
                 info.getTimeout(), info.getCharset(), info.getProxy(), info.getHeaders(), info.getCookie(), 
                 info.getUserAgent(), info.getExtra());
-        return context.getDeployDao().updateDeployInfo(deploy);
+        return context.getDeployTableRepository().updateRecord(deploy);
     }
     
     @Override
     public boolean removeDeploy(Long id) {
-        return context.getDeployDao().deleteDeploy(id);
+        return context.getDeployTableRepository().deleteById(id);
     }
     
     @Override
@@ -62,7 +62,7 @@ public final class DeployHandler implements DataDeployService {
     
     @Override
     public boolean updateDeployStatus(Long deployOid, Long id, String updater) {
-        return context.getDeployDao().updateDeployState(deployOid, id, updater);
+        return context.getDeployTableRepository().updateStatus(deployOid, id, updater);
     }
     
 }

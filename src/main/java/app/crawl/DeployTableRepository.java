@@ -31,4 +31,6 @@ public interface DeployTableRepository {
     List<DeployInfo> findRecordsByGroup(Long groupID, String keyword);
     
     DeployInfo findRecordById(Long id);
+    
+    boolean isNameTaken(Long siteId, Long oldId, String newName);
 }

@@ -14,7 +14,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 
 	@Override
-	public List<DeployInfo> findActiveTables(Long sid, String when) {
+	public List<DeployInfo> findRecordsByGroup(Long sid, String when) {
 
 		String queryKey = sid + ">" + when;
 		List<DeployInfo> infoList = null;
@@ -24,12 +24,12 @@ public final class DeployTableStore implements DeployTableRepository {
 					.get(queryKey);
 		} else {
 			// all valid tables.
-			List<Crawler_DeployTable> tableList = queryTables(sid,
+			List<Crawler_DeployTable> tableList = findByGroupAndKeyword(sid,
 					SiteStatus.ACTIVE.name(), when);
 			if (tableList != null && tableList.isEmpty() == false) {
 				infoList = new ArrayList<DeployInfo>();
 				for (Crawler_DeployTable d : tableList) {
-					infoList.add(toInfo(d));
+					infoList.add(toRecord(d));
 				}
 				context.getCacheManager().getQueryCache()
 						.put(queryKey, infoList);
@@ -40,16 +40,16 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 
 	@Override
-	public DeployInfo getInfoById(Long tid) {
+	public DeployInfo findRecordById(Long tid) {
 		DeployInfo table = null;
 		if (context.getCacheManager().getInfoCache()
 				.containsKey(tid.toString())) {
 			table = context.getCacheManager().getInfoCache()
 					.get(tid.toString());
 		} else {
-			Crawler_DeployTable info = getTableById(tid);
+			Crawler_DeployTable info = findById(tid);
 			if (info != null) {
-				table = toInfo(info);				
+				table = toRecord(info);				
 				context.getCacheManager().getInfoCache()
 						.put(tid.toString(), table);
 			}
@@ -58,7 +58,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 
 	@Override
-	public DeployInfo toInfo(Crawler_DeployTable table) {
+	public DeployInfo toRecord(Crawler_DeployTable table) {
 		if(table==null)
 			return null;
 		DeployInfo deployInfo = new DeployInfo();
@@ -86,10 +86,10 @@ public final class DeployTableStore implements DeployTableRepository {
 		deployInfo.setSiteId(table.getSiteId());
 		// 异常规则版本号
 		deployInfo.setRulesVerId(table.getRulesVerId());
-		RequestInfo httpRequest = null;
+		HttpRequestInfo httpRequest = null;
 		if (table.getHttpRequestId() != null) {
 			// 获取请求头
-			httpRequest = context.getHttpRequestStore().findById(
+			httpRequest = context.getHttpRequestStore().getRequestInfo(
 					table.getHttpRequestId());
 		}
 		// 设置请求头
@@ -104,7 +104,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 
 	@Override
-	public Crawler_DeployTable getTableById(Long tid) {
+	public Crawler_DeployTable findById(Long tid) {
 		Crawler_DeployTable table = (Crawler_DeployTable) context.getTaskQueue().getById(
 				Crawler_DeployTable.class, tid);
 		
@@ -115,14 +115,14 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<Crawler_DeployTable> listAll() {
+	public List<Crawler_DeployTable> findAll() {
 		return (List<Crawler_DeployTable>) context.getTaskQueue().query(
 				"select from " + Crawler_DeployTable.class.getName());
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<Crawler_DeployTable> listBySiteId(Long sid) {
+	public List<Crawler_DeployTable> findByGroupId(Long sid) {
 		return (List<Crawler_DeployTable>) context.getTaskQueue().query(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where siteId==" + sid);
@@ -141,7 +141,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<Crawler_DeployTable> queryTables(Long sid, String status,
+	public List<Crawler_DeployTable> findByGroupAndKeyword(Long sid, String status,
 			String when) {
 		String queryString = "select from "
 				+ Crawler_DeployTable.class.getName() + " where status=='"
@@ -158,7 +158,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 
 	@Override
-	public Crawler_DeployTable findUrlImportPending() {
+	public Crawler_DeployTable findLatest() {
 		context.getTaskQueue().query(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where isUrlImportInter=='" + "Y" +"'");
@@ -166,7 +166,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 
 	@Override
-	public boolean existsBySiteId(Long sid) {
+	public boolean existsById(Long sid) {
 		if (context.getTaskQueue().count(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where siteId==" + sid) < 1)
@@ -175,7 +175,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 
 	@Override
-	public Long save(Crawler_DeployTable table) {
+	public Long insertAndGetId(Crawler_DeployTable table) {
 		context.getTaskQueue().save(table);
 		// clear cache
 		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());
@@ -186,8 +186,8 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 
 	@Override
-	public boolean update(Crawler_DeployTable table) {
-		table = (Crawler_DeployTable) context.getTaskQueue().merge(table);
+	public boolean updateRecord(Crawler_DeployTable table) {
+		table = (Crawler_DeployTable) context.getTaskQueue().update(table);
 		// clear cache
 		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());
 		//notify data table change
@@ -213,6 +213,13 @@ public final class DeployTableStore implements DeployTableRepository {
 		context.getSiteNotifier().onSiteChanged(table.getSiteId());
 
 		return true;
+	}
+
+	@Override
+	public boolean updateStatus(Long id, Long siteId, String status) {
+		Crawler_DeployTable table = findById(id);
+		table.setStatus(status);
+		return updateRecord(table);
 	}
 
 	@SuppressWarnings("unchecked")

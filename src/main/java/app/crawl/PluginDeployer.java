@@ -18,7 +18,7 @@ public final class PluginDeployer {
 
 	// Read plugin informations.
 
-	PluginInfo plugin = app.getPluginManager()
+	PluginInfo plugin = app.getPluginService()
 		.getPlugin(pluginId);
 
 	String[] jarFiles = plugin.getJarFiles();

@@ -24,12 +24,12 @@ public final class QueueTableSupport extends SystemConfigBase implements ConfigT
     }
 
     @Override
-    public String emptyQuery(Long[] ids) {
+    public String buildBatchQuery(Long[] ids) {
         return null;
     }
 
     @Override
-    public void cleanupTables(ExportBuffer buf, Long[] ids, Map<String, Integer> map, boolean syncTables) {
+    public void applyConfigFilter(ExportBuffer buf, Long[] ids, Map<String, Integer> map, boolean syncTables) {
         if (syncTables) {
             exportRows(buf, null, map);
         } else {
@@ -38,25 +38,25 @@ public final class QueueTableSupport extends SystemConfigBase implements ConfigT
     }
 
     @Override
-    public void syncQueueTables(String queueName, Long userId, Map<String, Map<Long, Long>> map) {
-        List list = readRows(queueName);
+    public void loadConfigs(String queueName, Long userId, Map<String, Map<Long, Long>> map) {
+        List list = parseRecords(queueName);
         if ((list == null) || (list.isEmpty())) {
             return;
         }
-        if (!appContext.getSystemStatus().isActive()) return;
+        if (!appContext.isAvailable()) return;
         String query = buildSelectQuery(null);
-        if (appContext.getDataManager().getConnection() == null) return;
+        if (appContext.getDataSession() == null) return;
         DataSession pm = appContext.getDataSession();
         // only queues that are not stored yet get saved
         for (Crawler_QueueTable table : (List<Crawler_QueueTable>) list) {
-            List l = pm.executeQuery(query + " where name==nameParam parameters String nameParam", table.getName());
+            List l = pm.query(query + " where name==nameParam parameters String nameParam", table.getName());
             if ((l != null) && (!l.isEmpty()))
                 continue;
             table.setCreateDate(new Date());
             table.setUpdateDate(table.getCreateDate());
             pm.save(table);
         }
-        appContext.getCacheService().refresh();
-        notifyChanged();
+        appContext.getSystemConfig().flushCaches();
+        appContext.getSystemConfig().init();
     }
 }

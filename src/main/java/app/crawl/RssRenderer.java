@@ -19,13 +19,13 @@ public class RssRenderer
     }
 
     @Override
-    public String render(List<Crawler_CrawlDataTable> records, Long sideId) {
+    public String exportRows(List<Crawler_CrawlDataTable> records, Long sideId) {
         JsonUtil outer = new JsonUtil<List<DataBean>>() {
         };
-        Map texta = this.context.getFieldMapper().getFieldMap(sideId, "rss");
+        Map texta = this.context.getServices().getFieldMapper().getFieldMap(sideId, "rss");
         String tplName = "/com/evsaro/crawler/resources/tpl/DataRssItem.tpl";
         String tpl = null;
-        if (this.context.getStores().getTemplateCache().contains(tplName)) {
+        if (this.context.getStores().getTemplateCache().count(tplName) > 0) {
             tpl = this.context.getStores().getTemplateCache().get(tplName);
         } else {
             tpl = TemplateLoader.load(tplName);
@@ -50,13 +50,13 @@ public class RssRenderer
         }
         tplName = "/com/evsaro/crawler/resources/tpl/DataRss.tpl";
         tpl = null;
-        if (this.context.getStores().getTemplateCache().contains(tplName)) {
+        if (this.context.getStores().getTemplateCache().count(tplName) > 0) {
             tpl = this.context.getStores().getTemplateCache().get(tplName);
         } else {
             tpl = TemplateLoader.load(tplName);
             this.context.getStores().getTemplateCache().put(tplName, tpl);
         }
-        Crawler_SiteTable crawlerSiteTable = this.context.getSiteService().findSite(sideId);
+        Crawler_SiteTable crawlerSiteTable = this.context.getSiteDao().findById(sideId);
         HashMap<String, String> fields = new HashMap<String, String>();
         fields.put("RSS_TITLE", crawlerSiteTable.getName());
         fields.put("RSS_LINK", crawlerSiteTable.getUrl());

@@ -33,6 +33,8 @@ public class ServletSupport {
 		register(new ConfigService(context));
 
 		// --- deploys, plugins, export and backups ---
+		register(new DeployHandler(context));
+		register(context.getBackupService());
 
 		// --- fetching, request profiles, crawl URLs and the callback ---
 

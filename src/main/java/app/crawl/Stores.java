@@ -10,4 +10,10 @@ public class Stores {
 	public SessionRegistry getSessionRegistry() {
 		return sessionRegistry;
 	}
+
+	private final CacheService templateCache = new CacheService();
+
+	public CacheService getTemplateCache() {
+		return templateCache;
+	}
 }

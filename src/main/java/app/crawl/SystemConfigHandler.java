@@ -122,7 +122,7 @@ public final class SystemConfigHandler extends SystemConfigBase implements Confi
         if (prssets == null || prssets.isEmpty()) {
             return;
         }
-        ConfigBuilder configVals = CrawlerRegistry.getConfigBuilder();
+        ConfigBuilder configVals = appContext.getSpiderConfig();
         SystemConfigTable config;
         for (Object record : prssets) {
             config = (SystemConfigTable) record;
@@ -136,6 +136,6 @@ public final class SystemConfigHandler extends SystemConfigBase implements Confi
                 configVals.setProperty(config.getName(), config.getValue().getValue());
             }
         }
-        reloadSettings();
+        appContext.getSystemConfig().init();
     }
 }

@@ -73,15 +73,10 @@ public class SitesTest {
 		Long rule = id("crawlRuleService.create", rule(null, id, "r", "ACTIVE", 0L));
 		assertEquals("The site still has crawl rules.", call("siteServiceImpl.checkSiteRemovable", id));
 		call("crawlRuleService.remove", 1, 0, rule);
-		context.setDeployTableRepository(TestApp.fake(DeployTableRepository.class, (method, args) -> false));
-		try {
-			Crawler_CrawlUrlTable url = new Crawler_CrawlUrlTable();
-			url.setSiteId(id);
-			context.getDataSession().save(url);
-			assertEquals("The site still has crawl URLs.", call("siteTaskService.removeCheck", 1, id));
-		} finally {
-			context.setDeployTableRepository(null);
-		}
+		Crawler_CrawlUrlTable url = new Crawler_CrawlUrlTable();
+		url.setSiteId(id);
+		context.getDataSession().save(url);
+		assertEquals("The site still has crawl URLs.", call("siteTaskService.removeCheck", 1, id));
 	}
 
 	private static Object[] args(Long id, Object... args) {
