@@ -34,7 +34,7 @@ public class DeploysTest {
 	}
 
 	private static JSONObject deploy(Long siteId, String name) throws Exception {
-		return new JSONObject().put("siteId", siteId).put("siteName", name).put("status").put("taskType", "after");
+		return new JSONObject().put("siteId", siteId).put("siteName", name).put("status", "ACTIVE").put("taskType", "after");
 	}
 
 	@Test
