@@ -7,8 +7,11 @@ public class TaskConfig {
 
 	private final CrawlUrlTask crawlUrlTask;
 
+	private final BackupExportTask backupTask;
+
 	public TaskConfig(AppContext context) {
 		this.crawlUrlTask = new CrawlUrlTask(context);
+		this.backupTask = new BackupExportTask(context);
 	}
 
 	public EventHandler getCrawlUrlTask() {
@@ -23,8 +26,8 @@ public class TaskConfig {
 		return null;
 	}
 
-	public EventHandler getBackupTask() {
-		return null;
+	public BackupExportTask getBackupTask() {
+		return backupTask;
 	}
 
 	public EventHandler getRestoreTask() {
