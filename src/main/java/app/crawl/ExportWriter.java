@@ -10,12 +10,16 @@ import java.util.Map;
  */
 public class ExportWriter {
 
-	private final ConfigTableHandler[] tables = { new CrawlBotTask(), new QueueTableSupport(), new SystemConfigHandler() };
+	private final ConfigTableHandler[] tables = configTables();
 
 	private final String owner;
 
 	public ExportWriter(Long[] siteIds, String owner) {
 		this.owner = owner;
+	}
+
+	static ConfigTableHandler[] configTables() {
+		return new ConfigTableHandler[] { new CrawlBotTask(), new QueueTableSupport(), new SystemConfigHandler() };
 	}
 
 	public void write(ExportBuffer buffer, Long[] siteIds, String userName, Map<String, String> params) throws ExportException {
