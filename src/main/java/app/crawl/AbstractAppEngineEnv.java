@@ -165,7 +165,20 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.backupService = new BackupTableService(this);
 
 		// --- fetching, request profiles, crawl URLs and the callback ---
-
+		this.logger = new HttpUrlExecutor();
+		this.cookieStore = new CookieStore(this);
+		this.httpRequestStore = new HttpRequestService(this);
+		this.requestFactory = new RequestFactory(this);
+		this.siteFetcher = new SiteFetcher(this);
+		this.spiderPool = new SpiderPool(this);
+		this.crawlRunner = new SiteCrawler(this);
+		this.crawlCallback = new CrawlCallbackHandler(this);
+		this.queueManager = new QueueManager(this);
+		this.dataProcessor = new DataProcessor(this);
+		this.checkRuleDao = new CheckRuleDao(this);
+		this.taskLogger = new TaskLogger("task");
+		this.callbackLogger = new TaskLogger("callback");
+		this.crawlUrlService = new CrawlUrlServiceImpl(this);
 	}
 
 	public void addTaskScheduleHook(TaskScheduleHook hook) {
@@ -1241,4 +1254,71 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 
 	// --- fetching, request profiles, crawl URLs and the callback ---
 
+	private RequestFactory requestFactory;
+	private FetchService siteFetcher;
+	private SpiderPool spiderPool;
+	private SiteCrawlerApi crawlRunner;
+	private CrawlCallback crawlCallback;
+	private QueueManager queueManager;
+	private DataProcessor dataProcessor;
+	private CheckRuleDao checkRuleDao;
+	private TaskLogger taskLogger;
+	private TaskLogger callbackLogger;
+	private CrawlUrlApi crawlUrlService;
+
+	@Override
+	public RequestFactory getRequestFactory() {
+		return requestFactory;
+	}
+
+	@Override
+	public FetchService getSiteFetcher() {
+		return siteFetcher;
+	}
+
+	@Override
+	public SpiderPool getSpiderPool() {
+		return spiderPool;
+	}
+
+	@Override
+	public SiteCrawlerApi getCrawlRunner() {
+		return crawlRunner;
+	}
+
+	@Override
+	public CrawlCallback getCrawlCallback() {
+		return crawlCallback;
+	}
+
+	@Override
+	public QueueManager getQueueManager() {
+		return queueManager;
+	}
+
+	@Override
+	public DataProcessor getDataProcessor() {
+		return dataProcessor;
+	}
+
+	@Override
+	public CheckRuleDao getCheckRuleDao() {
+		return checkRuleDao;
+	}
+
+	@Override
+	public TaskLogger getTaskLogger() {
+		return taskLogger;
+	}
+
+	@Override
+	public TaskLogger getCallbackLogger() {
+		return callbackLogger;
+	}
+
+	@Override
+	public CrawlUrlApi getCrawlUrlService() {
+		return crawlUrlService;
+	}
 }
+

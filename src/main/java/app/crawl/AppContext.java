@@ -381,4 +381,29 @@ public interface AppContext extends ServiceContext {
 
 	// --- fetching, request profiles, crawl URLs and the callback ---
 
+	public int getFetchTimeout();
+
+	public String getPathPrefix();
+
+	public RequestFactory getRequestFactory();
+
+	public FetchService getSiteFetcher();
+
+	public SpiderPool getSpiderPool();
+
+	public SiteCrawlerApi getCrawlRunner();
+
+	public CrawlCallback getCrawlCallback();
+
+	public QueueManager getQueueManager();
+
+	public DataProcessor getDataProcessor();
+
+	public CheckRuleDao getCheckRuleDao();
+
+	public TaskLogger getTaskLogger();
+
+	public TaskLogger getCallbackLogger();
+
+	public CrawlUrlApi getCrawlUrlService();
 }

@@ -1,11 +1,14 @@
 package app.crawl;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The deploy caches: the active deploys by "site id>when" and the deploy infos by id.
+ * The deploy caches: the active deploys by "site id>when" and the deploy infos by id; and the
+ * request profiles by id (a missing profile is kept as null).
  */
 public class CacheManager {
 
@@ -13,12 +16,30 @@ public class CacheManager {
 
 	private final Map<String, DeployInfo> infoCache = new ConcurrentHashMap<String, DeployInfo>();
 
+	private final Map<String, HttpRequestInfo> requestCache = Collections.synchronizedMap(new HashMap<String, HttpRequestInfo>());
+
 	public QueryCache getQueryCache() {
 		return queryCache;
 	}
 
 	public Map<String, DeployInfo> getInfoCache() {
 		return infoCache;
+	}
+
+	public Map<String, HttpRequestInfo> getRequestCache() {
+		return requestCache;
+	}
+
+	/**
+	 * Drops the cached deploys that carry the request profile.
+	 */
+	public void clearByRequest(Long requestId) {
+		infoCache.values().removeIf(info -> usesRequest(info, requestId));
+		queryCache.values().removeIf(infos -> infos.stream().anyMatch(info -> usesRequest(info, requestId)));
+	}
+
+	private static boolean usesRequest(DeployInfo info, Long requestId) {
+		return info.getHttpRequest() != null && requestId.equals(info.getHttpRequest().getId());
 	}
 
 	public static class QueryCache extends ConcurrentHashMap<String, List<DeployInfo>> {

@@ -66,14 +66,14 @@ public final class CrawlCallbackHandler implements CrawlCallback {
             }
             int measureTime = 0;
             //======================处理抓取数据=================
-            context.getCacheManager().getUrlCache().remove(originalUrlId.toString());
+            context.getCacheStore().clearRunning(originalUrlId);
             // log text sent with the callback
             log = params.get("log");
             logEnd = params.get("logEnd");
             AppLogger.info(log);
             
             String msg = "success";
-            Crawler_SiteTable site = context.getSiteDao().findSite(siteId);
+            Crawler_SiteTable site = context.getSiteDao().findById(siteId);
             if (site == null) throw new CrawlException(ErrorMessages.getMessage("site.not.found"));
             taskLogger.log(fromIp, log);
             Map<String, Object> processStatus = new HashMap<String, Object>();
@@ -106,7 +106,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
                 CrawlTaskBean task = new CrawlTaskBean(null, null, originalUrlId, 
                         originalUrl, crawlUrl, fromIp, pageTimes, isRedirect, crawlDataLogId, 0,
                         exceptionTimes, 0, null, null, isFirstReturn, null, 0, isShareUrl);
-                if (!context.getCrawlQueue().pushTask(
+                if (!context.getQueueContext().pushTask(
                         task, siteId, site.getQueueName(), status, isUpdateStatus) && isSaveData) {
                     context.getDataProcessor().recordError(originalUrlId, null, crawlUrl, 
                             "ERROR_REPORT", site.getId(), 1, new Date(), crawlDataLogId, 
@@ -115,7 +115,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
             }
             else if (status == CrawlStatus2.STATUS_FAILED) {
                 if (crawlDataLogId != null) {
-                    context.getErrorLogService().logError(1, EntityType.SCHEDULE_URL_RULES_ERROR.name(), 
+                    context.getSiteInfo().recordWithRemark(1, EntityType.SCHEDULE_URL_RULES_ERROR.name(), 
                             String.valueOf(crawlDataLogId));
                 }
                 //update crawl url status
@@ -134,7 +134,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
                         taskLogger.log(fromIp, ErrorMessages.getMessage("callback.fetch.nextPage"));
                         taskLogger.log(fromIp, nextLink);
                         pageTimes = pageTimes + 1;
-                        context.getScheduler().getTaskScheduler().addNextPage(siteId, originalUrlId, 
+                        context.getTaskConfig().getCrawlDataTask().queueCrawlUrl(siteId, originalUrlId, 
                                 originalUrl, nextLink, true, isShareUrl, fromIp, pageTimes, 
                                 site.getQueueName(), crawlDataLogId, 0, 0);
                     } else {
@@ -188,7 +188,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
                 bean.setName("ERROR_REPORT");
                 bean.setValue(errorInfo);
                 data.add(bean);
-                ErrorReporter.report(new ErrorReportBuilder(), context, 
+                context.getServices().getErrorReporter().report(new ErrorReportBuilder(), context, 
                         rule.isUpdateStatus() ? null : obj.getId(), crawlUrl, data, deploy, null);
                 obj.setCheckDigest(digest);
             }

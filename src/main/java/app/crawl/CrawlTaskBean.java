@@ -28,6 +28,9 @@ public class CrawlTaskBean extends QueueTask {
 	private int payload;
 	private boolean shareUrl;
 	private Long siteId;
+	private String remoteUrl;
+	private String cacheMd5Digest;
+	private Long sessionId;
 
 	public CrawlTaskBean(String readInfoUrl, String readInfoDigest, Long originalUrlId, String originalUrl,
 			String crawlUrl, String logSeq, Integer pageTimes, boolean isNextLink, Long crawlDataLogId,
@@ -123,5 +126,17 @@ public class CrawlTaskBean extends QueueTask {
 
 	public void setSiteId(Long siteId) {
 		this.siteId = siteId;
+	}
+
+	public void setRemoteUrl(String remoteUrl) {
+		this.remoteUrl = remoteUrl;
+	}
+
+	public void setCacheMd5Digest(String cacheMd5Digest) {
+		this.cacheMd5Digest = cacheMd5Digest;
+	}
+
+	public void setSessionId(Long sessionId) {
+		this.sessionId = sessionId;
 	}
 }

@@ -41,7 +41,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 		QueryCriteria query = new QueryCriteria();
 		ParamSet params = new ParamSet();
 		params.put("siteId", siteId.toString());
-		params.setQuery(query);
+		params.setTask(query);
 		appContext.getCrawlContext().getTaskQueue().enqueue(params);
 		return true;
 	}
@@ -51,13 +51,13 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 		int i = 0;
 		DataSession sess = appContext.getDataSession();
 		for (Long id : urlIds) {
-			Crawler_CrawlUrlTable t = (Crawler_CrawlUrlTable) sess.get(Crawler_CrawlUrlTable.class, id);
+			Crawler_CrawlUrlTable t = (Crawler_CrawlUrlTable) sess.getById(Crawler_CrawlUrlTable.class, id);
 			if (t != null) {
 				sess.delete(t);
 				i++;
 			}
 		}
-		appContext.getCounter().increment(-i, EntityType.CRAWL_URL.name(), siteId.toString());
+		appContext.getSiteInfo().recordWithRemark(-i, EntityType.CRAWL_URL.name(), siteId.toString());
 		return true;
 	}
 
@@ -65,7 +65,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 	public boolean resetCrawlUrls(Long siteId, Long[] urlIds) {
 		DataSession sess = appContext.getDataSession();
 		for (Long id : urlIds) {
-			Crawler_CrawlUrlTable t = (Crawler_CrawlUrlTable) sess.get(Crawler_CrawlUrlTable.class, id);
+			Crawler_CrawlUrlTable t = (Crawler_CrawlUrlTable) sess.getById(Crawler_CrawlUrlTable.class, id);
 			if (t != null) {
 				t.setStatus(0);
 				t.setIsInvalid(false);
@@ -88,7 +88,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 				null, true, null, 0, false);
 		String message = "";
 		try {
-			message = appContext.getCrawlRunner().runTask(task, siteId, null);
+			message = appContext.getCrawlRunner().crawlPage(task, siteId, null);
 		} catch (Exception ex) {
 			ErrorLogger.logError(ex);
 			message = ex.getMessage();
@@ -101,7 +101,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 
 	@Override
 	public String queryCrawlUrlsJson(Long siteId, String url, String blockName, Integer page, Integer size) {
-		List<Crawler_CrawlUrlTable> list = appContext.getCrawlUrlQuery().queryPage(siteId, url, blockName, page, size);
+		List<Crawler_CrawlUrlTable> list = appContext.getCrawlUrlDao().queryPage(siteId, url, blockName, page, size);
 		if (list != null && !list.isEmpty()) {
 			List<CrawlUrlDto> dto = toCrawlUrlDtos(siteId, list);
 			GsonBuilderHelper builder = new GsonBuilderHelper();
@@ -116,9 +116,9 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 	public Integer countCrawlUrls(Long siteId, String url, String blockName) {
 		Integer count = 0;
 		if ((url != null && !"".equals(url)) || (blockName != null && !"".equals(blockName))) {
-			count = appContext.getCrawlUrlQuery().countUrls(siteId, url, blockName);
+			count = appContext.getCrawlUrlDao().countUrls(siteId, url, blockName);
 		} else {
-			count = appContext.getCounter().getCount(EntityType.CRAWL_URL.name(), siteId.toString());
+			count = appContext.getSiteInfo().getCount2(EntityType.CRAWL_URL.name(), siteId.toString());
 		}
 		return count;
 	}

@@ -100,6 +100,14 @@ public class DeployInfo {
 		this.rulesVerId = rulesVerId;
 	}
 
+	public String getDeployUrl() {
+		return deployUrl;
+	}
+
+	public HttpRequestInfo getHttpRequest() {
+		return httpRequest;
+	}
+
 	public void setHttpRequest(HttpRequestInfo httpRequest) {
 		this.httpRequest = httpRequest;
 	}

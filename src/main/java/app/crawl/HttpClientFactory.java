@@ -1,7 +1,7 @@
 package app.crawl;
 
 /**
- * A component of the ServiceRegistry.
+ * A component of the ServiceRegistry: makes the spiders.
  */
 public class HttpClientFactory {
 
@@ -9,5 +9,12 @@ public class HttpClientFactory {
 
 	public HttpClientFactory(AppContext context) {
 		this.context = context;
+	}
+
+	/**
+	 * A spider of the name; no name makes the default spider.
+	 */
+	public HttpClient2 createClient(String name) {
+		return new HttpClient2(context, name == null ? "spider" : name);
 	}
 }

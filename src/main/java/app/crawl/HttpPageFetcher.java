@@ -19,20 +19,20 @@ public class HttpPageFetcher implements PageFetcher {
 			String cacheKey,String baseUrl) throws IOException {
 		
 		if (useCache && cacheKey != null) {
-			final HttpResponse cacheResponse = this.serviceContext.getServices().getCache().get(cacheKey);
+			final HttpResponse cacheResponse = this.serviceContext.getCacheService().get(cacheKey);
             if (cacheResponse != null) {
                 return cacheResponse;
             }
         }
 		List cookies = null;
-		String method = HttpConstants.HttpMethod.GET.name();
+		String method = HttpClient.HttpMethod.GET.name();
 		String userAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.116 Safari/537.36";
 		String charset = null;
 		String body = null;
 		Map headers = null;
-		HttpRequestInfo requestInfo = task.getRequestInfo();
-		if(requestInfo != null && requestInfo.getCharset() != null && !"".equals(requestInfo.getCharset().trim()))
-			charset = requestInfo.getCharset();
+		HttpRequestInfo requestInfo = task.getRequest();
+		if(requestInfo != null && requestInfo.getEncoding() != null && !"".equals(requestInfo.getEncoding().trim()))
+			charset = requestInfo.getEncoding();
 		HttpResponse response = new HttpResponse();
 		response.setCharset(charset);
 		if (requestInfo != null) {
@@ -42,17 +42,17 @@ public class HttpPageFetcher implements PageFetcher {
 			cookies = requestInfo.getCookies();
 			body = requestInfo.getBody();
 		}
-		String urlfetchPluginId = this.serviceContext.getServices().getConfig().getProperty("system.property.urlfetchPluginId");
+		String urlfetchPluginId = this.serviceContext.getSystemConfig().getProperty("system.property.urlfetchPluginId");
 		if(urlfetchPluginId != null && !"".equals(urlfetchPluginId))
 			task.setPlugin(this.serviceContext.getPluginService().getPlugin(Long.valueOf(urlfetchPluginId)));
 		if(task.getPlugin() != null && task.getPlugin().getPluginHost() != null && task.getPlugin().getPluginRequest() != null){
-			serviceContext.getUrlFetcher().fetch(response,task.getPlugin(),url, method, headers, userAgent, charset, cookies);
+			serviceContext.getPluginFactory().fetch(response,task.getPlugin(),url, method, headers, userAgent, charset, cookies);
 		}else{
 			if(headers == null)
 				headers = new HashMap<>();
 			if(userAgent != null && !"".equals(userAgent))
 				headers.put("User-Agent", userAgent);
-			List cookieArray = null;
+			String cookieArray = null;
 			if(cookies != null && !cookies.isEmpty()){
 				cookieArray = CookieSerializer.serialize(cookies);
 			}
@@ -61,24 +61,24 @@ public class HttpPageFetcher implements PageFetcher {
 			request.setUrl(url);
 			request.setHeaders(headers);
 			request.setCookies(cookieArray);
-			request.setConnectTimeout(serviceContext.getConnectTimeout());
-			request.setReadTimeout(serviceContext.getReadTimeout());
+			request.setConnectTimeout(serviceContext.getFetchTimeout());
+			request.setReadTimeout(serviceContext.getFetchTimeout());
 			request.setRetryCount(serviceContext.getRetryCount());
 			request.setBody(body);
-			if(HttpConstants.HttpMethod.POST.name().equalsIgnoreCase(method))
-				response = serviceContext.getHttpClient().post(request);
-			else if(HttpConstants.HttpMethod.GET.name().equalsIgnoreCase(method))
-				response = serviceContext.getHttpClient().get(request);
+			if(HttpClient.HttpMethod.POST.name().equalsIgnoreCase(method))
+				response = serviceContext.getLogger().post(request);
+			else if(HttpClient.HttpMethod.GET.name().equalsIgnoreCase(method))
+				response = serviceContext.getLogger().get(request);
 			else{
 				request.setMethod(method);
-				response = serviceContext.getHttpClient().send(request);
+				response = serviceContext.getLogger().execute(request);
 			}
 		}
-		serviceContext.getSiteInfo().incrementCounter(1, EntityType.SPIDER_URL_COUNT.name());
-		if(response.getContent() != null && !"".equals(response.getContent())){
-			response.setUrl(response.getResponseUrl() != null ? response.getResponseUrl() : url);
+		serviceContext.getSiteInfo().record(1, EntityType.SPIDER_URL_COUNT.name());
+		if(response.getBody() != null && !"".equals(response.getBody())){
+			response.setUrl(response.getUrl() != null ? response.getUrl() : url);
 			if (task.getCacheKey() != null) {
-				serviceContext.getPageCache().put(task.getCacheKey(), response);
+				serviceContext.getCacheService().put(task.getCacheKey(), response);
             }
 		}
 		return response;

@@ -21,7 +21,7 @@ public final class HttpRequestService  implements RequestService{
 	public boolean isNameTaken(Long reqId, String name) {
 		String query = "select from " + Crawler_HttpRequestTable.class.getName() +" where name==:p" ;
 		@SuppressWarnings("unchecked")
-		List<Crawler_HttpRequestTable> objs = (List<Crawler_HttpRequestTable>)context.getDataSession().executeQuery(query, name);
+		List<Crawler_HttpRequestTable> objs = (List<Crawler_HttpRequestTable>)context.getDataSession().query(query, name);
 		
 		if(objs != null && !objs.isEmpty()){
 			//不管是什么情况，如果已经存在已经很名称就算冲突
@@ -43,12 +43,12 @@ public final class HttpRequestService  implements RequestService{
 	public HttpRequestInfo getRequestInfo(Long reqId) {
 		HttpRequestInfo reqInfo = null;
 		//从缓存中查找请求配置
-		if(context.getCacheManager().getRequestCache().contains(reqId.toString())){
+		if(context.getCacheManager().getRequestCache().containsKey(reqId.toString())){
 			reqInfo = context.getCacheManager().getRequestCache().get(reqId.toString());
 		}else{
 			PersistenceManager _pm = context.getDataSession().getPersistenceManager();
 			try {
-				Crawler_HttpRequestTable requestTable = (Crawler_HttpRequestTable) context.getDataSession().loadObject(_pm, Crawler_HttpRequestTable.class, reqId);
+				Crawler_HttpRequestTable requestTable = (Crawler_HttpRequestTable) context.getDataSession().getById(_pm, Crawler_HttpRequestTable.class, reqId);
 				if(requestTable != null){
 					reqInfo = toRequestInfo(requestTable);
 				}				
@@ -118,7 +118,7 @@ public final class HttpRequestService  implements RequestService{
 		}
 		
 		//请求方式统一用GET
-		requestTable.setMethod(HttpRequestOptions.HttpMethod.GET.name());
+		requestTable.setMethod(HttpClient.HttpMethod.GET.name());
 		
 		//统一超时
 		requestTable.setTimeout(6);
@@ -134,7 +134,7 @@ public final class HttpRequestService  implements RequestService{
 		requestTable.setCreateDate(createDate);
 		requestTable.setUpdateDate(createDate);
 
-		context.getDataSession().insertObject(requestTable);
+		context.getDataSession().save(requestTable);
 		
 		return requestTable.getId();
 	}
@@ -153,10 +153,10 @@ public final class HttpRequestService  implements RequestService{
 		}
 		requestTable.setUpdateDate(new Date());
 		
-		context.getDataSession().updateObject(requestTable);
+		context.getDataSession().update(requestTable);
 		
 		//移除缓存
-		context.getCacheManager().getRequestCache().evict(requestTable.getId().toString());
+		context.getCacheManager().getRequestCache().remove(requestTable.getId().toString());
 		
 		return requestTable.getId();
 	}
@@ -172,12 +172,12 @@ public final class HttpRequestService  implements RequestService{
 		requestTable.setUpdateDate(new Date());
 		requestTable.setCreateDate(dataTable.getCreateDate());
 		
-		Crawler_HttpRequestTable u_requestTable = (Crawler_HttpRequestTable) context.getDataSession().updateObject(requestTable);
+		Crawler_HttpRequestTable u_requestTable = (Crawler_HttpRequestTable) context.getDataSession().update(requestTable);
 		
 		//移除缓存
-		context.getCacheManager().getRequestCache().evict(u_requestTable.getId().toString());
+		context.getCacheManager().getRequestCache().remove(u_requestTable.getId().toString());
 		//移除索引
-		context.getRequestIndex().remove(u_requestTable.getId());
+		context.getCacheManager().clearByRequest(u_requestTable.getId());
 		
 		return u_requestTable.getId();
 	}
@@ -212,7 +212,7 @@ public final class HttpRequestService  implements RequestService{
 		try{
 			_pm.getFetchGroup(Crawler_HttpRequestTable.class, "serializedField").addMember("requestHeaders");
 			_pm.getFetchPlan().addGroup("serializedField");
-			requestTable = context.getDataSession().loadObject(_pm, Crawler_HttpRequestTable.class, id);
+			requestTable = context.getDataSession().getById(_pm, Crawler_HttpRequestTable.class, id);
 		}finally {
 			_pm.close();
 		}
@@ -227,9 +227,9 @@ public final class HttpRequestService  implements RequestService{
 	public boolean deleteRequest(Long id) {
 		Crawler_HttpRequestTable requestTable = (Crawler_HttpRequestTable) context.getDataSession().deleteObject(Crawler_HttpRequestTable.class, id);
 		//移除缓存
-		context.getCacheManager().getRequestCache().evict(id.toString());
+		context.getCacheManager().getRequestCache().remove(id.toString());
 		//移除索引
-		context.getRequestIndex().remove(requestTable.getId());
+		context.getCacheManager().clearByRequest(requestTable.getId());
 		
 		return true;
 	}

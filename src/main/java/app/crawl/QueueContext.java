@@ -50,6 +50,23 @@ public class QueueContext {
 		enqueueTask(task, queueName);
 	}
 
+	/**
+	 * Queues the page task like pushTask and then, when asked, sets the crawl URL's status; false
+	 * when the task could not be queued.
+	 */
+	public boolean pushTask(CrawlTaskBean task, Long siteId, String queueName, Integer status, boolean isUpdateStatus) {
+		try {
+			pushTask(task, siteId, queueName);
+		} catch (RuntimeException e) {
+			ErrorLogger.logError(e);
+			return false;
+		}
+		if (isUpdateStatus) {
+			context.getCrawlUrlDao().updateStatus(task.getLogsId(), status);
+		}
+		return true;
+	}
+
 	private void enqueueTask(QueueTask task, String queueName) {
 		Map<String, CacheEntry> entries = context.getCrawlContext().getTemplates();
 		CacheEntry entry = entries.get(queueName);
@@ -60,14 +77,14 @@ public class QueueContext {
 	}
 
 	/**
-	 * Runs a task taken from a task queue: a crawl event goes to the dispatcher.
+	 * Runs a task taken from a task queue: a crawl event goes to the dispatcher, a page is crawled.
 	 */
 	void run(QueueTask task) {
 		if (task instanceof CrawlEvent) {
 			dispatcher.dispatchEvent((CrawlEvent) task);
 		} else if (task instanceof CrawlTaskBean) {
 			CrawlTaskBean page = (CrawlTaskBean) task;
-			AppLogger.info("Page task " + page.getLogsName() + " of site " + page.getSiteId() + " taken from its queue.");
+			context.getCrawlRunner().crawlPage(page, page.getSiteId(), null);
 		}
 	}
 

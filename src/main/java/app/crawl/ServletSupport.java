@@ -38,6 +38,8 @@ public class ServletSupport {
 		register(context.getBackupService());
 
 		// --- fetching, request profiles, crawl URLs and the callback ---
+		register(context.getHttpRequestStore());
+		register(context.getCrawlUrlService());
 
 	}
 

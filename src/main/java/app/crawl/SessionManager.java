@@ -4,4 +4,6 @@ package app.crawl;
  * Opens crawl sessions for sites.
  */
 public interface SessionManager {
+
+	Long openSession(Long siteId, Integer sessionMode);
 }

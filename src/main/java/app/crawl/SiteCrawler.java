@@ -2,6 +2,7 @@ package app.crawl;
 
 import com.evsaro.crawler.model.Crawler_SiteTable;
 
+import java.util.Date;
 import java.util.List;
 
 public final class SiteCrawler implements SiteCrawlerApi {
@@ -26,26 +27,26 @@ public final class SiteCrawler implements SiteCrawlerApi {
     public String crawlPage(CrawlTaskBean task, Long userId, String error) {
         if (task.getDepth() == 0) {
             String context = this.config.getHost();
-            String path = this.config.getBasePath();
-            task.setRemoteUrl(HtmlUtil.joinUrl(context, path + "/_ah/remote/" + "API111"));
+            String path = this.config.getPathPrefix();
+            task.setRemoteUrl(HtmlUtil.resolveUrl(context, path + "/_ah/remote/" + "API111"));
             Crawler_SiteTable site = this.config.getSiteDao().findById(userId);
             if (site == null) throw new CrawlException(ErrorMessages.getMessage("site.not.found.id", userId));
             if (task.getLogsName() == null || "".equals(task.getLogsName()))
                 throw new CrawlException(ErrorMessages.getMessage("crawldata.site.notfound.urls", site.getName()));
-            this.config.getSiteService().prepareSite(site, null);
+            task.setSiteId(site.getId());
             task.setCacheMd5Digest(site.getCacheMd5Digest());
-            task.setLogsId(this.config.getSessionManager().openSession(site.getId(), site.getSessionMode()));
+            task.setSessionId(this.config.getServices().getSessionManager().openSession(site.getId(), site.getSessionMode()));
         }
         HttpClient2 spider = this.config.getSpiderPool().getSpider(task.getType());
         String spiderId = spider.getName();
         try {
             spider.fetch(task);
-            this.config.getCrawlLogService().log("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.SUCCESS, spiderId);
+            this.config.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.SUCCESS, spiderId);
             return "success";
         } catch (Exception e) {
             String errMsg = e.getMessage();
             this.config.getSpiderPool().reportFailure(spider, errMsg);
-            this.config.getCrawlLogService().log("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errMsg);
+            this.config.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errMsg);
             boolean flag = scheduleRetry(task, userId, error, CrawlStatus2.FETCH_FAILED, true);
             AppLogger.error("Spider '" + spiderId + "' fetch exception, isRetry=" + flag, e);
         }
@@ -73,12 +74,12 @@ public final class SiteCrawler implements SiteCrawlerApi {
         Integer oldRetryCount = retryCount;
         retryCount = retryCount.intValue() + 1;
         boolean flag = false;
-        if (retryCount.intValue() < config.getMaxRetryCount()) {
+        if (retryCount.intValue() < config.getRetryCount()) {
             flag = true;
             config.getQueueManager().getPageQueue().addTask(userId, logsId, phoneNumber, logsName, true, pageTask.getPayload(), contentDigest, dateFrom, error, codeNum, dateTo, retryCount, url, md5, dateNow, hostName, paramsMap, isEncrypt, type);
         } else {
-            config.getFailedPageStore().save(codeNum, logsId, phoneNumber, logsName, dateFrom, userId);
-            if (reset) this.config.getSiteStatistics().recordFailure(logsId, spiderId);
+            config.getDataProcessor().recordError(logsId, phoneNumber, logsName, EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), userId, 1, new Date(), codeNum, error);
+            if (reset) this.config.getCrawlUrlDao().updateStatus(logsId, spiderId);
         }
         return flag;
     }

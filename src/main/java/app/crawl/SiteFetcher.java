@@ -20,12 +20,12 @@ public final class SiteFetcher implements FetchService {
 
     @Override
     public final CachedPage fetch(Long siteId, Long ruleId, String taskId, String instanceId, Long[] userGroupIds) {
-        context.getTaskLog().logStart("DEFAULT_LOGS_SEQ", taskId, CrawlType.DATA_CRAWL);
+        context.getCrawlLogger().logStart("DEFAULT_LOGS_SEQ", taskId, CrawlType.DATA_CRAWL);
 
         Crawler_SiteTable site = findSite(siteId);
         if (site == null) {
             String errorMsg = ErrorMessages.getMessage("site.not.found");
-            context.getTaskLog().logEnd("DEFAULT_LOGS_SEQ", taskId, CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errorMsg);
+            context.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", taskId, CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errorMsg);
             throw new CrawlException(errorMsg);
         }
 
@@ -92,7 +92,7 @@ public final class SiteFetcher implements FetchService {
 
         // 执行请求
         String requestJson = JsonUtil.toJson(requestTask);
-        HttpClient2 httpClient = context.getHttpClientFactory().createClient(null);
+        HttpClient2 httpClient = context.getServices().getHttpClientFactory().createClient(null);
 
         CachedPage result = null;
         try {
@@ -123,23 +123,23 @@ public final class SiteFetcher implements FetchService {
             }
 
             result.setTaskKey(requestTask.getTaskKey());
-            result.setSource(httpClient.getSource());
+            result.setSource(httpClient.getName());
         } catch (Exception e) {
             ErrorLogger.logError(e);
             result = new CachedPage();
             String errorMsg = e.getMessage();
             String urlError = ErrorMessages.getMessage("crawl.url.exception", taskId);
             String fullText = urlError + "\r\n" + errorMsg;
-            result.setSource(httpClient.getSource());
+            result.setSource(httpClient.getName());
             result.setText(fullText);
             result.setCookieHeader(CookieSerializer.serialize(cookies));
-            context.getTaskLog().logEnd("DEFAULT_LOGS_SEQ", taskId, CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errorMsg);
+            context.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", taskId, CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errorMsg);
         }
 
         return result;
     }
 
     private Crawler_SiteTable findSite(Long siteId) {
-        return context.getSiteTableDao().findById(siteId);
+        return context.getSiteDao().findById(siteId);
     }
 }

@@ -1,5 +1,7 @@
 package app.crawl;
 
+import com.evsaro.crawler.model.Crawler_SiteTable;
+
 /**
  * The tasks that run each kind of crawl event. A kind whose task is not written yet has none.
  */
@@ -9,13 +11,29 @@ public class TaskConfig {
 
 	private final BackupExportTask backupTask;
 
+	private final EventHandler crawlSiteTask;
+
+	private final TaskStore statisticResetTask;
+
 	public TaskConfig(AppContext context) {
 		this.crawlUrlTask = new CrawlUrlTask(context);
 		this.backupTask = new BackupExportTask(context);
+		this.crawlSiteTask = event -> {
+			Long siteId = Long.valueOf(event.getParams().get("siteId"));
+			Crawler_SiteTable site = context.getSiteDao().findById(siteId);
+			if (site == null) {
+				throw new CrawlException(ErrorMessages.getMessage("site.not.found.id", siteId));
+			}
+			context.getCrawlRunner().crawlSite(site, null);
+		};
+		this.statisticResetTask = new TaskStore(context);
 	}
 
+	/**
+	 * The crawl of the site "siteId" (CRAWL_URL).
+	 */
 	public EventHandler getCrawlUrlTask() {
-		return null;
+		return crawlSiteTask;
 	}
 
 	public CrawlUrlTask getCrawlDataTask() {
@@ -50,8 +68,8 @@ public class TaskConfig {
 		return null;
 	}
 
-	public EventHandler getStatisticResetTask() {
-		return null;
+	public TaskStore getStatisticResetTask() {
+		return statisticResetTask;
 	}
 
 	public EventHandler getDeployScheduleTask() {

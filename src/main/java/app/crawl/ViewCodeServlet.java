@@ -24,9 +24,9 @@ public class ViewCodeServlet extends HttpServlet {
 
 	public void doGet(HttpServletRequest req, HttpServletResponse resp) {
 
-		AppContext appContext = ContextHolder.getInstance().getAppContext();
+		AppContext appContext = AppContextHolder.getInstance().getContext();
 
-		if (!appContext.getConfig().getPermissions().viewCodeServlet()) {
+		if (!appContext.getServices().getPermissionService().hasPermission("viewCodeServlet")) {
 			Map<String, String> msg = new HashMap<String, String>(2);
 			msg.put("code", "401");
 			msg.put("message", ErrorMessages.getMessage("common.no.permissions"));
@@ -49,16 +49,16 @@ public class ViewCodeServlet extends HttpServlet {
 			return;
 		}
 		Long siteId = Long.valueOf(req.getParameter("siteId"));
-		FetchResult result = appContext.getCrawlService().getFetcher().fetch(siteId, fetchUrl);
+		CachedPage result = appContext.getSiteFetcher().fetch(siteId, null, fetchUrl, null, null);
 
 		NumberFormat df = new DecimalFormat("#,##0.###");
 		int contentLength = 0;
-		if (result.getContent() != null) {
-			contentLength = result.getContent().length();
+		if (result.getText() != null) {
+			contentLength = result.getText().length();
 		}
 
 		Long useTime = result.getElapsedTime();
-		String content = result.getContent();
+		String content = result.getText();
 
 		// 抓取时间为XXXms、文件大小为XXXKB
 		StringBuilder sb = new StringBuilder();

@@ -1,0 +1,27 @@
+package app.crawl;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The spiders by key, made on first use; no key is the default spider.
+ */
+public class SpiderPool {
+
+	private final AppContext context;
+
+	private final Map<String, HttpClient2> spiders = new ConcurrentHashMap<String, HttpClient2>();
+
+	public SpiderPool(AppContext context) {
+		this.context = context;
+	}
+
+	public HttpClient2 getSpider(String key) {
+		return spiders.computeIfAbsent(key == null ? "" : key,
+				k -> context.getServices().getHttpClientFactory().createClient(key));
+	}
+
+	public void reportFailure(HttpClient2 spider, String message) {
+		AppLogger.warn("Spider '" + spider.getName() + "' failed: " + message);
+	}
+}
