@@ -62,10 +62,6 @@ public class CachedPage {
 		this.taskKey = taskKey;
 	}
 
-	public String getSource() {
-		return source;
-	}
-
 	public void setSource(String source) {
 		this.source = source;
 	}
