@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -48,11 +49,7 @@ public class CrawlingTest {
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			if (path.equals("/slow")) {
-				try {
-					Thread.sleep(1500);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
+				LockSupport.parkNanos(1500000000L);
 			}
 			seen.add(path + "|" + exchange.getRequestHeaders().getFirst("Cookie") + "|"
 					+ exchange.getRequestHeaders().getFirst("X-Test") + "|" + new String(exchange.getRequestBody().readAllBytes(), UTF_8));
@@ -81,16 +78,11 @@ public class CrawlingTest {
 		return "http://localhost:" + server.getAddress().getPort() + path;
 	}
 
-	private static JSONObject call(String method, Object... params) throws Exception {
-		return TestApp.call(method, params);
-	}
-
 	private Long site(String cookie, boolean auto) throws Exception {
-		return call("siteServiceImpl.addSite", new JSONObject().put("name", "crawling" + System.nanoTime())
+		return TestApp.call("siteServiceImpl.addSite", new JSONObject().put("name", "crawl" + System.nanoTime())
 				.put("domain", url("/")).put("cookie", cookie).put("enabledFlag", auto)).getLong("result");
 	}
 
-	/** An active crawl rule of the site taking the price. */
 	private void rule(Long siteId) {
 		RuleEntity rule = new RuleEntity();
 		rule.setParentId(siteId);
@@ -104,7 +96,6 @@ public class CrawlingTest {
 		Crawler_CrawlUrlTable url = new Crawler_CrawlUrlTable();
 		url.setSiteId(siteId);
 		url.setUrl(url(path));
-		url.setStatus(0);
 		context.getDataSession().save(url);
 		return url.getId();
 	}
@@ -169,7 +160,7 @@ public class CrawlingTest {
 		context.getServices().getPermissionService().loadPermissions(Collections.singletonMap("viewCodeServlet", ""));
 		try {
 			String answer = view(request);
-			assertTrue(answer, answer.startsWith("Fetch time: ") && answer.endsWith("KB\r\n\r\n<title>/view</title><b>price 42</b>"));
+			assertTrue(answer.startsWith("Fetch time: ") && answer.endsWith("KB\r\n\r\n<title>/view</title><b>price 42</b>"));
 		} finally {
 			context.getServices().getPermissionService().loadPermissions(null);
 		}
@@ -185,21 +176,21 @@ public class CrawlingTest {
 	@Test
 	public void requestProfiles() throws Exception {
 		String name = "profile" + System.nanoTime();
-		long first = call("httpRequestService.createRequest", name, "UTF-8", "X-Test: yes\nAccept : text/html\nbroken").getLong("result");
-		long second = call("httpRequestService.createRequest", name, "GBK", JSONObject.NULL).getLong("result");
+		long first = TestApp.call("httpRequestService.createRequest", name, "UTF-8", "X-Test: yes\nAccept : text/html\nbroken").getLong("result");
+		long second = TestApp.call("httpRequestService.createRequest", name, "GBK", JSONObject.NULL).getLong("result");
 		assertEquals(name + "_1", context.getHttpRequestStore().getRequestTable(second).getName());
-		assertTrue(call("httpRequestService.isNameTaken", first, name + "_1").getBoolean("result"));
+		assertTrue(TestApp.call("httpRequestService.isNameTaken", first, name + "_1").getBoolean("result"));
 		HttpRequestInfo info = context.getHttpRequestStore().getRequestInfo(first);
 		assertEquals(2, info.getHeaders().size());
 		RequestTask task = new RequestTask();
 		task.setRequest(info);
 		new HttpPageFetcher(context).fetchPage(task, url("/profile"), false, null, null);
 		assertTrue(seen.contains("/profile|null|yes|"));
-		call("httpRequestService.updateRequest", first, "UTF-8", "X-Test: no");
+		TestApp.call("httpRequestService.updateRequest", first, "UTF-8", "X-Test: no");
 		assertEquals("no", context.getHttpRequestStore().getRequestInfo(first).getHeaders().get("X-Test"));
-		assertTrue(call("httpRequestService.deleteRequest", second).getBoolean("result"));
+		assertTrue(TestApp.call("httpRequestService.deleteRequest", second).getBoolean("result"));
 		assertEquals("Object with id \"" + second + "\" not found ! ",
-				call("httpRequestService.getRequestTable", second).getJSONObject("error").getString("msg"));
+				TestApp.call("httpRequestService.getRequestTable", second).getJSONObject("error").getString("msg"));
 	}
 
 	@Test
@@ -207,24 +198,24 @@ public class CrawlingTest {
 		Long siteId = site(null, false);
 		rule(siteId);
 		Long a = crawlUrl(siteId, "/crawl/a"), b = crawlUrl(siteId, "/crawl/b");
-		call("crawlUrlServiceImpl.syncCrawlUrl", siteId);
+		TestApp.call("crawlUrlServiceImpl.syncCrawlUrl", siteId);
 		SitesTest.await(() -> context.getCrawlUrlService().countCrawlUrls(siteId, "", "") == 2);
-		JSONArray found = new JSONArray(call("crawlUrlServiceImpl.queryCrawlUrlsJson", siteId, "/a", "", 0, 10).getString("result"));
+		JSONArray found = new JSONArray(TestApp.call("crawlUrlServiceImpl.queryCrawlUrlsJson", siteId, "/a", "", 0, 10).getString("result"));
 		assertEquals(1, found.length());
 		assertEquals((long) a, found.getJSONObject(0).getLong("id"));
-		assertEquals(1, call("crawlUrlServiceImpl.countCrawlUrls", siteId, "crawl/b", "").getInt("result"));
+		assertEquals(1, TestApp.call("crawlUrlServiceImpl.countCrawlUrls", siteId, "crawl/b", "").getInt("result"));
 
-		JSONObject run = new JSONObject(call("crawlUrlServiceImpl.runCrawlTask", siteId, a, url("/crawl/a")).getString("result"));
+		JSONObject run = new JSONObject(TestApp.call("crawlUrlServiceImpl.runCrawlTask", siteId, a, url("/crawl/a")).getString("result"));
 		assertEquals("success", run.getString("message"));
 		assertEquals("[{\"name\":\"price\",\"value\":\"42\"}]", data(a).get(0).getData().getValue());
 		assertEquals(Integer.valueOf(CrawlStatus2.STATUS_DATA), status(a));
-		assertEquals("The site with id -1 was not found.", new JSONObject(call("crawlUrlServiceImpl.runCrawlTask", -1, a, url("/"))
+		assertEquals("The site with id -1 was not found.", new JSONObject(TestApp.call("crawlUrlServiceImpl.runCrawlTask", -1, a, url("/"))
 				.getString("result")).getString("message"));
 
-		call("crawlUrlServiceImpl.resetCrawlUrls", siteId, new JSONArray().put(a));
+		TestApp.call("crawlUrlServiceImpl.resetCrawlUrls", siteId, new JSONArray().put(a));
 		assertEquals(Integer.valueOf(0), status(a));
-		call("crawlUrlServiceImpl.deleteCrawlUrls", siteId, new JSONArray().put(b));
-		assertEquals(1, call("crawlUrlServiceImpl.countCrawlUrls", siteId, "", "").getInt("result"));
+		TestApp.call("crawlUrlServiceImpl.deleteCrawlUrls", siteId, new JSONArray().put(b));
+		assertEquals(1, TestApp.call("crawlUrlServiceImpl.countCrawlUrls", siteId, "", "").getInt("result"));
 	}
 
 	@Test
@@ -279,7 +270,7 @@ public class CrawlingTest {
 		assertEquals("success", callback.handleCallback(params, "seq"));
 		assertEquals(1, data(urlId).size());
 		assertEquals(Integer.valueOf(1), count(EntityType.SCHEDULE_DATA_COUNT, logId));
-		assertEquals("the next page is queued", Integer.valueOf(1), count(EntityType.SCHEDULE_URL_QUEUE_IN, logId));
+		assertEquals(Integer.valueOf(1), count(EntityType.SCHEDULE_URL_QUEUE_IN, logId));
 		assertEquals("NotAllowRepeatData", callback.handleCallback(params, "seq"));
 		assertEquals(1, data(urlId).size());
 
@@ -290,7 +281,7 @@ public class CrawlingTest {
 		params = callback(siteId, urlId, CrawlStatus2.STATUS_SUCCESS, logId);
 		params.put("crawlUrl", url("/slow"));
 		callback.handleCallback(params, null);
-		assertEquals("set, then the page is queued", Integer.valueOf(CrawlStatus2.STATUS_SUCCESS), status(urlId));
+		assertEquals(Integer.valueOf(CrawlStatus2.STATUS_SUCCESS), status(urlId));
 	}
 
 	@Test
@@ -319,7 +310,7 @@ public class CrawlingTest {
 		assertEquals(Integer.valueOf(1), url.getErrorTimes());
 		assertEquals(DigestUtil.digest("boom"), url.getCheckDigest());
 		assertTrue(seen.stream().anyMatch(line -> line.startsWith("/report|") && line.contains("{\"name\":\"ERROR_REPORT\",\"value\":\"Check site: " + site.getName() + "\\r\\nboom\"}")));
-		assertEquals("recorded, not saved", Integer.valueOf(1), count(EntityType.SCHEDULE_URL_FETCH_EXCEPTION, logId));
+		assertEquals(Integer.valueOf(1), count(EntityType.SCHEDULE_URL_FETCH_EXCEPTION, logId));
 		assertTrue(data(urlId).isEmpty());
 	}
 }
