@@ -15,6 +15,8 @@ public class TaskConfig {
 
 	private final TaskStore statisticResetTask;
 
+	private final RestoreTask restoreTask;
+
 	public TaskConfig(AppContext context) {
 		this.crawlUrlTask = new CrawlUrlTask(context);
 		this.backupTask = new BackupExportTask(context);
@@ -27,6 +29,7 @@ public class TaskConfig {
 			context.getCrawlRunner().crawlSite(site, null);
 		};
 		this.statisticResetTask = new TaskStore(context);
+		this.restoreTask = new RestoreTask(context);
 	}
 
 	/**
@@ -48,8 +51,8 @@ public class TaskConfig {
 		return backupTask;
 	}
 
-	public EventHandler getRestoreTask() {
-		return null;
+	public RestoreTask getRestoreTask() {
+		return restoreTask;
 	}
 
 	public EventHandler getDeployTask() {

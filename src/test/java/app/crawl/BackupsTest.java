@@ -137,6 +137,11 @@ public class BackupsTest {
 		String bots = "select from " + CrawlBotTask.tableClassName + " where url.startsWith(p) parameters String p";
 		assertEquals(2, context.getDataSession().query(bots, url).size());
 
+		context.getQueueContext().setDispatcher(dispatcher);
+		context.getDataSession().delete("select from " + CrawlBotTask.tableClassName + " where url=='" + url + "'");
+		context.getBackupService().uploadFile("/upload/restore" + id, Files.readAllBytes(Paths.get(context.getFileService().resolvePath(key))), id);
+		SitesTest.await(() -> context.getDataSession().query(bots, url).size() == 2);
+
 		config.setProperty("system.property.exported", "new");
 		String row = SystemConfigHandler.tableClassName;
 		String password = "<" + row + "><name>system.property.smtpPassword</name><value>x</value></" + row + ">";
