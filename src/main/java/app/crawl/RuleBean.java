@@ -3,10 +3,6 @@ package app.crawl;
 import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -85,13 +81,12 @@ public class RuleBean {
 			throw new CrawlException(ErrorMessages.getMessage("crawl.url.not.found", sampleUrlId));
 		}
 		String page;
+		HttpRequest request = new HttpRequest(ClientFactory.createClient());
+		request.setUrl(sample.getUrl());
+		request.setConnectTimeout(ConfigHolder.getInstance().getFetchTimeout());
+		request.setReadTimeout(ConfigHolder.getInstance().getFetchTimeout());
 		try {
-			URLConnection con = new URL(sample.getUrl()).openConnection();
-			con.setConnectTimeout(ConfigHolder.getInstance().getFetchTimeout());
-			con.setReadTimeout(ConfigHolder.getInstance().getFetchTimeout());
-			try (InputStream in = con.getInputStream()) {
-				page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
+			page = context.getLogger().get(request).getBody();
 		} catch (IOException e) {
 			throw new CrawlException(ErrorMessages.getMessage("rule.sample.fetch.failed", sample.getUrl()));
 		}
