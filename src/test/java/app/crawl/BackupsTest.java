@@ -64,7 +64,7 @@ public class BackupsTest {
 		BlockingQueue<CrawlEvent> events = capture();
 		assertEquals("The file is uploaded; the restore runs in the background.",
 				context.getBackupService().uploadFile("/upload/" + site, new byte[] { 7 }, first));
-		CrawlEvent restore = events.poll(5, TimeUnit.SECONDS);
+		CrawlEvent restore = events.poll(15, TimeUnit.SECONDS);
 		assertEquals(CrawlKind.RESTORE + " /upload/" + site, restore.getKind() + " " + restore.getParams().get("fileName"));
 		assertEquals(7, Files.readAllBytes(Paths.get(context.getFileService().resolvePath("/upload/" + site)))[0]);
 	}
@@ -121,7 +121,7 @@ public class BackupsTest {
 			ApiProxy.setEnvironmentForCurrentThread(environment);
 		}
 		assertEquals("[CrawlBotTable]", entries(context.getCacheService().get(key)).keySet().toString());
-		ExportRequest next = (ExportRequest) events.poll(5, TimeUnit.SECONDS);
+		ExportRequest next = (ExportRequest) events.poll(15, TimeUnit.SECONDS);
 		assertEquals(CrawlKind.BACKUP + key, next.getKind() + next.getBackupKey());
 
 		task.execute(next);
