@@ -8,6 +8,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.function.Function;
 
 import javax.jdo.JDOHelper;
 import javax.jdo.PersistenceManager;
@@ -35,15 +36,7 @@ public class EventualCacheImpl implements DataSession {
 
 	@Override
 	public void save(Object entity) {
-		PersistenceManager pm = getPersistenceManager();
-		Transaction tx = pm.currentTransaction();
-		try {
-			tx.begin();
-			pm.makePersistent(entity);
-			tx.commit();
-		} finally {
-			close(pm, tx);
-		}
+		inTransaction(pm -> pm.makePersistent(entity));
 	}
 
 	@Override
@@ -75,87 +68,47 @@ public class EventualCacheImpl implements DataSession {
 			Class<T> type = (Class<T>) entity.getClass();
 			return updateEntity(type, keyOf(entity), entity);
 		}
-		PersistenceManager pm = getPersistenceManager();
-		Transaction tx = pm.currentTransaction();
-		try {
-			tx.begin();
-			T attached = pm.makePersistent(entity);
-			tx.commit();
-			return attached;
-		} finally {
-			close(pm, tx);
-		}
+		return inTransaction(pm -> pm.makePersistent(entity));
 	}
 
 	@Override
 	public <T> T updateEntity(Class<T> type, Object id, T values) {
-		PersistenceManager pm = getPersistenceManager();
-		Transaction tx = pm.currentTransaction();
-		try {
-			tx.begin();
+		return inTransaction(pm -> {
 			T stored = pm.getObjectById(type, id);
 			copyFields(type, values, stored);
-			tx.commit();
 			return stored;
-		} finally {
-			close(pm, tx);
-		}
+		});
 	}
 
 	@Override
 	public void delete(Object entity) {
-		PersistenceManager pm = getPersistenceManager();
-		Transaction tx = pm.currentTransaction();
-		try {
-			tx.begin();
+		inTransaction(pm -> {
 			pm.deletePersistent(pm.getObjectById(entity.getClass(), keyOf(entity)));
-			tx.commit();
-		} finally {
-			close(pm, tx);
-		}
+			return null;
+		});
 	}
 
 	@Override
 	public long delete(String query) {
-		PersistenceManager pm = getPersistenceManager();
-		Transaction tx = pm.currentTransaction();
-		try {
-			tx.begin();
-			long deleted = pm.newQuery(query).deletePersistentAll();
-			tx.commit();
-			return deleted;
-		} finally {
-			close(pm, tx);
-		}
+		return inTransaction(pm -> pm.newQuery(query).deletePersistentAll());
 	}
 
 	@Override
 	public <T> T deleteObject(Class<T> type, Object id) {
-		PersistenceManager pm = getPersistenceManager();
-		Transaction tx = pm.currentTransaction();
-		try {
-			tx.begin();
+		return inTransaction(pm -> {
 			T stored = pm.getObjectById(type, id);
 			T copy = pm.detachCopy(stored);
 			pm.deletePersistent(stored);
-			tx.commit();
 			return copy;
-		} finally {
-			close(pm, tx);
-		}
+		});
 	}
 
 	@Override
 	public void deleteRange(String query, long from, long to) {
-		PersistenceManager pm = getPersistenceManager();
-		Transaction tx = pm.currentTransaction();
-		try {
-			tx.begin();
+		inTransaction(pm -> {
 			pm.deletePersistentAll(queryRange(pm, query, from, to));
-			tx.commit();
-		} finally {
-			close(pm, tx);
-		}
+			return null;
+		});
 	}
 
 	@Override
@@ -230,11 +183,21 @@ public class EventualCacheImpl implements DataSession {
 		return list;
 	}
 
-	private void close(PersistenceManager pm, Transaction tx) {
-		if (tx.isActive()) {
-			tx.rollback();
+	// runs the work in a transaction of its own manager, rolled back if it fails
+	private <T> T inTransaction(Function<PersistenceManager, T> work) {
+		PersistenceManager pm = getPersistenceManager();
+		Transaction tx = pm.currentTransaction();
+		try {
+			tx.begin();
+			T result = work.apply(pm);
+			tx.commit();
+			return result;
+		} finally {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
+			pm.close();
 		}
-		pm.close();
 	}
 
 	private Object keyOf(Object entity) {
