@@ -1,13 +1,12 @@
 package app.crawl;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -23,9 +22,9 @@ public abstract class BaseScheduler {
 
 	private static final Pattern TIMES = Pattern.compile("every (\\d+) minutes|every Day (\\d+):(\\d+)|(\\d{4})-(\\d\\d)-(\\d\\d) (\\d\\d):(\\d\\d)");
 
-	private final Map<TaskType, Consumer<ScheduleItem>> tasks = new EnumMap<TaskType, Consumer<ScheduleItem>>(TaskType.class);
+	private final Map<String, Consumer<ScheduleItem>> tasks = new HashMap<String, Consumer<ScheduleItem>>();
 
-	private final Set<Long> scheduleIds = new CopyOnWriteArraySet<Long>();
+	private volatile List<Long> scheduleIds = new ArrayList<Long>();
 
 	private ScheduledExecutorService executor;
 
@@ -39,18 +38,25 @@ public abstract class BaseScheduler {
 
 	protected void registerTask(TaskType type, Consumer<ScheduleItem> task) {
 		if (task != null) {
-			tasks.put(type, task);
+			tasks.put(type.name(), task);
 		}
 	}
 
+	/**
+	 * Hands over the ids of the schedules to run from now on.
+	 */
 	protected void scheduleTasks(List<Long> ids) {
-		scheduleIds.addAll(ids);
+		scheduleIds = new ArrayList<Long>(ids);
 	}
 
 	public synchronized void start() {
 		if (executor == null) {
 			executor = Executors.newSingleThreadScheduledExecutor();
-			executor.scheduleWithFixedDelay(() -> runDue(new Date()), 0, 30, TimeUnit.SECONDS);
+			executor.scheduleWithFixedDelay(new Runnable() {
+				public void run() {
+					runDue(new Date());
+				}
+			}, 0, 30, TimeUnit.SECONDS);
 		}
 	}
 
@@ -67,21 +73,33 @@ public abstract class BaseScheduler {
 	public void runDue(Date now) {
 		for (Long id : scheduleIds) {
 			ScheduleItem item = findSchedule(id);
-			if (item == null || "stop".equals(item.getStatus()) || !tasks.containsKey(TaskType.valueOf(item.getTaskName()))) {
-				continue;
+			if (item != null && runIfDue(item, now)) {
+				saveSchedule(item);
 			}
-			if (item.getNextRunDate() != null && !now.before(item.getNextRunDate())) {
-				try {
-					tasks.get(TaskType.valueOf(item.getTaskName())).accept(item);
-				} catch (Exception e) {
-					ErrorLogger.logError(e);
-				}
-			} else if (item.getNextRunDate() != null) {
-				continue;
-			}
-			item.setNextRunDate(nextRunDate(item.getScheduleTime(), now));
-			saveSchedule(item);
 		}
+	}
+
+	/**
+	 * Runs the item's task if it is due and sets its next run date.
+	 *
+	 * @return false when the item is stopped, has no task or is not due yet
+	 */
+	public boolean runIfDue(ScheduleItem item, Date now) {
+		Consumer<ScheduleItem> task = tasks.get(item.getTaskName());
+		if ("stop".equals(item.getStatus()) || task == null) {
+			return false;
+		}
+		if (item.getNextRunDate() != null && !now.before(item.getNextRunDate())) {
+			try {
+				task.accept(item);
+			} catch (Exception e) {
+				ErrorLogger.logError(e);
+			}
+		} else if (item.getNextRunDate() != null) {
+			return false;
+		}
+		item.setNextRunDate(nextRunDate(item.getScheduleTime(), now));
+		return true;
 	}
 
 	/**

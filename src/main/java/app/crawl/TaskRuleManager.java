@@ -82,6 +82,24 @@ public class TaskRuleManager extends AbstractCacheService {
 		return true;
 	}
 
+	/**
+	 * Runs the started task rules that are due with the scheduler's tasks; a started rule that is not
+	 * in the cache yet (after a restart) is put there first.
+	 */
+	public void runDue(BaseScheduler scheduler, Date now) {
+		for (Object record : context.getDataSession().query("select from " + TaskRecord.class.getName()
+				+ " where status == p parameters String p", RUN)) {
+			String key = buildKey(((TaskRecord) record).getId());
+			if (getCache().get(key) == null) {
+				schedule((TaskRecord) record);
+			}
+			ScheduleItem item = getCache().get(key);
+			if (scheduler.runIfDue(item, now)) {
+				getCache().put(key, item);
+			}
+		}
+	}
+
 	public Boolean startTask(Long id) {
 		return setStatus(id, RUN);
 	}

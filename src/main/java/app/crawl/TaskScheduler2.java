@@ -1,6 +1,7 @@
 package app.crawl;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -46,6 +47,20 @@ public class TaskScheduler2
         List scheduleTasks = new ArrayList<>();
         appContext.getScheduleService().collectTaskIds(scheduleTasks);
         if (!scheduleTasks.isEmpty()) scheduleTasks(scheduleTasks);
+    }
+
+    /**
+     * Takes the schedules anew at each check, so that saved, changed and deleted ones take effect,
+     * then runs the due schedules and the due started task rules.
+     */
+    @Override
+    public void runDue(Date now) {
+        List<Long> scheduleTasks = new ArrayList<Long>();
+        this.context.getScheduleService().reloadSchedules();
+        this.context.getScheduleService().collectTaskIds(scheduleTasks);
+        scheduleTasks(scheduleTasks);
+        super.runDue(now);
+        this.context.getServices().getTaskRuleManager().runDue(this, now);
     }
 
     @Override

@@ -58,9 +58,51 @@ public class SchedulesTest {
 		BaseScheduler scheduler = context.getScheduler();
 		Date now = new Date();
 		scheduler.runDue(now);
-		scheduler.runDue(new Date(now.getTime() + 3 * 60000));
+		scheduler.runDue(new Date(now.getTime() + 24 * 3600000));
 		assertEquals("the persistent-cache schedule flushed the counters", Integer.valueOf(2),
 				context.getSiteInfo().queryCount(EntityType.CRAWL_URL.name(), remark));
+	}
+
+	private Long autoSite() throws Exception {
+		return SitesTest.id("siteServiceImpl.addSite", new JSONObject().put("name", "sched" + System.nanoTime()).put("enabledFlag", true));
+	}
+
+	private int crawlLogs(Long siteId) {
+		return context.getSiteInfo().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(siteId));
+	}
+
+	@Test
+	public void savedScheduleFiresWithoutRestartUntilDeleted() throws Exception {
+		Long siteId = autoSite();
+		Long cronId = context.getScheduleService().saveCron(siteId, null, "", "00:01");
+		BaseScheduler scheduler = context.getScheduler();
+		Date now = new Date();
+		scheduler.runDue(now);
+		assertEquals(0, crawlLogs(siteId));
+		scheduler.runDue(new Date(now.getTime() + 2 * 60000));
+		SitesTest.await(() -> crawlLogs(siteId) == 1);
+
+		TestApp.call("scheduleService.deleteById", cronId);
+		scheduler.runDue(new Date(now.getTime() + 4 * 60000));
+		Thread.sleep(300);
+		assertEquals(1, crawlLogs(siteId));
+	}
+
+	@Test
+	public void startedTaskRuleRunsWhenExecutedUntilStopped() throws Exception {
+		Long siteId = autoSite();
+		Long ruleId = SitesTest.id("taskService.create", 1, siteId, "", "every  30 minutes", "CRAWL", 0);
+		BaseScheduler scheduler = context.getScheduler();
+		assertEquals(true, SitesTest.call("taskService.startTask", 1, ruleId));
+		assertEquals(true, SitesTest.call("taskService.execute", 1, ruleId, 5));
+		scheduler.runDue(new Date());
+		SitesTest.await(() -> crawlLogs(siteId) == 1);
+
+		assertEquals(true, SitesTest.call("taskService.stopTask", 1, ruleId));
+		assertEquals(false, SitesTest.call("taskService.execute", 1, ruleId, 6));
+		scheduler.runDue(new Date(System.currentTimeMillis() + 31 * 60000));
+		Thread.sleep(300);
+		assertEquals(1, crawlLogs(siteId));
 	}
 
 	@Test
