@@ -40,6 +40,9 @@ public final class BackupTableService implements BackupService {
 			backupTable.setFilename(filename);
 			backupTable.setStatus(status);
 			dataSession.save(backupTable);
+
+			context.getQueueContext().submit(new ExportRequest.Builder().setBackupKey(filename).setTaskId(backupTable.getId())
+					.setSiteIds(siteIds).setKind(CrawlKind.BACKUP.name()).setParams(new HashMap<String, String>()).build());
 		}
 		
 		return backupTable.getId();

@@ -17,6 +17,7 @@ public class ServletSupport {
 	}
 
 	public void init(ServletContext servletContext) {
+		JSONRPCBridge.getSerializer().registerSerializer(new BinaryStringSerializer());
 		register(new LoginService(context));
 		// --- crawl logs, statistics and schedules ---
 		register(new CrawlDataLogJsonProvider(context));
