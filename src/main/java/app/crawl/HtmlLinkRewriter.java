@@ -1,5 +1,6 @@
 package app.crawl;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class HtmlLinkRewriter {
@@ -8,9 +9,9 @@ public class HtmlLinkRewriter {
         html, new RegexUtil.ReplacementCallback() {
           @Override
           public String replace(String matchtext, String url) {
-            if (url.isEmpty() || url.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*")) return matchtext;
+            if (!url.startsWith("/")) return matchtext;
             String resovledUrl = HtmlUtil.resolveUrl(baseUrl, url);
-            return matchtext.replaceFirst("\\Q" + url + "\\E", resovledUrl);
+            return matchtext.replaceFirst("\\Q" + url + "\\E", Matcher.quoteReplacement(resovledUrl));
           }
         }, 2);
     newStr = "<!DOCTYPE html>" + newStr;

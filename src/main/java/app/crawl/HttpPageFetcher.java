@@ -37,7 +37,8 @@ public class HttpPageFetcher implements PageFetcher {
 		response.setCharset(charset);
 		if (requestInfo != null) {
 			headers = requestInfo.getHeaders();
-			userAgent = requestInfo.getUserAgent();
+			if (requestInfo.getUserAgent() != null)
+				userAgent = requestInfo.getUserAgent();
 			method = requestInfo.getMethod();
 			cookies = requestInfo.getCookies();
 			body = requestInfo.getBody();

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the request tasks of sites: a simple one, or a full one that uses the page cache and carries
- * the stored cookies of each user group.
+ * Builds the request tasks of sites: a simple one with the site's charset, user agent and stored cookies,
+ * or a full one that also uses the page cache and carries the stored cookies of each user group.
  */
 public class RequestFactory {
 
@@ -22,6 +22,12 @@ public class RequestFactory {
 	public RequestTask buildSimpleRequestTask(Crawler_SiteTable site, Long ruleId) {
 		RequestTask task = new RequestTask();
 		task.setTaskKey(site.getId() + ">" + ruleId);
+		HttpRequestInfo request = new HttpRequestInfo();
+		request.setMethod(HttpClient.HttpMethod.GET.name());
+		request.setEncoding(site.getCharset());
+		request.setUserAgent(site.getUserAgent());
+		request.setCookies(context.getCookieStore().getCookies(site.getId(), 3));
+		task.setRequest(request);
 		return task;
 	}
 

@@ -37,7 +37,9 @@ public class SiteForm {
 	}
 
 	/**
-	 * The site task of SiteTaskService; taskId and parentId have no site field and are not kept.
+	 * The site task of SiteTaskService; each value goes into the site field of the same meaning, a value with
+	 * no such field (delay, cron, extraHeaders, username, password, threadCount, method, params, taskId,
+	 * taskReference, memo, parentId, watchMode) is not kept.
 	 */
 	public SiteForm(Long id, String name, String desc, String remark, Integer retryCount, String delay, String cron,
 			String filterURL, String extraHeaders, String username, String password, Integer threadCount, String proxier,
@@ -49,23 +51,12 @@ public class SiteForm {
 		this.description = desc;
 		this.note = remark;
 		this.maxRetries = retryCount;
-		this.domain = delay;
-		this.ip = cron;
 		this.regex = filterURL;
-		this.protocol = extraHeaders;
-		this.path = username;
-		this.userAgent = password;
-		this.port = threadCount;
 		this.proxy = proxier;
 		this.connectTimeout = timeout;
 		this.charset = urlCharset;
-		this.cookie = method;
-		this.referer = params;
 		this.group = categoryId;
-		this.title = taskReference;
-		this.creator = memo;
 		this.enabledFlag = override;
-		this.proxyPort = watchMode;
 		this.status = status;
 		this.owner = ownerId;
 		this.level = priority;

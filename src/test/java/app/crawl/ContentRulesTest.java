@@ -74,12 +74,11 @@ public class ContentRulesTest {
 	}
 
 	@Test
-	public void rewriterResolvesRelativeLinksAndKeepsAbsoluteOnes() {
-		String html = "<html><HEAD><script src=\"a.js\">go();</script></head><body><a href=\"next.html\">n</a>"
-				+ "<img src='/i.png'><form action=\"?q=1\"></form><a href=\"https://other.org/x\">o</a></body></html>";
-		assertEquals("<!DOCTYPE html><html><HEAD><base href=\"http://h.com/\"/></head><body>"
-				+ "<a href=\"http://h.com/d/next.html\">n</a><img src='http://h.com/i.png'>"
-				+ "<form action=\"http://h.com/d/p.html?q=1\"></form><a href=\"https://other.org/x\">o</a></body></html>",
-				HtmlLinkRewriter.rewriteLinks(html, "http://h.com/d/p.html?id=1", "http://h.com/"));
+	public void rewriterResolvesRootRelativeLinksOnly() {
+		String html = "<html><HEAD><script src=\"a.js\">go();</script></head><body><a href=\"/buy?p=$5\">n</a>"
+				+ "<img src='img/a.png'><a href=\"https://other.org/x\">o</a></body></html>";
+		assertEquals("<!DOCTYPE html><html><HEAD><base href=\"http://h.com/d/\"/></head><body>"
+				+ "<a href=\"http://h.com/buy?p=$5\">n</a><img src='img/a.png'><a href=\"https://other.org/x\">o</a></body></html>",
+				HtmlLinkRewriter.rewriteLinks(html, "http://h.com/d/p.html?id=1", "http://h.com/d/"));
 	}
 }

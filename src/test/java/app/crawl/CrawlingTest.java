@@ -83,11 +83,11 @@ public class CrawlingTest {
 				.put("domain", url("/")).put("cookie", cookie).put("enabledFlag", auto)).getLong("result");
 	}
 
-	private void rule(Long siteId) {
+	private void rule(Long siteId, String name, String expression) {
 		RuleEntity rule = new RuleEntity();
 		rule.setParentId(siteId);
-		rule.setName("price");
-		rule.setExpression("price (\\d+)");
+		rule.setName(name);
+		rule.setExpression(expression);
 		rule.setStatus(SiteStatus.ACTIVE.name());
 		context.getDataSession().save(rule);
 	}
@@ -188,6 +188,11 @@ public class CrawlingTest {
 		assertTrue(seen.contains("/profile|null|yes|"));
 		TestApp.call("httpRequestService.updateRequest", first, "UTF-8", "X-Test: no");
 		assertEquals("no", context.getHttpRequestStore().getRequestInfo(first).getHeaders().get("X-Test"));
+		JSONObject table = TestApp.call("httpRequestService.getRequestTable", first).getJSONObject("result");
+		table.getJSONObject("requestHeaders").put("value", "X-Test: again\nX-Other: 1");
+		assertEquals(first, TestApp.call("httpRequestService.replaceRequest", table).getLong("result"));
+		assertEquals("again", context.getHttpRequestStore().getRequestInfo(first).getHeaders().get("X-Test"));
+		assertEquals(2, context.getHttpRequestStore().getRequestInfo(first).getHeaders().size());
 		assertTrue(TestApp.call("httpRequestService.deleteRequest", second).getBoolean("result"));
 		assertEquals("Object with id \"" + second + "\" not found ! ",
 				TestApp.call("httpRequestService.getRequestTable", second).getJSONObject("error").getString("msg"));
@@ -195,8 +200,10 @@ public class CrawlingTest {
 
 	@Test
 	public void crawlUrls() throws Exception {
-		Long siteId = site(null, false);
-		rule(siteId);
+		Long siteId = TestApp.call("siteServiceImpl.addSite", new JSONObject().put("name", "gbk" + System.nanoTime())
+				.put("domain", url("/")).put("charset", "GBK")).getLong("result");
+		rule(siteId, "text", "<p>(\\S+?)，");
+		rule(siteId, "price", "price (\\d+)");
 		Long a = crawlUrl(siteId, "/crawl/a"), b = crawlUrl(siteId, "/crawl/b");
 		TestApp.call("crawlUrlServiceImpl.syncCrawlUrl", siteId);
 		SitesTest.await(() -> context.getCrawlUrlService().countCrawlUrls(siteId, "", "") == 2);
@@ -209,6 +216,9 @@ public class CrawlingTest {
 		assertEquals("success", run.getString("message"));
 		assertEquals("[{\"name\":\"price\",\"value\":\"42\"}]", data(a).get(0).getData().getValue());
 		assertEquals(Integer.valueOf(CrawlStatus2.STATUS_DATA), status(a));
+		Long gbk = crawlUrl(siteId, "/gbk");
+		TestApp.call("crawlUrlServiceImpl.runCrawlTask", siteId, gbk, url("/gbk"));
+		assertEquals("[{\"name\":\"text\",\"value\":\"中文网页内容测试\"}]", data(gbk).get(0).getData().getValue());
 		assertEquals("The site with id -1 was not found.", new JSONObject(TestApp.call("crawlUrlServiceImpl.runCrawlTask", -1, a, url("/"))
 				.getString("result")).getString("message"));
 
@@ -223,7 +233,7 @@ public class CrawlingTest {
 		Long closed = site(null, false);
 		context.getCrawlRunner().crawlSite(context.getSiteDao().findById(closed), null);
 		Long siteId = site(null, true);
-		rule(siteId);
+		rule(siteId, "price", "price (\\d+)");
 		Long urlId = crawlUrl(siteId, "/queued");
 		context.getQueueContext().submit(new CrawlEvent(CrawlKind.CRAWL_URL, Collections.singletonMap("siteId", String.valueOf(siteId))));
 		SitesTest.await(() -> !data(urlId).isEmpty());

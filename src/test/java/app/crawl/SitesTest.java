@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
 import com.evsaro.crawler.model.Crawler_SiteTable;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -98,7 +100,12 @@ public class SitesTest {
 		Long id = id("siteTaskService.create", siteTask(null, name));
 		Long other = id("siteTaskService.create", siteTask(null, name + "b"));
 		assertTrue(((String) call("siteTaskService.query", 1)).contains(name + "b"));
-		assertEquals(1000, new JSONObject((String) call("siteTaskService.query", 1, id)).getInt("connectTimeout"));
+		JsonObject site = JsonParser.parseString((String) call("siteTaskService.query", 1, id)).getAsJsonObject();
+		for (String key : new String[] { "id", "name", "createDate", "updateDate" }) {
+			site.remove(key);
+		}
+		assertEquals(JsonParser.parseString("{desc:desc,note:remark,maxRetries:3,regex:'f.*',proxy:proxy,connectTimeout:1000,"
+				+ "charset:'UTF-8',siteGroup:8,owner:11,auto:false,status:1,level:4}"), site);
 		assertEquals(true, call("siteTaskService.update", siteTask(id, name + "c")));
 		assertEquals(true, call("siteTaskService.resetCache", 1, id));
 		await(() -> (name + "c").equals(context.getSiteDao().findById(id).getName()));

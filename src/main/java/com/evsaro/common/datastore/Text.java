@@ -11,12 +11,19 @@ public class Text implements Serializable {
 
 	private String value;
 
+	public Text() {
+	}
+
 	public Text(String value) {
 		this.value = value;
 	}
 
 	public String getValue() {
 		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
 	}
 
 	@Override
