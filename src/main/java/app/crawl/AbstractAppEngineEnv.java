@@ -1183,7 +1183,7 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	@Override
-	public QueueTaskService getQueueTaskStore() {
+	public QueueTaskService getQueueTaskService() {
 		return queueTaskStore;
 	}
 

@@ -351,9 +351,9 @@ public interface AppContext extends ServiceContext {
 	public CrawlLogger getCrawlLogger();
 
 	/**
-	 * The store of the in-process task queues' tasks.
+	 * The tasks of the in-process task queues, queued and stored.
 	 */
-	public QueueTaskService getQueueTaskStore();
+	public QueueTaskService getQueueTaskService();
 
 	// --- sites, rules and configuration ---
 

@@ -34,15 +34,15 @@ public class CacheEntry {
 	}
 
 	/**
-	 * Seconds between two runs of the queue: the time unit of the rate over its count, at least 1.
+	 * Milliseconds between two runs of the queue: the time unit of the rate over its count.
 	 */
-	public int getIntervalSeconds() {
+	public long getIntervalMillis() {
 		if (rate == null) {
-			return 1;
+			return 1000;
 		}
 		String[] parts = rate.split("/");
 		int count = Integer.parseInt(parts[0].trim());
-		int unit = "d".equals(parts[1]) ? 86400 : "h".equals(parts[1]) ? 3600 : "m".equals(parts[1]) ? 60 : 1;
+		long unit = "d".equals(parts[1]) ? 86400000 : "h".equals(parts[1]) ? 3600000 : "m".equals(parts[1]) ? 60000 : 1000;
 		return Math.max(1, unit / Math.max(1, count));
 	}
 

@@ -20,14 +20,15 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 	
 	@Override
 	public boolean deleteCrawlLog(Long id){
-		serviceContext.getDataManager().getTableService().deleteRecord(id, Crawler_CrawlDataLogTable.class.getName(), EntityType.CRAWL_DATA_LOG.name(), id != null ? String.valueOf(id) : null, 0);
+		Crawler_CrawlDataLogTable log = serviceContext.getCrawlDataLogStore().getCrawlDataLog(id);
+		serviceContext.getDataManager().getTableService().deleteRecord(id, Crawler_CrawlDataLogTable.class.getName(), EntityType.CRAWL_DATA_LOG.name(), log != null && log.getSiteId() != null ? String.valueOf(log.getSiteId()) : null, 0);
 		return true;
 	}
 	@Override
 	public String buildScheduleStatusJson(Long taskId,Long[] ids){
         final Date now = new Date();
         final SiteInfo siteInfo = serviceContext.getSiteInfo();
-		final QueueTaskService queueService = serviceContext.getRecordSet();
+		final QueueTaskService queueService = serviceContext.getQueueTaskService();
 		final CdlcSettings settings = serviceContext.getServices().getFieldMapper();
 		
 		final List<CrawlLogView> logs = new ArrayList<>();
@@ -66,7 +67,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
         List<Crawler_CrawlDataLogTable> list = serviceContext.getCrawlDataLogStore().listLogs(taskId, page, size);
 		if(list == null || list.isEmpty())
 			return null;
-		final QueueTaskService queueService = serviceContext.getRecordSet();
+		final QueueTaskService queueService = serviceContext.getQueueTaskService();
 		final Date now = new Date();
         final SiteInfo siteInfo = serviceContext.getSiteInfo();
 		final List<CrawlLogView> views = new ArrayList<>();

@@ -36,7 +36,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		GregorianCalendar cal = new GregorianCalendar();
 		cal.setTimeInMillis(System.currentTimeMillis());
 		
-		int retryMinutes = context.getRecordSet().getRetryCount();
+		int retryMinutes = context.getQueueTaskService().getRetryCount();
 		cal.add(GregorianCalendar.MINUTE, -retryMinutes);
 		Date expiredDate = cal.getTime();
 		
@@ -169,11 +169,11 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		 
 		List<Long> results = dataSession.query(query,  taskName);
 		if(results != null && !results.isEmpty()){
-			QueueTaskService queueTaskService = context.getRecordSet();
+			QueueTaskService queueTaskService = context.getQueueTaskService();
 			
 			for(Long logId : results){
 				Integer taskcount = queueTaskService.countLogs(null, logId);
-				if( taskcount == 1){
+				if( taskcount > 0){
 					unfinishCount +=1;
 				}
 			}

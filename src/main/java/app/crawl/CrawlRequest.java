@@ -35,6 +35,10 @@ public class CrawlRequest extends CrawlEvent {
 		return ruleList;
 	}
 
+	public Long getScheduleId() {
+		return scheduleId;
+	}
+
 	public static class Builder {
 
 		private CrawlKind kind;

@@ -13,6 +13,6 @@ public class CrawlStartupHook implements Runnable {
 
 	@Override
 	public void run() {
-		TaskQueueManager.getInstance(config.getQueueTaskStore()).dispatchAll();
+		TaskQueueManager.getInstance(config.getQueueTaskService()).dispatchAll();
 	}
 }

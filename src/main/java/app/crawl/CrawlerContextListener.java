@@ -14,6 +14,7 @@ public class CrawlerContextListener implements ServletContextListener {
         AppLogger.info("Shutting down statistic.");
         config.getMonitor().getStatisticService().stop(null);
         config.getScheduler().shutdown();
+        config.getDataSession().close();
     }
 
     public void contextInitialized(ServletContextEvent servletContextEvent) {

@@ -48,4 +48,9 @@ public interface DataSession {
 	List queryWithManager(PersistenceManager pm, String query);
 
 	void releaseResults(PersistenceManager pm, List<?> results);
+
+	/**
+	 * Closes the factory and with it the database, so that its last writes reach the file.
+	 */
+	void close();
 }

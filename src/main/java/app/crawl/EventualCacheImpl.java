@@ -171,6 +171,11 @@ public class EventualCacheImpl implements DataSession {
 		}
 	}
 
+	@Override
+	public void close() {
+		factory.close();
+	}
+
 	private List<Object> detach(PersistenceManager pm, Object result) {
 		List<Object> list = new ArrayList<Object>();
 		if (result instanceof Collection) {

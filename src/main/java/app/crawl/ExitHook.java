@@ -13,6 +13,6 @@ public class ExitHook implements Runnable {
 
 	@Override
 	public void run() {
-		TaskQueueManager.getInstance(config.getQueueTaskStore()).shutdown();
+		TaskQueueManager.getInstance(config.getQueueTaskService()).shutdown();
 	}
 }

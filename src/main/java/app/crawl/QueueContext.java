@@ -1,5 +1,8 @@
 package app.crawl;
 
+import com.evsaro.crawler.model.Crawler_CrawlDataLogTable;
+
+import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,18 +76,50 @@ public class QueueContext {
 		if (entry == null) {
 			entry = entries.get(context.getSystemConfig().getQueueName());
 		}
-		TaskQueueManager.getInstance(context.getQueueTaskStore()).enqueue(entry, task);
+		TaskQueueManager.getInstance(context.getQueueTaskService()).enqueue(entry, task);
 	}
 
 	/**
 	 * Runs a task taken from a task queue: a crawl event goes to the dispatcher, a page is crawled.
 	 */
 	void run(QueueTask task) {
-		if (task instanceof CrawlEvent) {
-			dispatcher.dispatchEvent((CrawlEvent) task);
-		} else if (task instanceof CrawlTaskBean) {
-			CrawlTaskBean page = (CrawlTaskBean) task;
-			context.getCrawlRunner().crawlPage(page, page.getSiteId(), null);
+		try {
+			if (task instanceof CrawlEvent) {
+				dispatcher.dispatchEvent((CrawlEvent) task);
+			} else if (task instanceof CrawlTaskBean) {
+				CrawlTaskBean page = (CrawlTaskBean) task;
+				context.getCrawlRunner().crawlPage(page, page.getSiteId(), null);
+			}
+		} finally {
+			finishLog(logIdOf(task));
+		}
+	}
+
+	/**
+	 * The crawl data log of a task: a crawl URL task's schedule log, a page's log; else null.
+	 */
+	static Long logIdOf(QueueTask task) {
+		if (task instanceof CrawlRequest) {
+			return ((CrawlRequest) task).getScheduleId();
+		}
+		return task instanceof CrawlTaskBean ? ((CrawlTaskBean) task).getCodeNum() : null;
+	}
+
+	// finishes the log once its last URL task is out (URL queue out reaches queue in) and none of
+	// its tasks waits any more; a finished log is left as it is
+	private void finishLog(Long logId) {
+		if (logId == null) {
+			return;
+		}
+		String key = String.valueOf(logId);
+		SiteInfo counts = context.getSiteInfo();
+		if (counts.getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key) < counts.getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key)
+				|| context.getQueueTaskService().countLogs(null, logId) > 0) {
+			return;
+		}
+		Crawler_CrawlDataLogTable log = context.getCrawlDataLogStore().getCrawlDataLog(logId);
+		if (log != null && !log.getIsFinished()) {
+			context.getCrawlDataLogStore().markFinished(logId, new Date());
 		}
 	}
 

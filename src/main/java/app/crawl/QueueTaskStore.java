@@ -181,22 +181,25 @@ public class QueueTaskStore implements QueueTaskService {
 		return true;
 	}
 
+	/**
+	 * Counts the tasks of the crawl data log still waiting, queued in memory or stored, in every
+	 * queue: a retried page goes to its site's queue, a task of a queue missing from queue.xml to
+	 * the default one.
+	 */
 	@Override
 	public int countLogs(String entryKey, Long tid) {
-		String key = buildKey(entryKey, tid);
-		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
-				.getTemplates().get(key);
-		if (entry == null) {
-			if (entryKey == null)
-				return 0;
-			// new entry for configuration changes.
-			entry = (CacheEntry) dataContext.getCrawlContext().getTemplates()
-					.get(entryKey);
-			if (entry == null)
-				return 0;
-			entry.setId(tid);
+		int count = TaskQueueManager.getInstance(this).countTasks(null, tid);
+		PersistenceManager pm = dataContext.getTaskQueue().getPersistenceManager();
+		try {
+			for (Object row : dataContext.getTaskQueue().queryWithManager(pm,
+					"select from " + QueueTaskTable.class.getName())) {
+				if (tid.equals(QueueContext.logIdOf(((QueueTaskTable) row).getQueueTask())))
+					count++;
+			}
+		} finally {
+			pm.close();
 		}
-		return TaskScheduler.getInstance().isRunning(entry);
+		return count;
 	}
 
 	@Override

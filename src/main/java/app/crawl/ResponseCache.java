@@ -30,7 +30,11 @@ public class ResponseCache {
 		return cachedRates;
 	}
 
-	public synchronized void setCachedRates(List<Long[]> rates) {
+	/**
+	 * Caches the rates of the day (its start in milliseconds), so the day's next samples add to them.
+	 */
+	public synchronized void setCachedRates(long day, List<Long[]> rates) {
+		this.day = day;
 		this.cachedRates = rates;
 	}
 }

@@ -103,7 +103,7 @@ public final class SpiderRateRecorder implements SpiderRateTracker {
       // Reverse item order and cache the rates
       if(rates != null){
         Collections.reverse(rates);
-        responseCache.setCachedRates(rates);
+        responseCache.setCachedRates(startOfDayMillis(), rates);
       }
     }
     

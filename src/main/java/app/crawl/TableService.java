@@ -12,8 +12,8 @@ public class TableService {
 	}
 
 	/**
-	 * Deletes the record of the class, takes it off the type's count and drops the record's own
-	 * counter (type, remark).
+	 * Deletes the record of the class and takes it off the type's count and off the count the
+	 * type keeps under the remark (the record's owner, such as its site).
 	 *
 	 * @param start where a batch of deletes resumes; a single record starts at 0
 	 */
@@ -24,6 +24,8 @@ public class TableService {
 			throw new CrawlException(e.getMessage());
 		}
 		context.getSiteInfo().record(-1, type);
-		context.getSiteInfo().removeEntry(type, remark);
+		if (remark != null) {
+			context.getSiteInfo().recordWithRemark(-1, type, remark);
+		}
 	}
 }

@@ -34,6 +34,22 @@ public class TaskQueue {
 		return tasks.size();
 	}
 
+	/**
+	 * The tasks waiting here that belong to the crawl data log; all of them when it is null.
+	 */
+	public int count(Long logId) {
+		if (logId == null) {
+			return tasks.size();
+		}
+		int count = 0;
+		for (QueueTask task : tasks) {
+			if (logId.equals(QueueContext.logIdOf(task))) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	public synchronized boolean needsRefill() {
 		return busy;
 	}

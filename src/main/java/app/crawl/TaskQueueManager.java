@@ -208,6 +208,20 @@ public class TaskQueueManager {
 		return tq;
 	}
 	
+	/**
+	 * Counts the tasks waiting in the in-process queue of the key (every queue when null) that
+	 * belong to the crawl data log (any task when null).
+	 */
+	public synchronized int countTasks(String key, Long logId) {
+		int count = 0;
+		for (Map.Entry<String, TaskQueue> e : this.queues.entrySet()) {
+			if (key == null || key.equals(e.getKey())) {
+				count += e.getValue().count(logId);
+			}
+		}
+		return count;
+	}
+
 	private TaskQueue getOrCreateQueue(CacheEntry entry) {
 		if(!this.queues.containsKey(entry.getKey())) {
 			synchronized(this) {

@@ -1,5 +1,8 @@
 package app.crawl;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
+
 /**
  * One run of a queue entry: takes its next task and runs it on the context's queue.
  */
@@ -14,15 +17,30 @@ public class TaskRunnable implements Runnable {
 		this.service = service;
 	}
 
+	// when the tasks of the last second were taken
+	private final Queue<Long> runs = new ArrayDeque<Long>();
+
+	/**
+	 * Runs the next task, then keeps the entry's live state: num the tasks waiting, sec the tasks
+	 * run in the last second.
+	 */
 	@Override
 	public void run() {
+		TaskQueueManager manager = TaskQueueManager.getInstance(service);
 		try {
-			QueueTask task = TaskQueueManager.getInstance(service).pollTask(entry);
+			QueueTask task = manager.pollTask(entry);
 			if (task != null) {
+				runs.add(Long.valueOf(System.currentTimeMillis()));
 				service.getSessionStore().getTaskQueue().run(task);
 			}
 		} catch (RuntimeException e) {
 			ErrorLogger.logError(e);
 		}
+		long since = System.currentTimeMillis() - 1000;
+		while (!runs.isEmpty() && runs.peek().longValue() <= since) {
+			runs.poll();
+		}
+		entry.setSec(runs.size());
+		entry.setNum(manager.countTasks(entry.getKey(), null));
 	}
 }

@@ -55,7 +55,7 @@ public class TaskScheduler {
 						|| futures.get(entry.getName()).isCancelled()) {
 					ScheduledFuture future = executor.scheduleWithFixedDelay(
 							new TaskRunnable(entry, service), 0L,
-							entry.getIntervalSeconds() * 1000,
+							entry.getIntervalMillis(),
 							TimeUnit.MILLISECONDS);
 					futures.put(entry.getName(), future);
 					AppLogger.info("Task queue '" + entry.getName()
