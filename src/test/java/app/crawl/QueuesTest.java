@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,7 +86,7 @@ public class QueuesTest {
 
 	@Test
 	public void persistentEntryStoresTasksAndRefillsWhenEmpty() {
-		QueueTaskService store = context.getQueueTaskStore();
+		QueueTaskService store = context.getQueueTaskService();
 		TaskQueueManager manager = TaskQueueManager.getInstance(store);
 		CacheEntry entry = live(name(), 0, 0);
 		entry.setPersistent(true);
@@ -102,7 +103,7 @@ public class QueuesTest {
 
 	@Test
 	public void queueOverItsLimitStoresTheRest() {
-		QueueTaskService store = context.getQueueTaskStore();
+		QueueTaskService store = context.getQueueTaskService();
 		CacheEntry entry = live(name(), 0, 0);
 		List<QueueTask> tasks = new ArrayList<QueueTask>();
 		for (int i = 0; i < 1002; i++) {
@@ -117,10 +118,40 @@ public class QueuesTest {
 	@Test
 	public void storedTasksAreHandedToTheirQueuesAtStart() {
 		CacheEntry entry = live(name(), 0, 0);
-		context.getQueueTaskStore().saveLog(entry.getKey(), entry.getTaskType(), new QueueTask());
+		context.getQueueTaskService().saveLog(entry.getKey(), entry.getTaskType(), new QueueTask());
 		new CrawlStartupHook((AppEngineConfig) context).run();
-		assertFalse(context.getQueueTaskStore().hasLogs(entry.getKey()));
-		assertEquals("its queue runs", 1, context.getQueueTaskStore().countLogs(entry.getKey(), null));
+		assertFalse(context.getQueueTaskService().hasLogs(entry.getKey()));
+		assertEquals("its queue runs", 1, TaskScheduler.getInstance().isRunning(entry));
+	}
+
+	@Test
+	public void liveEntryShowsItsWaitingTasksAndItsRunsOfTheLastSecond() throws Exception {
+		assertEquals(333, context.getCrawlContext().getTemplates().get("R3").getIntervalMillis());
+		final CacheEntry entry = new CacheEntry(name(), "10/s", null);
+		context.getCrawlContext().getTemplates().put(entry.getName(), entry);
+		List<QueueTask> tasks = new ArrayList<QueueTask>();
+		for (int i = 0; i < 20; i++) {
+			tasks.add(new QueueTask());
+		}
+		TaskQueueManager.getInstance(context.getQueueTaskService()).enqueueAll(entry, tasks);
+		SitesTest.await(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return entry.getSec() >= 3;
+			}
+		});
+		JSONArray status = new JSONArray(TestApp.call("crawlerQueueService.exportQueueStatus").getString("result"));
+		JSONObject shown = null;
+		for (int i = 0; i < status.length(); i++) {
+			if (status.getJSONObject(i).getString("name").equals(entry.getName())) {
+				shown = status.getJSONObject(i);
+			}
+		}
+		assertTrue(shown.getInt("num") > 0 && shown.getInt("sec") > 0);
+		SitesTest.await(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return entry.getNum() == 0 && entry.getSec() == 0;
+			}
+		});
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.evsaro.common.jdo.model.StatisticTable;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -58,10 +61,35 @@ public class StatisticsTest {
 	}
 
 	@Test
+	public void countersWrittenBeforeTheStopAreReadAfterARestart() throws Exception {
+		String db = "-Djavax.jdo.option.ConnectionURL=jdbc:h2:./target/stop" + System.nanoTime() + ";DB_CLOSE_ON_EXIT=FALSE";
+		String remark = "stop" + System.nanoTime();
+		runApp(db, remark, "12");
+		assertEquals("12", runApp(db, remark));
+	}
+
+	// runs TestApp.main in a JVM of its own; returns the last line it printed
+	private static String runApp(String... args) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), args[0], TestApp.class.getName()));
+		command.addAll(Arrays.asList(args).subList(1, args.length));
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String[] lines = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).split("\\R");
+		assertEquals(0, process.waitFor());
+		return lines[lines.length - 1];
+	}
+
+	@Test
 	public void rateSamplesOverJsonRpc() throws Exception {
-		context.getSpiderRateRecorder().collectRateSample();
+		SpiderRateTracker recorder = context.getSpiderRateRecorder();
+		recorder.collectRateSample();
+		ResponseCache cache = context.getServices().getResponseCache();
+		cache.addRateSample(0, 0, 0);
+		cache.setCachedRates(0, null); // as after a start: no day, nothing cached
+		int stored = recorder.getRateHistory().size();
+		recorder.collectRateSample();
 		JSONArray history = TestApp.call("spiderRateRecorder.getRateHistory").getJSONObject("result").getJSONArray("list");
-		assertTrue(history.length() >= 1);
+		assertEquals("the day's stored samples and the new one", stored + 1, history.length());
 		assertNotNull(context.getSpiderRateRecorder().loadDailyRates());
 		assertTrue(context.getSpiderRateRecorder().trimOldRecords());
 	}

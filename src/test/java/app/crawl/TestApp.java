@@ -37,6 +37,21 @@ final class TestApp {
 		return context;
 	}
 
+	/**
+	 * Run in a JVM of its own: with a remark and a count, counts SPIDER_URL_COUNT up under the
+	 * remark and stops the app the way the web container does; with a remark, prints its count.
+	 */
+	public static void main(String[] args) {
+		AppContext app = start();
+		if (args.length > 1) {
+			app.getSiteInfo().recordWithRemark(Integer.parseInt(args[1]), EntityType.SPIDER_URL_COUNT.name(), args[0]);
+			new CrawlerContextListener().contextDestroyed(new ServletContextEvent(servletContext()));
+		} else {
+			System.out.println(app.getSiteInfo().getCount2(EntityType.SPIDER_URL_COUNT.name(), args[0]));
+		}
+		System.exit(0);
+	}
+
 	/** Calls a registered JSON-RPC object through jabsorb's bridge; returns the JSON answer. */
 	static JSONObject call(String method, Object... params) throws Exception {
 		JSONObject request = new JSONObject();
