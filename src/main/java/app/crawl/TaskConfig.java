@@ -17,6 +17,10 @@ public class TaskConfig {
 
 	private final RestoreTask restoreTask;
 
+	private final UpdateUrlTask updateUrlTask;
+
+	private final RemoveDataTask removeDataTask;
+
 	public TaskConfig(AppContext context) {
 		this.crawlUrlTask = new CrawlUrlTask(context);
 		this.backupTask = new BackupExportTask(context);
@@ -30,6 +34,8 @@ public class TaskConfig {
 		};
 		this.statisticResetTask = new TaskStore(context);
 		this.restoreTask = new RestoreTask(context);
+		this.updateUrlTask = new UpdateUrlTask(context);
+		this.removeDataTask = new RemoveDataTask(context);
 	}
 
 	/**
@@ -44,7 +50,7 @@ public class TaskConfig {
 	}
 
 	public EventHandler getRemoveDataTask() {
-		return null;
+		return removeDataTask;
 	}
 
 	public BackupExportTask getBackupTask() {
@@ -64,7 +70,7 @@ public class TaskConfig {
 	}
 
 	public EventHandler getUpdateUrlTask() {
-		return null;
+		return updateUrlTask;
 	}
 
 	public EventHandler getStatisticTask() {
