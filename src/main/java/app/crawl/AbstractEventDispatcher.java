@@ -14,7 +14,10 @@ public abstract class AbstractEventDispatcher {
 
 	protected void register(CrawlKind kind, EventHandler handler) {
 		if (handler != null) {
-			handlers.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<EventHandler>()).add(handler);
+			if (!handlers.containsKey(kind)) {
+				handlers.put(kind, new CopyOnWriteArrayList<EventHandler>());
+			}
+			handlers.get(kind).add(handler);
 		}
 	}
 

@@ -2,6 +2,7 @@ package app.crawl;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,8 +35,19 @@ public class CacheManager {
 	 * Drops the cached deploys that carry the request profile.
 	 */
 	public void clearByRequest(Long requestId) {
-		infoCache.values().removeIf(info -> usesRequest(info, requestId));
-		queryCache.values().removeIf(infos -> infos.stream().anyMatch(info -> usesRequest(info, requestId)));
+		for (Iterator<DeployInfo> infos = infoCache.values().iterator(); infos.hasNext();) {
+			if (usesRequest(infos.next(), requestId)) {
+				infos.remove();
+			}
+		}
+		for (Iterator<List<DeployInfo>> lists = queryCache.values().iterator(); lists.hasNext();) {
+			for (DeployInfo info : lists.next()) {
+				if (usesRequest(info, requestId)) {
+					lists.remove();
+					break;
+				}
+			}
+		}
 	}
 
 	private static boolean usesRequest(DeployInfo info, Long requestId) {
@@ -47,7 +59,11 @@ public class CacheManager {
 		private static final long serialVersionUID = 1L;
 
 		public void clearBySite(Long siteId) {
-			keySet().removeIf(key -> key.startsWith(siteId + ">"));
+			for (Iterator<String> keys = keySet().iterator(); keys.hasNext();) {
+				if (keys.next().startsWith(siteId + ">")) {
+					keys.remove();
+				}
+			}
 		}
 	}
 }

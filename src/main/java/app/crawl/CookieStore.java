@@ -26,8 +26,9 @@ public class CookieStore {
 	/**
 	 * The stored cookies of the group; changes to the list are kept.
 	 */
-	public List<HttpCookieBo> getCookies(Long siteId, int group) {
-		return cookies.computeIfAbsent(siteId + ">" + group, key -> {
+	public synchronized List<HttpCookieBo> getCookies(Long siteId, int group) {
+		String key = siteId + ">" + group;
+		if (!cookies.containsKey(key)) {
 			List<HttpCookieBo> list = new CopyOnWriteArrayList<HttpCookieBo>();
 			Crawler_SiteTable site = context.getSiteDao().findById(siteId);
 			if (site != null && site.getCookie() != null) {
@@ -41,7 +42,8 @@ public class CookieStore {
 					}
 				}
 			}
-			return list;
-		});
+			cookies.put(key, list);
+		}
+		return cookies.get(key);
 	}
 }

@@ -10,8 +10,4 @@ public class CpuFeature {
 	public CpuFeature(byte[] edid) {
 		this.edid = edid;
 	}
-
-	public byte[] getEdid() {
-		return edid;
-	}
 }

@@ -16,55 +16,71 @@ public class CrawlConfig {
 	}
 
 	public Consumer<ScheduleItem> getPersistentCacheSchedule() {
-		return item -> context.getSiteInfo().flushToDatabase();
+		return new Consumer<ScheduleItem>() {
+			public void accept(ScheduleItem item) {
+				context.getSiteInfo().flushToDatabase();
+			}
+		};
 	}
 
 	public Consumer<ScheduleItem> getEveryMinsSchedule() {
-		return item -> context.getSpiderRateRecorder().collectRateSample();
+		return new Consumer<ScheduleItem>() {
+			public void accept(ScheduleItem item) {
+				context.getSpiderRateRecorder().collectRateSample();
+			}
+		};
 	}
 
 	public Consumer<ScheduleItem> getStatisticSchedule() {
-		return item -> context.getSpiderRateRecorder().trimOldRecords();
+		return new Consumer<ScheduleItem>() {
+			public void accept(ScheduleItem item) {
+				context.getSpiderRateRecorder().trimOldRecords();
+			}
+		};
 	}
 
 	public Consumer<ScheduleItem> getCrawlSchedule() {
-		return item -> submit(CrawlKind.CRAWL_URL, item);
+		return submitting(CrawlKind.CRAWL_URL);
 	}
 
 	public Consumer<ScheduleItem> getDeploySchedule() {
-		return item -> submit(CrawlKind.DEPOLY, item);
+		return submitting(CrawlKind.DEPOLY);
 	}
 
 	public Consumer<ScheduleItem> getRemoveDataSchedule() {
-		return item -> submit(CrawlKind.REMOVE_DATA, item);
+		return submitting(CrawlKind.REMOVE_DATA);
 	}
 
 	public Consumer<ScheduleItem> getUpdateUrlSchedule() {
-		return item -> submit(CrawlKind.UPDATE_URL, item);
+		return submitting(CrawlKind.UPDATE_URL);
 	}
 
 	public Consumer<ScheduleItem> getRetryDeploySchedule() {
-		return item -> submit(CrawlKind.DEPOLY_SCHEDULE, item);
+		return submitting(CrawlKind.DEPOLY_SCHEDULE);
 	}
 
 	public Consumer<ScheduleItem> getSpiderCheckFreeSchedule() {
-		return item -> submit(CrawlKind.CHECK_SPIDER, item);
+		return submitting(CrawlKind.CHECK_SPIDER);
 	}
 
 	public Consumer<ScheduleItem> getSpiderResetSchedule() {
-		return item -> submit(CrawlKind.CLEAR_SPIDER_CACHE, item);
+		return submitting(CrawlKind.CLEAR_SPIDER_CACHE);
 	}
 
 	/**
-	 * Queues a crawl event of the kind with the schedule's parameters.
+	 * A task that queues a crawl event of the kind with the schedule's parameters.
 	 */
-	private void submit(CrawlKind kind, ScheduleItem item) {
-		Map<String, String> params = new HashMap<String, String>();
-		for (Map.Entry<String, Object> param : item.getParams().entrySet()) {
-			if (param.getValue() != null) {
-				params.put(param.getKey(), String.valueOf(param.getValue()));
+	private Consumer<ScheduleItem> submitting(final CrawlKind kind) {
+		return new Consumer<ScheduleItem>() {
+			public void accept(ScheduleItem item) {
+				Map<String, String> params = new HashMap<String, String>();
+				for (Map.Entry<String, Object> param : item.getParams().entrySet()) {
+					if (param.getValue() != null) {
+						params.put(param.getKey(), String.valueOf(param.getValue()));
+					}
+				}
+				context.getQueueContext().submit(new CrawlEvent(kind, params));
 			}
-		}
-		context.getQueueContext().submit(new CrawlEvent(kind, params));
+		};
 	}
 }

@@ -36,7 +36,11 @@ public class EventualCacheImpl implements DataSession {
 
 	@Override
 	public void save(Object entity) {
-		inTransaction(pm -> pm.makePersistent(entity));
+		inTransaction(new Function<PersistenceManager, Object>() {
+			public Object apply(PersistenceManager pm) {
+				return pm.makePersistent(entity);
+			}
+		});
 	}
 
 	@Override
@@ -68,46 +72,62 @@ public class EventualCacheImpl implements DataSession {
 			Class<T> type = (Class<T>) entity.getClass();
 			return updateEntity(type, keyOf(entity), entity);
 		}
-		return inTransaction(pm -> pm.makePersistent(entity));
+		return inTransaction(new Function<PersistenceManager, T>() {
+			public T apply(PersistenceManager pm) {
+				return pm.makePersistent(entity);
+			}
+		});
 	}
 
 	@Override
 	public <T> T updateEntity(Class<T> type, Object id, T values) {
-		return inTransaction(pm -> {
-			T stored = pm.getObjectById(type, id);
-			copyFields(type, values, stored);
-			return stored;
+		return inTransaction(new Function<PersistenceManager, T>() {
+			public T apply(PersistenceManager pm) {
+				T stored = pm.getObjectById(type, id);
+				copyFields(type, values, stored);
+				return stored;
+			}
 		});
 	}
 
 	@Override
 	public void delete(Object entity) {
-		inTransaction(pm -> {
-			pm.deletePersistent(pm.getObjectById(entity.getClass(), keyOf(entity)));
-			return null;
+		inTransaction(new Function<PersistenceManager, Object>() {
+			public Object apply(PersistenceManager pm) {
+				pm.deletePersistent(pm.getObjectById(entity.getClass(), keyOf(entity)));
+				return null;
+			}
 		});
 	}
 
 	@Override
 	public long delete(String query) {
-		return inTransaction(pm -> pm.newQuery(query).deletePersistentAll());
+		return inTransaction(new Function<PersistenceManager, Long>() {
+			public Long apply(PersistenceManager pm) {
+				return pm.newQuery(query).deletePersistentAll();
+			}
+		});
 	}
 
 	@Override
 	public <T> T deleteObject(Class<T> type, Object id) {
-		return inTransaction(pm -> {
-			T stored = pm.getObjectById(type, id);
-			T copy = pm.detachCopy(stored);
-			pm.deletePersistent(stored);
-			return copy;
+		return inTransaction(new Function<PersistenceManager, T>() {
+			public T apply(PersistenceManager pm) {
+				T stored = pm.getObjectById(type, id);
+				T copy = pm.detachCopy(stored);
+				pm.deletePersistent(stored);
+				return copy;
+			}
 		});
 	}
 
 	@Override
 	public void deleteRange(String query, long from, long to) {
-		inTransaction(pm -> {
-			pm.deletePersistentAll(queryRange(pm, query, from, to));
-			return null;
+		inTransaction(new Function<PersistenceManager, Object>() {
+			public Object apply(PersistenceManager pm) {
+				pm.deletePersistentAll(queryRange(pm, query, from, to));
+				return null;
+			}
 		});
 	}
 

@@ -79,15 +79,21 @@ public class LinuxCpuInfo extends AbstractCpuInfo {
 
 	@Override
 	public int getPriority() {
-		return (int) FileLineReader.readLines("/proc/cpuinfo").stream().filter(line -> line.startsWith("processor")).count();
+		int count = 0;
+		for (String line : FileLineReader.readLines("/proc/cpuinfo")) {
+			if (line.startsWith("processor")) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	@Override
 	public int getRetries() {
 		Set<String> cores = new HashSet<>();
-		for (File cpu : new File("/sys/devices/system/cpu").listFiles((dir, name) -> name.matches("cpu\\d+"))) {
+		for (File cpu : new File("/sys/devices/system/cpu").listFiles()) {
 			File siblings = new File(cpu, "topology/thread_siblings_list");
-			if (siblings.exists()) {
+			if (cpu.getName().matches("cpu\\d+") && siblings.exists()) {
 				cores.addAll(FileLineReader.readLines(siblings.getPath()));
 			}
 		}

@@ -13,8 +13,4 @@ public class ListenerRegistry {
 	public void addListener(TaskListener listener) {
 		listeners.add(listener);
 	}
-
-	public List<TaskListener> getListeners() {
-		return listeners;
-	}
 }

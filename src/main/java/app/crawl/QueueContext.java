@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The context's queue: runs queued site tasks, and puts crawl events and page tasks into the
@@ -13,10 +14,12 @@ import java.util.concurrent.Executors;
  */
 public class QueueContext {
 
-	private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
-		Thread thread = new Thread(runnable, "queue-context");
-		thread.setDaemon(true);
-		return thread;
+	private final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable runnable) {
+			Thread thread = new Thread(runnable, "queue-context");
+			thread.setDaemon(true);
+			return thread;
+		}
 	});
 
 	private AbstractEventDispatcher dispatcher;
@@ -126,12 +129,14 @@ public class QueueContext {
 	/**
 	 * Runs the task of the parameters with them, off the caller's thread.
 	 */
-	public void enqueue(ParamSet params) {
-		executor.execute(() -> {
-			try {
-				params.getTask().accept(params);
-			} catch (RuntimeException e) {
-				ErrorLogger.logError(e);
+	public void enqueue(final ParamSet params) {
+		executor.execute(new Runnable() {
+			public void run() {
+				try {
+					params.getTask().accept(params);
+				} catch (RuntimeException e) {
+					ErrorLogger.logError(e);
+				}
 			}
 		});
 	}

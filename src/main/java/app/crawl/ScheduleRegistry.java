@@ -1,23 +1,18 @@
 package app.crawl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The schedules as last loaded, and the cached ids of those that run.
+ * The cached ids of the schedules that run.
  */
 public class ScheduleRegistry {
 
-	private volatile List<ScheduleItem> items = new ArrayList<ScheduleItem>();
-
 	private volatile List<Long> cachedList;
 
+	/**
+	 * Called with the schedules as loaded; only their ids, set with setCachedList, are kept.
+	 */
 	public void refresh(List<ScheduleItem> items) {
-		this.items = items;
-	}
-
-	public List<ScheduleItem> getItems() {
-		return items;
 	}
 
 	public boolean hasCache() {

@@ -17,7 +17,9 @@ public class SessionManagerImpl implements SessionManager {
 	}
 
 	@Override
-	public Long openSession(Long siteId, Integer sessionMode) {
-		return sessions.merge(siteId, 1L, Long::sum);
+	public synchronized Long openSession(Long siteId, Integer sessionMode) {
+		Long session = sessions.containsKey(siteId) ? sessions.get(siteId) + 1 : 1L;
+		sessions.put(siteId, session);
+		return session;
 	}
 }

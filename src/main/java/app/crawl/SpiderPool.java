@@ -16,9 +16,12 @@ public class SpiderPool {
 		this.context = context;
 	}
 
-	public HttpClient2 getSpider(String key) {
-		return spiders.computeIfAbsent(key == null ? "" : key,
-				k -> context.getServices().getHttpClientFactory().createClient(key));
+	public synchronized HttpClient2 getSpider(String key) {
+		String name = key == null ? "" : key;
+		if (!spiders.containsKey(name)) {
+			spiders.put(name, context.getServices().getHttpClientFactory().createClient(key));
+		}
+		return spiders.get(name);
 	}
 
 	public void reportFailure(HttpClient2 spider, String message) {

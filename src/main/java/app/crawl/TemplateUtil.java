@@ -10,10 +10,13 @@ public final class TemplateUtil {
 	private TemplateUtil() {
 	}
 
-	public static String fillTemplate(Map<String, String> fields, String template) {
-		return RegexUtil.replaceAllWithCallback("\\$\\{(\\w+)\\}", template, (text, name) -> {
-			String value = fields.get(name);
-			return value == null ? "" : value;
+	public static String fillTemplate(final Map<String, String> fields, String template) {
+		return RegexUtil.replaceAllWithCallback("\\$\\{(\\w+)\\}", template, new RegexUtil.ReplacementCallback() {
+			@Override
+			public String replace(String text, String name) {
+				String value = fields.get(name);
+				return value == null ? "" : value;
+			}
 		}, 1);
 	}
 }

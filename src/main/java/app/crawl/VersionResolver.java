@@ -1,10 +1,6 @@
 package app.crawl;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Fetches the current version from the web service (the context's service URL, set by
@@ -23,15 +19,19 @@ public class VersionResolver {
 		if (serviceUrl == null || serviceUrl.isEmpty()) {
 			throw new VersionException("No web service URL is set (system.env.web.service.url).", null);
 		}
+		HttpRequest request = new HttpRequest(ClientFactory.createClient());
+		request.setUrl(serviceUrl.replaceFirst("/?$", "/") + "version");
+		request.setConnectTimeout(5000);
+		request.setReadTimeout(5000);
+		HttpResponse response;
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(serviceUrl.replaceFirst("/?$", "/") + "version").openConnection();
-			con.setConnectTimeout(5000);
-			con.setReadTimeout(5000);
-			try (InputStream in = con.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-			}
+			response = context.getLogger().get(request);
 		} catch (IOException e) {
 			throw new VersionException("The version could not be fetched from " + serviceUrl, e);
 		}
+		if (response.getStatusCode() >= 400) {
+			throw new VersionException("The version could not be fetched from " + serviceUrl, null);
+		}
+		return response.getBody().trim();
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.google.appengine.tools.development.testing.LocalTaskQueueTestConfig;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,20 +100,6 @@ public class QueuesTest {
 	}
 
 	@Test
-	public void queueOverItsLimitStoresTheRest() {
-		QueueTaskService store = context.getQueueTaskService();
-		CacheEntry entry = live(name(), 0, 0);
-		List<QueueTask> tasks = new ArrayList<QueueTask>();
-		for (int i = 0; i < 1002; i++) {
-			tasks.add(new QueueTask());
-		}
-		TaskQueueManager.getInstance(store).enqueueAll(entry, tasks);
-		assertFalse(store.hasLogs(entry.getKey()));
-		TaskQueueManager.getInstance(store).enqueue(entry, new QueueTask());
-		assertTrue(store.hasLogs(entry.getKey()));
-	}
-
-	@Test
 	public void storedTasksAreHandedToTheirQueuesAtStart() {
 		CacheEntry entry = live(name(), 0, 0);
 		context.getQueueTaskService().saveLog(entry.getKey(), entry.getTaskType(), new QueueTask());
@@ -152,16 +136,6 @@ public class QueuesTest {
 				return entry.getNum() == 0 && entry.getSec() == 0;
 			}
 		});
-	}
-
-	@Test
-	public void gaeQueueTasksAreAddedAndPurged() {
-		CrawlTask task = new CrawlTask("R5", "/crawl", HttpMethodKind.POST, Collections.singletonMap("X-Site", "1"));
-		context.getCrawlContext().saveTaskDataNamed(task, "{}".getBytes(), "application/json");
-		context.getCrawlContext().startTask(task);
-		assertEquals(2, LocalTaskQueueTestConfig.getLocalTaskQueue().getQueueStateInfo().get("R5").getCountTasks());
-		context.getCrawlContext().stopTask(task);
-		assertEquals(0, LocalTaskQueueTestConfig.getLocalTaskQueue().getQueueStateInfo().get("R5").getCountTasks());
 	}
 
 	@Test

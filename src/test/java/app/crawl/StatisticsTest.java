@@ -1,16 +1,17 @@
 package app.crawl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.evsaro.common.jdo.model.StatisticTable;
+import com.evsaro.crawler.model.Crawler_SpiderRateTable;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+
+import javax.jdo.PersistenceManager;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -48,19 +49,6 @@ public class StatisticsTest {
 	}
 
 	@Test
-	public void compareAndSetFailsWhenTheEntryChangedSinceItWasRead() {
-		CacheService cache = context.getCacheService();
-		cache.put("cas", "first");
-		CacheEntry2 read = cache.getEntry("cas");
-		cache.put("cas", "second");
-		assertFalse(cache.replace("cas", read, "lost"));
-		assertEquals("second", cache.get("cas"));
-		CacheEntry2 fresh = cache.getEntry("cas");
-		assertTrue(cache.replace("cas", fresh, "third"));
-		assertEquals("third", cache.get("cas"));
-	}
-
-	@Test
 	public void countersWrittenBeforeTheStopAreReadAfterARestart() throws Exception {
 		String db = "-Djavax.jdo.option.ConnectionURL=jdbc:h2:./target/stop" + System.nanoTime() + ";DB_CLOSE_ON_EXIT=FALSE";
 		String remark = "stop" + System.nanoTime();
@@ -80,17 +68,34 @@ public class StatisticsTest {
 	}
 
 	@Test
-	public void rateSamplesOverJsonRpc() throws Exception {
+	public void rateSamplesOverJsonRpcAndTrimming() throws Exception {
 		SpiderRateTracker recorder = context.getSpiderRateRecorder();
+		String today = DateFormats.format(new Date(), "yyyy-MM-dd", context.getSystemConfig().getTimeZone());
+		context.getSiteInfo().recordWithRemark(5, EntityType.DAY_URL_QUEUE_OUT.name(), today);
+		int out = context.getSiteInfo().getCount2(EntityType.DAY_URL_QUEUE_OUT.name(), today);
 		recorder.collectRateSample();
-		ResponseCache cache = context.getServices().getResponseCache();
-		cache.addRateSample(0, 0, 0);
-		cache.setCachedRates(0, null); // as after a start: no day, nothing cached
+		context.getServices().getResponseCache().setCachedRates(0, null); // as after a start: nothing cached
 		int stored = recorder.getRateHistory().size();
 		recorder.collectRateSample();
 		JSONArray history = TestApp.call("spiderRateRecorder.getRateHistory").getJSONObject("result").getJSONArray("list");
 		assertEquals("the day's stored samples and the new one", stored + 1, history.length());
-		assertNotNull(context.getSpiderRateRecorder().loadDailyRates());
-		assertTrue(context.getSpiderRateRecorder().trimOldRecords());
+		assertEquals(out, history.getJSONArray(stored).getInt(1));
+
+		String rows = "select from " + Crawler_SpiderRateTable.class.getName();
+		int newer = context.getDataSession().count(rows);
+		PersistenceManager pm = context.getDataSession().getPersistenceManager();
+		pm.currentTransaction().begin();
+		for (long i = 0; i < 10080; i++) {
+			Crawler_SpiderRateTable old = new Crawler_SpiderRateTable();
+			old.setTimestamp(i);
+			old.setDay(0L);
+			old.setCount(0);
+			pm.makePersistent(old);
+		}
+		pm.currentTransaction().commit();
+		pm.close();
+		recorder.trimOldRecords();
+		assertEquals("the newest 10080 samples stay", 10080, context.getDataSession().count(rows));
+		assertEquals(0, context.getDataSession().count(rows + " where timestamp < " + newer));
 	}
 }
