@@ -135,8 +135,4 @@ public class CacheEntry {
 	public String getTaskType() {
 		return taskType;
 	}
-
-	public void setTaskType(String taskType) {
-		this.taskType = taskType;
-	}
 }

@@ -12,12 +12,4 @@ public class LocaleSettings {
 		this.timeZoneId = timeZoneId;
 		this.language = language;
 	}
-
-	public String getTimeZoneId() {
-		return timeZoneId;
-	}
-
-	public String getLanguage() {
-		return language;
-	}
 }
