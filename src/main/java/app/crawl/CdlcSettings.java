@@ -1,5 +1,6 @@
 package app.crawl;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,11 +25,12 @@ public class CdlcSettings {
 	}
 
 	/**
-	 * The field map of an id for an export format ("json", "rss"), set with updateField.
+	 * The field map of an id for an export format ("json", "rss"), set with updateField; empty if none.
 	 */
 	@SuppressWarnings("unchecked")
 	public Map<String, String> getFieldMap(Long id, String format) {
-		return (Map<String, String>) fields(String.valueOf(id)).get(format);
+		Map<String, String> map = (Map<String, String>) fields(String.valueOf(id)).get(format);
+		return map == null ? new HashMap<String, String>() : map;
 	}
 
 	private synchronized Map<String, Object> fields(String key) {

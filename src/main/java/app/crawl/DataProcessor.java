@@ -21,7 +21,8 @@ public class DataProcessor {
 	}
 
 	/**
-	 * Saves each row of the data (JSON rows of fields) for the URL and counts them for the crawl log.
+	 * Saves each row of the data (JSON rows of fields) for the URL, counts them for the crawl log and
+	 * delivers them to the site's deploys.
 	 * The first page's data is a repeat when its digest is the one the URL last had: then nothing is
 	 * saved and the answer is true.
 	 */
@@ -47,9 +48,11 @@ public class DataProcessor {
 			data.setUrl(crawlUrl);
 			data.setData(new Text(JsonUtil.toJson(row)));
 			data.setCreateDate(new Date());
+			data.setCrawlDataLogId(logId);
 			context.getDataSession().save(data);
 		}
 		context.getQueueMonitor().updateCount(rows.size(), EntityType.SCHEDULE_DATA_COUNT.name(), logId);
+		context.getTaskConfig().getDeployTask().deliver(site.getId());
 		return false;
 	}
 

@@ -17,6 +17,8 @@ public class TaskConfig {
 
 	private final RestoreTask restoreTask;
 
+	private final DataDeployTask deployTask;
+
 	public TaskConfig(AppContext context) {
 		this.crawlUrlTask = new CrawlUrlTask(context);
 		this.backupTask = new BackupExportTask(context);
@@ -30,6 +32,7 @@ public class TaskConfig {
 		};
 		this.statisticResetTask = new TaskStore(context);
 		this.restoreTask = new RestoreTask(context);
+		this.deployTask = new DataDeployTask(context);
 	}
 
 	/**
@@ -55,8 +58,8 @@ public class TaskConfig {
 		return restoreTask;
 	}
 
-	public EventHandler getDeployTask() {
-		return null;
+	public DataDeployTask getDeployTask() {
+		return deployTask;
 	}
 
 	public EventHandler getTestTask() {
@@ -75,8 +78,8 @@ public class TaskConfig {
 		return statisticResetTask;
 	}
 
-	public EventHandler getDeployScheduleTask() {
-		return null;
+	public DataDeployTask getDeployScheduleTask() {
+		return deployTask;
 	}
 
 	public EventHandler getFileSaveRetryTask() {

@@ -9,15 +9,30 @@ import static org.junit.Assert.assertTrue;
 
 import com.evsaro.common.datastore.Text;
 import com.evsaro.crawler.model.Crawler_CrawlDataTable;
+import com.evsaro.crawler.model.Crawler_DeployTable;
+import com.evsaro.plugin.DataDeployPlugin;
+import com.evsaro.plugin.bo.DataDeployPluginBo;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.tools.ToolProvider;
 
 import org.json.JSONObject;
@@ -100,6 +115,86 @@ public class DeploysTest {
 		Files.write(file.toPath(), text.getBytes());
 	}
 
+	/** The data deploy plugin of the delivery test: keeps what it receives. */
+	public static class Received implements DataDeployPlugin {
+		static final List<String> got = new CopyOnWriteArrayList<String>();
+
+		public String execute(DataDeployPluginBo data) {
+			got.add(data.getTitle() + " " + data.getContents());
+			return "success";
+		}
+	}
+
+	private void save(Long site, String price, Long log) {
+		context.getDataProcessor().processData(context.getSiteDao().findById(site), null, 1L, "u", "u",
+				"[[{\"name\":\"price\",\"value\":\"" + price + "\"}]]", CrawlStatus2.STATUS_DATA, 1, 0L, "seq", log, true);
+	}
+
+	private Integer delivered(Long log) {
+		return context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), String.valueOf(log));
+	}
+
+	@Test
+	public void savedDataGoesOnceToThePluginOfAnActiveDeploy() throws Exception {
+		Long site = id("siteServiceImpl.addSite", new JSONObject().put("name", "plugged" + System.nanoTime()));
+		long plugin = System.nanoTime();
+		write(new File(context.getFileService().resolvePath("/plugin/" + plugin + "/plugin.properties")),
+				"name=r\ndeployClass=" + Received.class.getName() + "\n");
+		id("deployHandler.addDeploy", deploy(site, "plugged").put("deployer", plugin));
+		Long log = System.nanoTime();
+		save(site, "1", log);
+		save(site, "2", log);
+		assertEquals(2, Received.got.size());
+		assertTrue(Received.got.get(0).matches("plugged \\[\\{\"id\":\"\\d+\",\"price\":\"1\"\\}\\]"));
+		assertTrue(Received.got.get(1).matches("plugged \\[\\{\"id\":\"\\d+\",\"price\":\"2\"\\}\\]"));
+		assertEquals(Integer.valueOf(2), delivered(log));
+	}
+
+	@Test
+	public void savedDataIsPostedToTheDeployUrlAndAFailedDeliveryRetried() throws Exception {
+		final List<String> seen = new CopyOnWriteArrayList<String>();
+		final int[] status = { 500 };
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				seen.add(exchange.getRequestURI().getQuery() + "|" + exchange.getRequestHeaders().getFirst("Content-Type") + "|"
+						+ exchange.getRequestHeaders().getFirst("X-Test") + "|" + new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+				exchange.sendResponseHeaders(status[0], -1);
+				exchange.close();
+			}
+		});
+		server.start();
+		try {
+			Long site = id("siteServiceImpl.addSite", new JSONObject().put("name", "posted" + System.nanoTime()));
+			Crawler_DeployTable deploy = new Crawler_DeployTable();
+			deploy.setSiteId(site);
+			deploy.setStatus("ACTIVE");
+			deploy.setDeployUrl("http://localhost:" + server.getAddress().getPort() + "/in");
+			deploy.setDeployParams("key=v");
+			deploy.setHttpRequestId(id("httpRequestService.createRequest", "p" + System.nanoTime(), "UTF-8", "X-Test: yes"));
+			context.getDeployTableRepository().insertAndGetId(deploy);
+			final Long log = System.nanoTime();
+			save(site, "1", log);
+			assertTrue(seen.get(0).matches("key=v\\|application/json;charset=utf-8\\|yes\\|\\[\\{\"id\":\"\\d+\",\"price\":\"1\"\\}\\]"));
+			assertEquals(Integer.valueOf(0), delivered(log));
+
+			status[0] = 200;
+			context.getQueueContext().submit(new CrawlEvent(CrawlKind.DEPOLY_SCHEDULE, new HashMap<String, String>()));
+			SitesTest.await(new BooleanSupplier() {
+				public boolean getAsBoolean() {
+					return Integer.valueOf(1).equals(delivered(log));
+				}
+			});
+			assertEquals(seen.get(0), seen.get(1));
+			save(site, "2", log);
+			assertEquals(3, seen.size());
+			assertTrue(seen.get(2).endsWith("\"price\":\"2\"}]"));
+			assertEquals(Integer.valueOf(2), delivered(log));
+		} finally {
+			server.stop(0);
+		}
+	}
+
 	@Test
 	public void siteDataAsJsonAndRss() throws Exception {
 		Long site = id("siteServiceImpl.addSite", new JSONObject().put("name", "Feed & news").put("domain", "http://localhost/f"));
@@ -107,17 +202,36 @@ public class DeploysTest {
 		row.setSiteId(site);
 		row.setData(new Text("[{\"name\":\"h1\",\"value\":\"Hello\"},{\"name\":\"body\",\"value\":\"x\"}]"));
 		context.getDataSession().save(row);
-		List<Crawler_CrawlDataTable> rows = Collections.singletonList(row);
 
-		CrawlDataExporter json = new CrawlDataExporter(context);
-		assertEquals("[{\"id\":\"" + row.getId() + "\",\"h1\":\"Hello\",\"body\":\"x\"}]", json.exportRows(rows, site));
+		String json = "application/json;charset=utf-8 [{\"id\":\"" + row.getId() + "\",";
+		assertEquals(json + "\"h1\":\"Hello\",\"body\":\"x\"}]", feed(site, "json"));
 		CdlcSettings fieldMaps = context.getServices().getFieldMapper();
 		fieldMaps.updateField(String.valueOf(site), "json", Collections.singletonMap("h1", "title"));
-		assertEquals("[{\"id\":\"" + row.getId() + "\",\"title\":\"Hello\"}]", json.exportRows(rows, site));
+		assertEquals(json + "\"title\":\"Hello\"}]", feed(site, "json"));
 
+		assertTrue(feed(site, "rss").contains("<item>\n<title><![CDATA[]]></title>"));
 		fieldMaps.updateField(String.valueOf(site), "rss", Collections.singletonMap("title", "h1"));
-		String rss = new RssRenderer(context).exportRows(rows, site);
-		assertTrue(rss.startsWith("<?xml") && rss.contains("<title><![CDATA[Feed & news]]></title>\n<link>http://localhost/f</link>")
+		String rss = feed(site, "rss");
+		assertTrue(rss.startsWith("text/xml <?xml") && rss.contains("<title><![CDATA[Feed & news]]></title>\n<link>http://localhost/f</link>")
 				&& rss.contains("<item>\n<title><![CDATA[Hello]]></title>\n<link></link>"));
+	}
+
+	/** The content type and the text that /data?siteId=..&type=.. answers. */
+	private String feed(final Long site, final String type) throws Exception {
+		final StringWriter out = new StringWriter();
+		final String[] contentType = new String[1];
+		new CrawlDataServlet().doGet(TestApp.fake(HttpServletRequest.class, new TestApp.Answer() {
+			public Object answer(String method, Object[] args) {
+				return "siteId".equals(args[0]) ? String.valueOf(site) : type;
+			}
+		}), TestApp.fake(HttpServletResponse.class, new TestApp.Answer() {
+			public Object answer(String method, Object[] args) {
+				if (method.equals("setContentType")) {
+					contentType[0] = (String) args[0];
+				}
+				return method.equals("getWriter") ? new PrintWriter(out) : null;
+			}
+		}));
+		return contentType[0] + " " + out;
 	}
 }

@@ -28,6 +28,8 @@ public class Crawler_CrawlDataTable {
 	private Text data;
 	@Persistent
 	private Date createDate;
+	@Persistent
+	private Long crawlDataLogId;
 
 	public Crawler_CrawlDataTable() {
 	}
@@ -78,5 +80,13 @@ public class Crawler_CrawlDataTable {
 
 	public void setCreateDate(Date createDate) {
 		this.createDate = createDate;
+	}
+
+	public Long getCrawlDataLogId() {
+		return crawlDataLogId;
+	}
+
+	public void setCrawlDataLogId(Long crawlDataLogId) {
+		this.crawlDataLogId = crawlDataLogId;
 	}
 }

@@ -66,6 +66,9 @@ public class Crawler_DeployTable {
 	private String conditionRules;
 	@Persistent
 	private String isUrlImportInter;
+	/** The id of the last data row the deploy received. */
+	@Persistent
+	private Long deployedDataId;
 
 	public Crawler_DeployTable() {
 	}
@@ -304,5 +307,13 @@ public class Crawler_DeployTable {
 
 	public void setIsUrlImportInter(String isUrlImportInter) {
 		this.isUrlImportInter = isUrlImportInter;
+	}
+
+	public Long getDeployedDataId() {
+		return deployedDataId;
+	}
+
+	public void setDeployedDataId(Long deployedDataId) {
+		this.deployedDataId = deployedDataId;
 	}
 }
