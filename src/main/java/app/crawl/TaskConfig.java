@@ -21,21 +21,27 @@ public class TaskConfig {
 
 	private final RemoveDataTask removeDataTask;
 
-	public TaskConfig(AppContext context) {
+	private final DataDeployTask deployTask;
+
+	public TaskConfig(final AppContext context) {
 		this.crawlUrlTask = new CrawlUrlTask(context);
 		this.backupTask = new BackupExportTask(context);
-		this.crawlSiteTask = event -> {
-			Long siteId = Long.valueOf(event.getParams().get("siteId"));
-			Crawler_SiteTable site = context.getSiteDao().findById(siteId);
-			if (site == null) {
-				throw new CrawlException(ErrorMessages.getMessage("site.not.found.id", siteId));
+		this.crawlSiteTask = new EventHandler() {
+			public void execute(CrawlEvent event) {
+				Long siteId = Long.valueOf(event.getParams().get("siteId"));
+				Crawler_SiteTable site = context.getSiteDao().findById(siteId);
+				if (site == null) {
+					throw new CrawlException(ErrorMessages.getMessage("site.not.found.id", siteId));
+				}
+				context.getCrawlRunner().crawlSite(site, null);
 			}
-			context.getCrawlRunner().crawlSite(site, null);
 		};
 		this.statisticResetTask = new TaskStore(context);
 		this.restoreTask = new RestoreTask(context);
 		this.updateUrlTask = new UpdateUrlTask(context);
 		this.removeDataTask = new RemoveDataTask(context);
+
+		this.deployTask = new DataDeployTask(context);
 	}
 
 	/**
@@ -61,8 +67,8 @@ public class TaskConfig {
 		return restoreTask;
 	}
 
-	public EventHandler getDeployTask() {
-		return null;
+	public DataDeployTask getDeployTask() {
+		return deployTask;
 	}
 
 	public EventHandler getTestTask() {
@@ -81,8 +87,8 @@ public class TaskConfig {
 		return statisticResetTask;
 	}
 
-	public EventHandler getDeployScheduleTask() {
-		return null;
+	public DataDeployTask getDeployScheduleTask() {
+		return deployTask;
 	}
 
 	public EventHandler getFileSaveRetryTask() {
