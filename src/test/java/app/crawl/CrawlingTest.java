@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.evsaro.common.datastore.Text;
 import com.evsaro.crawler.bean.CookieItem;
 import com.evsaro.crawler.model.Crawler_CrawlDataTable;
 import com.evsaro.crawler.model.Crawler_CrawlUrlTable;
@@ -16,6 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -23,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -54,6 +58,8 @@ public class CrawlingTest {
 			seen.add(path + "|" + exchange.getRequestHeaders().getFirst("Cookie") + "|"
 					+ exchange.getRequestHeaders().getFirst("X-Test") + "|" + new String(exchange.getRequestBody().readAllBytes(), UTF_8));
 			byte[] body = path.equals("/gbk") ? "<p>中文网页内容测试，这是一个简体中文的页面。</p>".getBytes("GBK")
+					: path.equals("/shop/list") ? ("<a href=\"/shop/item1\">1</a><a href='item2'>2</a><a href=\"/shop/item1\">1 again</a>"
+							+ "<a href=\"" + url("/shop/item3") + "\">3</a><a href=\"/about\">about</a>").getBytes(UTF_8)
 					: ("<title>" + path + "</title><b>price 42</b>").getBytes(UTF_8);
 			exchange.getResponseHeaders().add("Set-Cookie", "sid=abc; Path=/");
 			exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, body.length);
@@ -322,5 +328,66 @@ public class CrawlingTest {
 		assertTrue(seen.stream().anyMatch(line -> line.startsWith("/report|") && line.contains("{\"name\":\"ERROR_REPORT\",\"value\":\"Check site: " + site.getName() + "\\r\\nboom\"}")));
 		assertEquals(Integer.valueOf(1), count(EntityType.SCHEDULE_URL_FETCH_EXCEPTION, logId));
 		assertTrue(data(urlId).isEmpty());
+	}
+
+	private static Long urlSite(String domain, String regex) throws Exception {
+		return SitesTest.id("siteServiceImpl.addSite", new JSONObject().put("name", "urls" + System.nanoTime())
+				.put("domain", domain).put("regex", regex));
+	}
+
+	private void run(CrawlKind kind, Long siteId) {
+		context.getQueueContext().run(new CrawlEvent(kind, Collections.singletonMap("siteId", String.valueOf(siteId))));
+	}
+
+	private List<String> urls(Long siteId) {
+		List<String> urls = new ArrayList<String>();
+		for (Crawler_CrawlUrlTable url : context.getCrawlUrlDao().queryPage(siteId, null, null, null, null)) {
+			urls.add(url.getUrl() + " " + url.getStatus());
+		}
+		return urls;
+	}
+
+	@Test
+	public void updateUrlScheduleStoresTheNewMatchingLinks() throws Exception {
+		final Long siteId = urlSite(url("/shop/list"), "shop/item\\d");
+		Long scheduleId = SitesTest.id("scheduleService.saveTable", new JSONObject().put("javaClass",
+				"com.evsaro.crawler.model.Crawler_ScheduleTable").put("siteId", siteId).put("taskName", "UPDATE_URL")
+				.put("scheduleTime", "every 60 minutes").put("status", "run"));
+		context.getCrawlConfig().getUpdateUrlSchedule().accept(context.getServices().getAlertSender().get(scheduleId));
+		SitesTest.await(new BooleanSupplier() {
+			@Override
+			public boolean getAsBoolean() {
+				return context.getCrawlUrlService().countCrawlUrls(siteId, "", "") == 3;
+			}
+		});
+		List<String> expected = Arrays.asList(url("/shop/item1") + " 0", url("/shop/item2") + " 0", url("/shop/item3") + " 0");
+		assertEquals(expected, urls(siteId));
+		run(CrawlKind.UPDATE_URL, siteId);
+		assertEquals(expected, urls(siteId));
+	}
+
+	@Test
+	public void updateUrlTakesNothingWithoutRegexOrPage() throws Exception {
+		Long noRegex = urlSite(url("/shop/list"), null);
+		Long unreachable = urlSite("http://localhost:1/list", ".");
+		run(CrawlKind.UPDATE_URL, noRegex);
+		run(CrawlKind.UPDATE_URL, unreachable);
+		assertEquals(0, urls(noRegex).size() + urls(unreachable).size());
+	}
+
+	@Test
+	public void removeDataLeavesOtherSites() throws Exception {
+		Long siteId = urlSite(url("/"), null);
+		Long other = urlSite(url("/"), null);
+		for (Long id : Arrays.asList(siteId, siteId, other)) {
+			Crawler_CrawlDataTable row = new Crawler_CrawlDataTable();
+			row.setSiteId(id);
+			row.setData(new Text("[]"));
+			context.getDataSession().save(row);
+		}
+		run(CrawlKind.REMOVE_DATA, siteId);
+		String rows = "select id from " + Crawler_CrawlDataTable.class.getName() + " where siteId == ";
+		assertEquals(0, context.getDataSession().count(rows + siteId));
+		assertEquals(1, context.getDataSession().count(rows + other));
 	}
 }
