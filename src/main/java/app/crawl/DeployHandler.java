@@ -47,6 +47,8 @@ public final class DeployHandler implements DataDeployService {
                 info.getTaskType(), info.getCron(), info.isEnabled(), info.getQueueName(), info.getRetryTimes(),
                 info.getTimeout(), info.getCharset(), info.getProxy(), info.getHeaders(), info.getCookie(), 
                 info.getUserAgent(), info.getExtra());
+        // the rows the deploy received stay received
+        deploy.setDeployedDataId(context.getDeployTableRepository().findById(info.getId()).getDeployedDataId());
         return context.getDeployTableRepository().updateRecord(deploy);
     }
     

@@ -140,9 +140,10 @@ public class DeploysTest {
 		long plugin = System.nanoTime();
 		write(new File(context.getFileService().resolvePath("/plugin/" + plugin + "/plugin.properties")),
 				"name=r\ndeployClass=" + Received.class.getName() + "\n");
-		id("deployHandler.addDeploy", deploy(site, "plugged").put("deployer", plugin));
+		Long deploy = id("deployHandler.addDeploy", deploy(site, "plugged").put("deployer", plugin));
 		Long log = System.nanoTime();
 		save(site, "1", log);
+		call("deployHandler.updateDeploy", deploy(site, "plugged").put("deployer", plugin).put("id", deploy));
 		save(site, "2", log);
 		assertEquals(2, Received.got.size());
 		assertTrue(Received.got.get(0).matches("plugged \\[\\{\"id\":\"\\d+\",\"price\":\"1\"\\}\\]"));
