@@ -105,7 +105,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
         		view.setUrlQueueRunning(0);
         		view.setDataCount(table.getDataCount());
         		view.setEndDate(table.getFinishDate());
-        		view.setDeploySuccess(table.getDeploySuccess());
+        		view.setDeploySuccess(siteInfo.getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), String.valueOf(table.getId())));
         		view.setUrlException(table.getUrlException());
         		view.setRulesError(table.getRulesError());
         	}
@@ -137,7 +137,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
     		view.setUrlQueueRunning(0);
     		view.setDataCount(table.getDataCount());
     		view.setEndDate(table.getFinishDate());
-    		view.setDeploySuccess(table.getDeploySuccess());
+    		view.setDeploySuccess(serviceContext.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), String.valueOf(table.getId())));
     		view.setUrlException(table.getUrlException());
     		view.setRulesError(table.getRulesError());
 			views.add(view);

@@ -1,6 +1,6 @@
 package app.crawl;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -20,8 +20,13 @@ public class ResponseCache {
 
 	public synchronized void addRateSample(long day, long timestamp, int count) {
 		if (cachedRates == null || this.day != day) {
-			cachedRates = new ArrayList<Long[]>();
-			this.day = day;
+			// nothing cached for the day: the day's stored samples, the new one among them
+			List<Long[]> rates = context.getSpiderRateRecorder().loadDailyRates();
+			if (rates != null) {
+				Collections.reverse(rates);
+			}
+			setCachedRates(day, rates);
+			return;
 		}
 		cachedRates.add(new Long[] { timestamp, (long) count });
 	}

@@ -10,7 +10,8 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Runs RESTORE events: imports the configuration tables of an uploaded backup file (a zip with an
- * XML entry per table, as ExportWriter writes it), skipping the rows that exist.
+ * XML entry per table, as ExportWriter writes it): queue and bot rows that exist are skipped, each
+ * system property of the backup is set (SystemConfigHandler.loadConfigs).
  */
 public class RestoreTask extends BaseTask {
 

@@ -23,6 +23,13 @@ public class RssRenderer
         JsonUtil outer = new JsonUtil<List<DataBean>>() {
         };
         Map texta = this.context.getServices().getFieldMapper().getFieldMap(sideId, "rss");
+        if (texta.isEmpty()) {
+            // no map for the site: the item template's fields take the data fields of the same name
+            texta = new HashMap<String, String>();
+            for (String field : new String[] { "title", "link", "description", "pubDate" }) {
+                texta.put(field, field);
+            }
+        }
         String tplName = "/com/evsaro/crawler/resources/tpl/DataRssItem.tpl";
         String tpl = null;
         if (this.context.getStores().getTemplateCache().count(tplName) > 0) {

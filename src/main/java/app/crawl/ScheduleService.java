@@ -74,7 +74,7 @@ public final class ScheduleService {
 				continue;
 			}
 			ScheduleItem oldItem = this.context.getServices().getAlertSender().get(item.getId());
-			if(oldItem != null) {
+			if(oldItem != null && String.valueOf(item.getScheduleTime()).equals(oldItem.getScheduleTime())) {
 				item.setNextRunDate(oldItem.getNextRunDate());
 			}
 			//同步放入队列

@@ -46,6 +46,19 @@ public class SiteDao {
 	 */
 	public synchronized boolean update(Crawler_SiteTable site) {
 		Crawler_SiteTable stored = context.getDataSession().getById(Crawler_SiteTable.class, site.getId());
+		site.setUrl(keep(site.getUrl(), stored.getUrl()));
+		site.setIp(keep(site.getIp(), stored.getIp()));
+		site.setPort(keep(site.getPort(), stored.getPort()));
+		site.setProtocol(keep(site.getProtocol(), stored.getProtocol()));
+		site.setPath(keep(site.getPath(), stored.getPath()));
+		site.setUserAgent(keep(site.getUserAgent(), stored.getUserAgent()));
+		site.setCookie(keep(site.getCookie(), stored.getCookie()));
+		site.setReferer(keep(site.getReferer(), stored.getReferer()));
+		site.setProxyPort(keep(site.getProxyPort(), stored.getProxyPort()));
+		site.setTitle(keep(site.getTitle(), stored.getTitle()));
+		site.setCreator(keep(site.getCreator(), stored.getCreator()));
+		site.setAuthor(keep(site.getAuthor(), stored.getAuthor()));
+		site.setTag(keep(site.getTag(), stored.getTag()));
 		site.setQueueName(stored.getQueueName());
 		site.setCacheMd5Digest(stored.getCacheMd5Digest());
 		site.setSessionMode(stored.getSessionMode());
@@ -56,6 +69,13 @@ public class SiteDao {
 		context.getDataSession().update(site);
 		context.getServices().getSiteCache().remove(site.getId());
 		return true;
+	}
+
+	/**
+	 * @return the edited value, or the stored one when the edit does not carry the field
+	 */
+	private static <T> T keep(T edited, T stored) {
+		return edited == null ? stored : edited;
 	}
 
 	public synchronized void delete(Long id) {

@@ -131,7 +131,7 @@ public class TaskRuleManager extends AbstractCacheService {
 		item.setTaskName(record.getRule());
 		item.setScheduleTime(record.getModel());
 		item.setStatus(RUN);
-		item.setNextRunDate(old == null ? null : old.getNextRunDate());
+		item.setNextRunDate(old == null || !String.valueOf(record.getModel()).equals(old.getScheduleTime()) ? null : old.getNextRunDate());
 		item.putParam("siteId", record.getSiteId());
 		item.putParam("sources", record.getSources());
 		item.putParam("parse", record.getParse());

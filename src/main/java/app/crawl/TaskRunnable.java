@@ -12,13 +12,13 @@ public class TaskRunnable implements Runnable {
 
 	private final QueueTaskService service;
 
+	// when the tasks of the last second were taken
+	private final Queue<Long> runs = new ArrayDeque<Long>();
+
 	public TaskRunnable(CacheEntry entry, QueueTaskService service) {
 		this.entry = entry;
 		this.service = service;
 	}
-
-	// when the tasks of the last second were taken
-	private final Queue<Long> runs = new ArrayDeque<Long>();
 
 	/**
 	 * Runs the next task, then keeps the entry's live state: num the tasks waiting, sec the tasks

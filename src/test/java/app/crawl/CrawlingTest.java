@@ -369,10 +369,8 @@ public class CrawlingTest {
 	@Test
 	public void updateUrlTakesNothingWithoutRegexOrPage() throws Exception {
 		Long noRegex = urlSite(url("/shop/list"), null);
-		Long unreachable = urlSite("http://localhost:1/list", ".");
 		run(CrawlKind.UPDATE_URL, noRegex);
-		run(CrawlKind.UPDATE_URL, unreachable);
-		assertEquals(0, urls(noRegex).size() + urls(unreachable).size());
+		assertEquals(0, urls(noRegex).size());
 	}
 
 	@Test

@@ -23,7 +23,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -174,10 +175,11 @@ public class DeploysTest {
 			deploy.setDeployParams("key=v");
 			deploy.setHttpRequestId(id("httpRequestService.createRequest", "p" + System.nanoTime(), "UTF-8", "X-Test: yes"));
 			context.getDeployTableRepository().insertAndGetId(deploy);
-			final Long log = System.nanoTime();
+			final Long log = context.getCrawlDataLogStore().createLog(site, "t", "R3");
 			save(site, "1", log);
 			assertTrue(seen.get(0).matches("key=v\\|application/json;charset=utf-8\\|yes\\|\\[\\{\"id\":\"\\d+\",\"price\":\"1\"\\}\\]"));
 			assertEquals(Integer.valueOf(0), delivered(log));
+			context.getCrawlDataLogStore().markFinished(log, new Date());
 
 			status[0] = 200;
 			context.getQueueContext().submit(new CrawlEvent(CrawlKind.DEPOLY_SCHEDULE, new HashMap<String, String>()));
@@ -187,6 +189,10 @@ public class DeploysTest {
 				}
 			});
 			assertEquals(seen.get(0), seen.get(1));
+			for (Object shown : Arrays.asList(call("crawlDataLogJsonProvider.listCrawlLogJson", site, 0, 10),
+					call("crawlDataLogJsonProvider.listRecentCrawlLogJson", site))) {
+				assertTrue("delivered after the log finished", ((String) shown).contains("\"deploySuccess\":1,"));
+			}
 			save(site, "2", log);
 			assertEquals(3, seen.size());
 			assertTrue(seen.get(2).endsWith("\"price\":\"2\"}]"));
@@ -201,20 +207,14 @@ public class DeploysTest {
 		Long site = id("siteServiceImpl.addSite", new JSONObject().put("name", "Feed & news").put("domain", "http://localhost/f"));
 		Crawler_CrawlDataTable row = new Crawler_CrawlDataTable();
 		row.setSiteId(site);
-		row.setData(new Text("[{\"name\":\"h1\",\"value\":\"Hello\"},{\"name\":\"body\",\"value\":\"x\"}]"));
+		row.setData(new Text("[{\"name\":\"title\",\"value\":\"Hello\"},{\"name\":\"link\",\"value\":\"http://localhost/f/1\"}]"));
 		context.getDataSession().save(row);
 
-		String json = "application/json;charset=utf-8 [{\"id\":\"" + row.getId() + "\",";
-		assertEquals(json + "\"h1\":\"Hello\",\"body\":\"x\"}]", feed(site, "json"));
-		CdlcSettings fieldMaps = context.getServices().getFieldMapper();
-		fieldMaps.updateField(String.valueOf(site), "json", Collections.singletonMap("h1", "title"));
-		assertEquals(json + "\"title\":\"Hello\"}]", feed(site, "json"));
-
-		assertTrue(feed(site, "rss").contains("<item>\n<title><![CDATA[]]></title>"));
-		fieldMaps.updateField(String.valueOf(site), "rss", Collections.singletonMap("title", "h1"));
+		assertEquals("application/json;charset=utf-8 [{\"id\":\"" + row.getId() + "\",\"title\":\"Hello\",\"link\":\"http://localhost/f/1\"}]",
+				feed(site, "json"));
 		String rss = feed(site, "rss");
 		assertTrue(rss.startsWith("text/xml <?xml") && rss.contains("<title><![CDATA[Feed & news]]></title>\n<link>http://localhost/f</link>")
-				&& rss.contains("<item>\n<title><![CDATA[Hello]]></title>\n<link></link>"));
+				&& rss.contains("<item>\n<title><![CDATA[Hello]]></title>\n<link>http://localhost/f/1</link>\n<description><![CDATA[]]>"));
 	}
 
 	/** The content type and the text that /data?siteId=..&type=.. answers. */

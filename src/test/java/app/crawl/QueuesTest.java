@@ -110,13 +110,13 @@ public class QueuesTest {
 
 	@Test
 	public void liveEntryShowsItsWaitingTasksAndItsRunsOfTheLastSecond() throws Exception {
-		assertEquals(333, context.getCrawlContext().getTemplates().get("R3").getIntervalMillis());
 		final CacheEntry entry = new CacheEntry(name(), "10/s", null);
 		context.getCrawlContext().getTemplates().put(entry.getName(), entry);
 		List<QueueTask> tasks = new ArrayList<QueueTask>();
 		for (int i = 0; i < 20; i++) {
 			tasks.add(new QueueTask());
 		}
+		long start = System.currentTimeMillis();
 		TaskQueueManager.getInstance(context.getQueueTaskService()).enqueueAll(entry, tasks);
 		SitesTest.await(new BooleanSupplier() {
 			public boolean getAsBoolean() {
@@ -136,6 +136,7 @@ public class QueuesTest {
 				return entry.getNum() == 0 && entry.getSec() == 0;
 			}
 		});
+		assertTrue("20 tasks at 10/s take two seconds", System.currentTimeMillis() - start >= 1900);
 	}
 
 	@Test

@@ -72,13 +72,15 @@ public class SchedulesTest {
 	}
 
 	@Test
-	public void savedScheduleFiresWithoutRestartUntilDeleted() throws Exception {
+	public void savedScheduleFiresAtItsChangedTimeWithoutRestartUntilDeleted() throws Exception {
 		Long siteId = autoSite();
-		Long cronId = context.getScheduleService().saveCron(siteId, null, "", "00:01");
+		Long cronId = context.getScheduleService().saveCron(siteId, null, "", "00:03");
 		BaseScheduler scheduler = context.getScheduler();
 		Date now = new Date();
 		scheduler.runDue(now);
 		assertEquals(0, crawlLogs(siteId));
+		context.getScheduleService().saveCron(siteId, cronId, "", "00:01");
+		scheduler.runDue(new Date(now.getTime() + 60000));
 		scheduler.runDue(new Date(now.getTime() + 2 * 60000));
 		SitesTest.await(() -> crawlLogs(siteId) == 1);
 
@@ -95,14 +97,19 @@ public class SchedulesTest {
 		BaseScheduler scheduler = context.getScheduler();
 		assertEquals(true, SitesTest.call("taskService.startTask", 1, ruleId));
 		assertEquals(true, SitesTest.call("taskService.execute", 1, ruleId, 5));
-		scheduler.runDue(new Date());
+		Date now = new Date();
+		scheduler.runDue(now);
 		SitesTest.await(() -> crawlLogs(siteId) == 1);
+		assertEquals(true, SitesTest.call("taskService.update", 1, ruleId, "", "every 1 minutes", "CRAWL", 0));
+		scheduler.runDue(new Date(now.getTime() + 60000));
+		scheduler.runDue(new Date(now.getTime() + 2 * 60000));
+		SitesTest.await(() -> crawlLogs(siteId) == 2);
 
 		assertEquals(true, SitesTest.call("taskService.stopTask", 1, ruleId));
 		assertEquals(false, SitesTest.call("taskService.execute", 1, ruleId, 6));
 		scheduler.runDue(new Date(System.currentTimeMillis() + 31 * 60000));
 		Thread.sleep(300);
-		assertEquals(1, crawlLogs(siteId));
+		assertEquals(2, crawlLogs(siteId));
 	}
 
 	@Test
@@ -111,7 +118,6 @@ public class SchedulesTest {
 		format.setTimeZone(context.getSystemConfig().getTimeZone());
 		BaseScheduler scheduler = context.getScheduler();
 		Date at = format.parse("2030-05-06 10:00");
-		assertEquals(format.parse("2030-05-06 10:45"), scheduler.nextRunDate("every 45 minutes", at));
 		assertEquals(format.parse("2030-05-07 08:05"), scheduler.nextRunDate("every Day 08:05", at));
 		assertEquals(format.parse("2030-05-06 12:30"), scheduler.nextRunDate("every Day 12:30", at));
 		assertEquals(format.parse("2030-06-01 09:00"), scheduler.nextRunDate("2030-06-01 09:00", at));

@@ -49,7 +49,7 @@ public class SitesTest {
 	@Test
 	public void sites() throws Exception {
 		String name = "site" + System.nanoTime();
-		Long id = id("siteServiceImpl.addSite", new JSONObject().put("name", name).put("domain", "http://localhost/a"));
+		Long id = id("siteServiceImpl.addSite", new JSONObject().put("name", name).put("domain", "http://localhost/a").put("userAgent", "UA-K"));
 		Long other = id("siteServiceImpl.addSite", new JSONObject().put("name", name + "b"));
 		String list = (String) call("siteServiceImpl.listSitesJson");
 		assertTrue(list.contains(name + "\"") && list.contains(name + "b") && !list.contains("DetachedState"));
@@ -63,6 +63,8 @@ public class SitesTest {
 		context.getServices().getSiteCache().put(stale);
 		assertEquals(true, call("siteServiceImpl.removeSite", id));
 		await(() -> (name + "c").equals(context.getSiteDao().findById(id).getName()));
+		Crawler_SiteTable edited = context.getSiteDao().findById(id);
+		assertEquals("fields the edit does not carry stay", "http://localhost/a UA-K", edited.getUrl() + " " + edited.getUserAgent());
 		assertEquals(true, call("siteServiceImpl.deleteSite", other));
 		await(() -> context.getSiteDao().findById(other) == null);
 		assertEquals("error: The site with id 987 was not found.",

@@ -74,8 +74,8 @@ public class StatisticsTest {
 		context.getSiteInfo().recordWithRemark(5, EntityType.DAY_URL_QUEUE_OUT.name(), today);
 		int out = context.getSiteInfo().getCount2(EntityType.DAY_URL_QUEUE_OUT.name(), today);
 		recorder.collectRateSample();
+		int stored = recorder.loadDailyRates().size();
 		context.getServices().getResponseCache().setCachedRates(0, null); // as after a start: nothing cached
-		int stored = recorder.getRateHistory().size();
 		recorder.collectRateSample();
 		JSONArray history = TestApp.call("spiderRateRecorder.getRateHistory").getJSONObject("result").getJSONArray("list");
 		assertEquals("the day's stored samples and the new one", stored + 1, history.length());
