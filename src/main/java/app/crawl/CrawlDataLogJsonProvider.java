@@ -123,6 +123,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
         List<Crawler_CrawlDataLogTable> list = serviceContext.getCrawlDataLogStore().listFinishedLogs(taskId, 0, 20);
 		if(list == null || list.isEmpty())
 			return null;
+        final SiteInfo siteInfo = serviceContext.getSiteInfo();
 		final List<CrawlLogView> views = new ArrayList<>();
         for (Crawler_CrawlDataLogTable table : list) {
         	CrawlLogView view = new CrawlLogView();
@@ -137,7 +138,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
     		view.setUrlQueueRunning(0);
     		view.setDataCount(table.getDataCount());
     		view.setEndDate(table.getFinishDate());
-    		view.setDeploySuccess(serviceContext.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), String.valueOf(table.getId())));
+    		view.setDeploySuccess(siteInfo.getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), String.valueOf(table.getId())));
     		view.setUrlException(table.getUrlException());
     		view.setRulesError(table.getRulesError());
 			views.add(view);
