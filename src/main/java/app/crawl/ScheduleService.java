@@ -94,7 +94,7 @@ public final class ScheduleService {
 		ScheduleItem item = this.toItem(table);
 		if(nextRunDt == null) {
 			ScheduleItem oldItem = this.context.getServices().getAlertSender().get(table.getId());
-			if(oldItem != null) {
+			if(oldItem != null && String.valueOf(item.getScheduleTime()).equals(oldItem.getScheduleTime())) {
 				nextRunDt = oldItem.getNextRunDate();
 			}
 		}

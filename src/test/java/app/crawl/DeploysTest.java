@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -35,10 +36,15 @@ import java.util.zip.ZipEntry;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.tools.ToolProvider;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathFactory;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 public class DeploysTest {
 
@@ -204,17 +210,22 @@ public class DeploysTest {
 
 	@Test
 	public void siteDataAsJsonAndRss() throws Exception {
-		Long site = id("siteServiceImpl.addSite", new JSONObject().put("name", "Feed & news").put("domain", "http://localhost/f"));
+		Long site = id("siteServiceImpl.addSite", new JSONObject().put("name", "Feed & news").put("domain", "http://localhost/f?a=1&b=2"));
 		Crawler_CrawlDataTable row = new Crawler_CrawlDataTable();
 		row.setSiteId(site);
-		row.setData(new Text("[{\"name\":\"title\",\"value\":\"Hello\"},{\"name\":\"link\",\"value\":\"http://localhost/f/1\"}]"));
+		row.setData(new Text("[{\"name\":\"title\",\"value\":\"Hello\"},{\"name\":\"link\",\"value\":\"http://localhost/f?id=1&page=2\"}]"));
 		context.getDataSession().save(row);
 
-		assertEquals("application/json;charset=utf-8 [{\"id\":\"" + row.getId() + "\",\"title\":\"Hello\",\"link\":\"http://localhost/f/1\"}]",
+		assertEquals("application/json;charset=utf-8 [{\"id\":\"" + row.getId() + "\",\"title\":\"Hello\",\"link\":\"http://localhost/f?id\\u003d1\\u0026page\\u003d2\"}]",
 				feed(site, "json"));
 		String rss = feed(site, "rss");
-		assertTrue(rss.startsWith("text/xml <?xml") && rss.contains("<title><![CDATA[Feed & news]]></title>\n<link>http://localhost/f</link>")
-				&& rss.contains("<item>\n<title><![CDATA[Hello]]></title>\n<link>http://localhost/f/1</link>\n<description><![CDATA[]]>"));
+		assertTrue(rss.startsWith("text/xml <?xml"));
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(rss.substring("text/xml ".length()))));
+		XPath xpath = XPathFactory.newInstance().newXPath();
+		assertEquals("Feed & news http://localhost/f?a=1&b=2", xpath.evaluate("concat(/rss/channel/title, ' ', /rss/channel/link)", doc));
+		assertEquals("Hello http://localhost/f?id=1&page=2 ",
+				xpath.evaluate("concat(//item/title, ' ', //item/link, ' ', //item/description)", doc));
 	}
 
 	/** The content type and the text that /data?siteId=..&type=.. answers. */

@@ -74,20 +74,27 @@ public class SchedulesTest {
 	@Test
 	public void savedScheduleFiresAtItsChangedTimeWithoutRestartUntilDeleted() throws Exception {
 		Long siteId = autoSite();
-		Long cronId = context.getScheduleService().saveCron(siteId, null, "", "00:03");
+		Long cronId = context.getScheduleService().saveCron(siteId, null, "", "00:05");
 		BaseScheduler scheduler = context.getScheduler();
 		Date now = new Date();
 		scheduler.runDue(now);
 		assertEquals(0, crawlLogs(siteId));
-		context.getScheduleService().saveCron(siteId, cronId, "", "00:01");
+		context.getScheduleService().saveCron(siteId, cronId, "", "00:03");
 		scheduler.runDue(new Date(now.getTime() + 60000));
-		scheduler.runDue(new Date(now.getTime() + 2 * 60000));
+		scheduler.runDue(new Date(now.getTime() + 4 * 60000));
 		SitesTest.await(() -> crawlLogs(siteId) == 1);
 
+		TestApp.call("scheduleService.updateTable", new JSONObject().put("javaClass", Crawler_ScheduleTable.class.getName())
+				.put("id", cronId).put("siteId", siteId).put("taskName", "CRAWL").put("type", "0")
+				.put("scheduleTime", "every 1 minutes").put("status", "run").put("runMode", 1));
+		scheduler.runDue(new Date(now.getTime() + 5 * 60000));
+		scheduler.runDue(new Date(now.getTime() + 6 * 60000));
+		SitesTest.await(() -> crawlLogs(siteId) == 2);
+
 		TestApp.call("scheduleService.deleteById", cronId);
-		scheduler.runDue(new Date(now.getTime() + 4 * 60000));
+		scheduler.runDue(new Date(now.getTime() + 8 * 60000));
 		Thread.sleep(300);
-		assertEquals(1, crawlLogs(siteId));
+		assertEquals(2, crawlLogs(siteId));
 	}
 
 	@Test

@@ -2,7 +2,7 @@
 <rss version="2.0">
 <channel>
 <title><![CDATA[${RSS_TITLE}]]></title>
-<link>${RSS_LINK}</link>
+<link><![CDATA[${RSS_LINK}]]></link>
 <description><![CDATA[${RSS_DESC}]]></description>
 <lastBuildDate>${RSS_DATE}</lastBuildDate>
 ${RSS_ITEM}</channel>

@@ -1,6 +1,6 @@
 <item>
 <title><![CDATA[${title}]]></title>
-<link>${link}</link>
+<link><![CDATA[${link}]]></link>
 <description><![CDATA[${description}]]></description>
-<pubDate>${pubDate}</pubDate>
+<pubDate><![CDATA[${pubDate}]]></pubDate>
 </item>
