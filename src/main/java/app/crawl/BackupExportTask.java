@@ -99,7 +99,7 @@ public final class BackupExportTask extends BaseTask {
 
                 while ((entry = zip.getNextEntry()) != null) {
 
-                    zos.putNextEntry(entry);
+                    zos.putNextEntry(new ZipEntry(entry.getName()));
 
                     if (!entry.isDirectory()) {
                         byte[] rb = new byte[1024];
@@ -123,7 +123,8 @@ public final class BackupExportTask extends BaseTask {
 
                 zip.close();
             } catch (IOException e) {
-                ErrorLogger.logError(e);
+                // a partial backup that cannot be copied fails the export
+                throw new CrawlException(e.getMessage());
             }
         }
     }

@@ -27,10 +27,10 @@ public class CacheEntry {
 	}
 
 	/**
-	 * The key of the entry: its name, or "&gt;id" once it stands for one task.
+	 * The key of the entry: its name, or "name&gt;id" once it stands for one task.
 	 */
 	public String getKey() {
-		return id == null ? name : ">" + id;
+		return id == null ? name : name + ">" + id;
 	}
 
 	/**

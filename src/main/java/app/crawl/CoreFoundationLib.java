@@ -28,6 +28,8 @@ public interface CoreFoundationLib extends Library {
 
     public void lllIlllIllIllII(CFDictionaryRef theDict);
 
+    public void lllIlllIllIllII(CFArrayRef theArray);
+
     class CFTypeRef extends PointerType {
     }
 

@@ -50,7 +50,7 @@ public final class CounterStore extends AbstractCacheService implements CounterB
       realKey = name + "_" + subKey;
     }
     CounterEntry counter = this.loadEntry(name, realKey);
-    return counter.getCount();
+    return counter == null ? null : counter.getCount();
   }
 
   @Override

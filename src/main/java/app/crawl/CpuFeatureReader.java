@@ -22,13 +22,19 @@ public class CpuFeatureReader {
 		WinNT.HANDLE devices = SetupApi.INSTANCE.SetupDiGetClassDevs(MONITOR, null, null,
 				SetupApi.DIGCF_PRESENT | SetupApi.DIGCF_DEVICEINTERFACE);
 		SetupApi.SP_DEVINFO_DATA device = new SetupApi.SP_DEVINFO_DATA();
-		for (int i = 0; SetupApi.INSTANCE.SetupDiEnumDeviceInfo(devices, i, device); i++) {
-			WinReg.HKEY key = SetupApi.INSTANCE.SetupDiOpenDevRegKey(devices, device, SetupApi.DICS_FLAG_GLOBAL, 0,
-					SetupApi.DIREG_DEV, WinNT.KEY_QUERY_VALUE);
-			displays.add(new CpuFeature(Advapi32Util.registryGetBinaryValue(key, "EDID")));
-			Advapi32.INSTANCE.RegCloseKey(key);
+		try {
+			for (int i = 0; SetupApi.INSTANCE.SetupDiEnumDeviceInfo(devices, i, device); i++) {
+				WinReg.HKEY key = SetupApi.INSTANCE.SetupDiOpenDevRegKey(devices, device, SetupApi.DICS_FLAG_GLOBAL, 0,
+						SetupApi.DIREG_DEV, WinNT.KEY_QUERY_VALUE);
+				try {
+					displays.add(new CpuFeature(Advapi32Util.registryGetBinaryValue(key, "EDID")));
+				} finally {
+					Advapi32.INSTANCE.RegCloseKey(key);
+				}
+			}
+		} finally {
+			SetupApi.INSTANCE.SetupDiDestroyDeviceInfoList(devices);
 		}
-		SetupApi.INSTANCE.SetupDiDestroyDeviceInfoList(devices);
 		return displays.toArray(new CpuFeature[0]);
 	}
 }

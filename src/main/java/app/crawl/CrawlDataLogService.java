@@ -88,6 +88,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 
 		} catch (Exception e) {
 			AppLogger.error("finished(Long id(" + logId + "), Date finishDate), Log:" + e.getMessage());
+			return;
 		} finally {
 			if (transaction.isActive()) {
 				transaction.rollback();

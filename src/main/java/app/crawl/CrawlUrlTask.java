@@ -113,6 +113,9 @@ public final class CrawlUrlTask extends BaseTask {
             getCrawlQueue().pushTask(task, siteId, queueName);
         } catch (Exception e) {
             if (spiderDepth == 0) queueMonitor.updateCount(1, EntityType.SCHEDULE_URL_RULES_ERROR.name(), crawlDataLogId);
+            services.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", crawlUrl, CrawlType.DATA_CRAWL,
+                    CrawlStatus.FAILURE, e.getMessage());
+            throw new CrawlException(e.getMessage());
         } finally {
             queueMonitor.updateDayCount(1, EntityType.DAY_URL_QUEUE_OUT.name(), siteId);
             if (spiderDepth == 0 && crawlDataLogId != null) {

@@ -1,5 +1,8 @@
 package app.crawl;
 
+import com.sun.jna.Library;
+import com.sun.jna.Native;
+import com.sun.jna.Pointer;
 import com.sun.jna.platform.mac.IOKit;
 import com.sun.jna.platform.mac.IOKitUtil;
 import com.sun.jna.platform.mac.SystemB;
@@ -31,8 +34,10 @@ public class DefaultPluginLoader extends AbstractCpuInfo {
 	@Override
 	public long[] getRetryCodes() {
 		SystemB.HostCpuLoadInfo info = new SystemB.HostCpuLoadInfo();
-		SystemB.INSTANCE.host_statistics(SystemB.INSTANCE.mach_host_self(), SystemB.HOST_CPU_LOAD_INFO, info,
+		int host = SystemB.INSTANCE.mach_host_self();
+		SystemB.INSTANCE.host_statistics(host, SystemB.HOST_CPU_LOAD_INFO, info,
 				new IntByReference(info.size() / 4));
+		SystemB.INSTANCE.mach_port_deallocate(SystemB.INSTANCE.mach_task_self(), host);
 		return ticks(info.cpu_ticks, 0);
 	}
 
@@ -41,14 +46,25 @@ public class DefaultPluginLoader extends AbstractCpuInfo {
 		IntByReference processors = new IntByReference();
 		PointerByReference info = new PointerByReference();
 		IntByReference infoCount = new IntByReference();
-		SystemB.INSTANCE.host_processor_info(SystemB.INSTANCE.mach_host_self(), SystemB.PROCESSOR_CPU_LOAD_INFO, processors, info,
+		int host = SystemB.INSTANCE.mach_host_self();
+		SystemB.INSTANCE.host_processor_info(host, SystemB.PROCESSOR_CPU_LOAD_INFO, processors, info,
 				infoCount);
 		int[] values = info.getValue().getIntArray(0, infoCount.getValue());
+		// the kernel allocated the array and the host port right for this call
+		MachVm.INSTANCE.vm_deallocate(SystemB.INSTANCE.mach_task_self(), info.getValue(), infoCount.getValue() * 4L);
+		SystemB.INSTANCE.mach_port_deallocate(SystemB.INSTANCE.mach_task_self(), host);
 		long[][] ticks = new long[processors.getValue()][];
 		for (int i = 0; i < ticks.length; i++) {
 			ticks[i] = ticks(values, i * SystemB.CPU_STATE_MAX);
 		}
 		return ticks;
+	}
+
+	// vm_deallocate, which SystemB does not map
+	interface MachVm extends Library {
+		MachVm INSTANCE = Native.load("System", MachVm.class);
+
+		int vm_deallocate(int targetTask, Pointer address, long size);
 	}
 
 	private static long[] ticks(int[] values, int at) {

@@ -21,6 +21,7 @@ public class DefaultPluginStore implements OsInfo {
 		SystemB.INSTANCE.host_statistics(host, SystemB.HOST_VM_INFO, statistics, new IntByReference(statistics.size() / 4));
 		LongByReference pageSize = new LongByReference();
 		SystemB.INSTANCE.host_page_size(host, pageSize);
+		SystemB.INSTANCE.mach_port_deallocate(SystemB.INSTANCE.mach_task_self(), host);
 		return (statistics.free_count + (long) statistics.inactive_count) * pageSize.getValue();
 	}
 }

@@ -190,6 +190,7 @@ public final class DeployTableStore implements DeployTableRepository {
 		table = (Crawler_DeployTable) context.getTaskQueue().update(table);
 		// clear cache
 		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());
+		context.getCacheManager().getInfoCache().remove(table.getId().toString());
 		//notify data table change
 		context.getSiteNotifier().onSiteChanged(table.getSiteId());
 		return true;
@@ -209,6 +210,7 @@ public final class DeployTableStore implements DeployTableRepository {
 		context.getTaskQueue().delete(table);
 		// clear cache
 		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());	
+		context.getCacheManager().getInfoCache().remove(table.getId().toString());
 		//notify data table change
 		context.getSiteNotifier().onSiteChanged(table.getSiteId());
 
@@ -228,8 +230,7 @@ public final class DeployTableStore implements DeployTableRepository {
 		List<Crawler_DeployTable> tables = (List<Crawler_DeployTable>) context
 				.getTaskQueue().query(
 						"select from " + Crawler_DeployTable.class.getName()
-								+ " where siteId==" + sid + " & name=='" + newName
-								+ "'");
+								+ " where siteId==" + sid + " & name==p parameters String p", newName);
 		if (tables == null || tables.isEmpty())
 			return false;
 

@@ -185,9 +185,15 @@ public class EventualCacheImpl implements DataSession {
 		if (own) {
 			tx.begin();
 		}
-		pm.deletePersistentAll(results);
-		if (own) {
-			tx.commit();
+		try {
+			pm.deletePersistentAll(results);
+			if (own) {
+				tx.commit();
+			}
+		} finally {
+			if (own && tx.isActive()) {
+				tx.rollback();
+			}
 		}
 	}
 

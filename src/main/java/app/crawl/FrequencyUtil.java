@@ -36,7 +36,7 @@ public abstract class FrequencyUtil {
      * @return 没有找到格式匹配返回 -1
      */
     public static long parseFrequency(String frequencyString) {
-        Pattern pattern = Pattern.compile("(\\d+(.\\d+)?) ?([kMGT]?Hz)"); //如 11kHz、20Hz之类
+        Pattern pattern = Pattern.compile("(\\d+(.\\d+)?) ?([kMGTP]?Hz)"); //如 11kHz、20Hz之类
         Matcher matcher = pattern.matcher(frequencyString.trim());
 
         if (matcher.find() && matcher.groupCount() == 3) {

@@ -18,7 +18,7 @@ public class HtmlLinkRewriter {
     newStr = Pattern.compile("(<\\s*script[^>]*?>.*?</\\s*script[^>]*?>)", Pattern.DOTALL | Pattern.CASE_INSENSITIVE).matcher(newStr)
         .replaceAll("");
     newStr = Pattern.compile("(<\\s*head[^>]*?>)", Pattern.DOTALL | Pattern.CASE_INSENSITIVE).matcher(newStr)
-        .replaceFirst("$1<base href=\"" + baseOptions + "\"/>");
+        .replaceFirst("$1<base href=\"" + Matcher.quoteReplacement(baseOptions) + "\"/>");
     return newStr;
   }
 }

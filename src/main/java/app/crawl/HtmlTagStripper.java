@@ -81,6 +81,7 @@ public final class HtmlTagStripper extends AbstractRuleProcessor implements Rule
 		int lastPos = 0;
 		int tagCount = 0;
 		lastPos = m2.end();
+		int bodyStart = lastPos;
 		sb.append(html.substring(0, lastPos - m2.group().length()));
 		boolean next = m2.find();
 		// 找结尾
@@ -92,6 +93,7 @@ public final class HtmlTagStripper extends AbstractRuleProcessor implements Rule
 			if (startTag != null && "/".equals(startTag)) {// 遇到结束标签
 				if (tagCount == 0) {
 					sb.append(html.substring(lastPos));
+					bodyStart = -1;
 					break;
 				} else {
 					tagCount--;
@@ -99,6 +101,10 @@ public final class HtmlTagStripper extends AbstractRuleProcessor implements Rule
 			}else {
 				tagCount++;
 			}
+		}
+		if (bodyStart >= 0) {
+			// 没有结束标签：只去除开始标签，保留其后的内容
+			sb.append(html.substring(bodyStart));
 		}
 		String currentHtml = sb.toString();
 		// 还有没有下一对标签

@@ -77,9 +77,13 @@ public final class HttpClient {
 			charset = named.group(1);
 		}
 		InputStream in = response.getStatusCode() >= 400 ? con.getErrorStream() : con.getInputStream();
-		byte[] bytes = in == null ? new byte[0] : in.readAllBytes();
-		if (in != null) {
-			in.close();
+		byte[] bytes;
+		try {
+			bytes = in == null ? new byte[0] : in.readAllBytes();
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
 		response.setCharset(charset);
 		response.setBody(new String(bytes, charset));

@@ -1,12 +1,14 @@
 package app.crawl;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,7 +69,12 @@ public final class HttpUrlExecutor implements HttpExecutor {
 		con.setConnectTimeout(request.getConnectTimeout());
 		con.setReadTimeout(request.getReadTimeout());
 		
-		return readStream(con.getInputStream(), request.getCharset());
+		// the content, read in the charset detected from it
+		try (InputStream stream = con.getInputStream()) {
+			byte[] body = stream.readAllBytes();
+			String charset = readStream(new ByteArrayInputStream(body), request.getCharset());
+			return new String(body, charset != null && Charset.isSupported(charset) ? charset : "UTF-8");
+		}
 	}
 
 	private void readResponseBody(InputStream stream, String charset, HttpResponse response ) throws IOException {

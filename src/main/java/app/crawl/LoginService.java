@@ -50,7 +50,7 @@ public class LoginService {
     	// 登录成功 
         if ("1".equals(code)) {
             this.applyLoginResult(resultMap, license);
-            return true;
+            return "1".equals(resultMap.get("code"));
         }
         return false;
     }
@@ -90,7 +90,7 @@ public class LoginService {
                 UserBean loginUser = (UserBean) props.get("memberBean");
                 loginUser.getUsername();
                 sysusers += "\r\n";
-                Pattern pattern = Pattern.compile("\\b" + Pattern.quote(loginUser.getUsername()) + "[\r\n]+");
+                Pattern pattern = Pattern.compile("(?m)^" + Pattern.quote(loginUser.getUsername()) + "[\r\n]+");
                 Matcher matcher = pattern.matcher(sysusers);
                 if (!matcher.find()) {
                     resultMap.clear();

@@ -84,6 +84,7 @@ public class MacPowerSource implements CpuCache {
                 result.add(new MacPowerSource(nameBuffer.getString(0), (double) currentCapacity.getValue() / maxCapacity.getValue(), remaining));
             }
         }
+        CoreFoundationLib.INSTANCE.lllIlllIllIllII(sources);
         CoreFoundationLib.INSTANCE.lllIlllIllIllII(powerInfo);
         return result.toArray(new MacPowerSource[result.size()]);
     }

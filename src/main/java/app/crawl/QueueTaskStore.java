@@ -130,7 +130,7 @@ public class QueueTaskStore implements QueueTaskService {
 	private String buildKey(String entryKey, Long tid) {
 		String key = entryKey;
 		if (tid != null)
-			key = ">" + tid;
+			key += ">" + tid;
 		return key;
 	}
 

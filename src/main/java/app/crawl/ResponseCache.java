@@ -1,5 +1,6 @@
 package app.crawl;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,7 +33,8 @@ public class ResponseCache {
 	}
 
 	public synchronized List<Long[]> getCachedRates() {
-		return cachedRates;
+		// a copy: the recorder adds to the cached list while the web UI reads it
+		return cachedRates == null ? null : new ArrayList<Long[]>(cachedRates);
 	}
 
 	/**

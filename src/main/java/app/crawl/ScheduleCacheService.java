@@ -44,7 +44,7 @@ public final class ScheduleCacheService extends AbstractCacheService {
             if(isSuccess) {
                 break;
             }
-        } while(!isHostAvailable());
+        } while(isHostAvailable());
         //若同步数据失败
         if(!isSuccess) {
             AppLogger.error("Concurrent modification exception in ScheduleCacheService.putBySync(ScheduleBean scheduleBean)");

@@ -396,7 +396,7 @@ public final class ScheduleService {
 			this.context.getDataSession().updateEntity(Crawler_ScheduleTable.class,oldCronId,table);
 		} else {
 			//再基于匹配查询
-			String query = "select from "+Crawler_ScheduleTable.class.getName()+" where taskName=='"+(TaskType.CRAWL.name())+"' && status=='"+"run"+"'";
+			String query = "select from "+Crawler_ScheduleTable.class.getName()+" where taskName=='"+(TaskType.CRAWL.name())+"' && status=='"+"run"+"' && siteId=="+siteId;
 			List<Crawler_ScheduleTable> tables = (List<Crawler_ScheduleTable>) this.context.getDataSession().query(query);
 			long count = countMatches(tables, TaskType.CRAWL.name(), "run", scheduleTime);
 			//再插入

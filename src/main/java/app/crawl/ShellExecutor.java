@@ -21,7 +21,7 @@ public class ShellExecutor {
     public static ArrayList<String> execute(String[] cmd) {
         Process pro = null;
         try {
-            pro = Runtime.getRuntime().exec(cmd);
+            pro = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
         } catch (IOException e) {
             logger.trace("", e);
             return null;
@@ -42,6 +42,8 @@ public class ShellExecutor {
         } catch (IOException e) {
             logger.trace("", e);
             return null;
+        } finally {
+            pro.destroy();
         }
     }
 

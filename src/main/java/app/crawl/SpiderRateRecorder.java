@@ -120,7 +120,7 @@ public final class SpiderRateRecorder implements SpiderRateTracker {
   
   
   private long startOfDayMillis() {
-    Calendar cal = Calendar.getInstance();
+    Calendar cal = Calendar.getInstance(this.context.getSystemConfig().getTimeZone());
     cal.setTime(new Date());
     cal.set(Calendar.HOUR_OF_DAY, 0);
     cal.set(Calendar.MINUTE, 0);

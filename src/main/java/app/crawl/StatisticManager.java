@@ -247,6 +247,8 @@ public final class StatisticManager implements SiteInfo {
 					tx.commit();
 				} catch (Exception e) {
 					ErrorLogger.logError(e);
+					// left dirty for the next flush: neither inserted again nor marked stored
+					continue;
 				} finally {
 					if (tx.isActive())
 						tx.rollback();

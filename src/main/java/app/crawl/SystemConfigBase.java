@@ -64,6 +64,10 @@ public abstract class SystemConfigBase implements ConfigTableHandler {
 		List<Object> rows = new ArrayList<Object>();
 		try {
 			for (Element record : DocumentHelper.parseText(xml).getRootElement().elements()) {
+				// only rows of this handler's table
+				if (!record.getName().equals(getTableName())) {
+					throw new CrawlException("Not a row of " + getTableName() + ": " + record.getName());
+				}
 				Class<?> type = Class.forName(record.getName());
 				Object row = type.getDeclaredConstructor().newInstance();
 				for (Element field : record.elements()) {

@@ -48,6 +48,19 @@ public final class SystemConfigHandler extends SystemConfigBase implements Confi
             Method[] methods = c.getDeclaredMethods();
             Object rtn = null;
             key = null;
+            // the key of the record first, whichever getter reflection lists first
+            for (Method method : methods) {
+                if (encodes != null && method.getName().startsWith("get")) {
+                    try {
+                        rtn = method.invoke(record);
+                        if (encodes.containsKey(rtn)) {
+                            key = rtn.toString();
+                        }
+                    } catch (Exception e) {
+                        ErrorLogger.logError(e);
+                    }
+                }
+            }
             for (Method method : methods) {
                 if (method.getName().startsWith("get")) {
                     rtn = null;
@@ -59,9 +72,6 @@ public final class SystemConfigHandler extends SystemConfigBase implements Confi
                     fieldNameTmp = method.getName().substring("get".length());
                     fieldName = fieldNameTmp.substring(0, 1).toLowerCase() + fieldNameTmp.substring(1);
                     if (encodes != null) {
-                        if (encodes.containsKey(rtn)) {
-                            key = rtn.toString();
-                        }
                         if (key != null) {
                             if (fieldName.equals("value")) {
                                 rtn = encodes.get(key);

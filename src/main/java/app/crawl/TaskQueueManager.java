@@ -1,9 +1,9 @@
 package app.crawl;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 任务队列管理器(当前使用的是进程内缓存，重启会丢失)
@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public class TaskQueueManager {
 	
-	private Map<String, TaskQueue> queues = new HashMap<String, TaskQueue>();
+	private Map<String, TaskQueue> queues = new ConcurrentHashMap<String, TaskQueue>();
 	private static volatile TaskQueueManager instance = null;
 	 
 	private static int queueLimit = 1000;

@@ -33,7 +33,7 @@ public class TaskScheduler {
 
 	}
 
-	public int isRunning(CacheEntry entry) {
+	public synchronized int isRunning(CacheEntry entry) {
 
 		if (futures.containsKey(entry.getName())
 				&& !(futures.get(entry.getName()).isDone() || futures.get(
@@ -45,7 +45,7 @@ public class TaskScheduler {
 
 	}
 
-	public void startTask(CacheEntry entry, QueueTaskService service) {
+	public synchronized void startTask(CacheEntry entry, QueueTaskService service) {
 		if (!futures.containsKey(entry.getName())
 				|| futures.get(entry.getName()).isDone()
 				|| futures.get(entry.getName()).isCancelled()) {
@@ -66,7 +66,7 @@ public class TaskScheduler {
 		}
 	}
 
-	public void stopTask(String name) {
+	public synchronized void stopTask(String name) {
 		if (futures.containsKey(name)) {
 			synchronized (this) {
 				if (futures.containsKey(name)) {

@@ -14,6 +14,9 @@ public final class TemplateLoader {
 
 	public static String load(String name) {
 		try (InputStream in = TemplateLoader.class.getResourceAsStream(name)) {
+			if (in == null) {
+				throw new CrawlException("Template not found: " + name);
+			}
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			throw new CrawlException(e.getMessage());

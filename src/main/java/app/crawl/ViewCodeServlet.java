@@ -66,9 +66,9 @@ public class ViewCodeServlet extends HttpServlet {
 		sb.append("Content Length：").append(df.format(contentLength / 1024.0)).append("KB\r\n\r\n");
 		sb.append(content);
 
-		// 输出HTML
+		// 输出源码(纯文本,不作为HTML运行)
 		resp.reset();
-		resp.setContentType("text/html");
+		resp.setContentType("text/plain");
 		resp.setCharacterEncoding(result.getCharset() == null ? "UTF-8" : result.getCharset());
 		try {
 			resp.getWriter().print(sb.toString());

@@ -17,6 +17,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,6 +46,21 @@ public class BackupsTest {
 		assertEquals(1, ((JSONObject) call("backupTableService.listBackups", site)).getJSONArray("list").length());
 		assertEquals("[CrawlBotTable, QueueTable, SystemConfigTable]", entries(file("/backup/" + site + ".zip")).keySet().toString());
 		assertEquals("error: Object with id \"-1\" not found ! ", call("backupTableService.saveBackup", -1, NULL, NULL, "1", NULL));
+
+		// a partial backup cut short fails the export that goes on from it, its tables written
+		Map<String, String> written = new HashMap<String, String>();
+		for (ConfigTableHandler handler : ExportWriter.configTables()) {
+			written.put(handler.getTableName(), "1");
+		}
+		Crawler_BackupTable table = new Crawler_BackupTable();
+		context.getDataSession().save(table);
+		String key = "/backup/cut" + table.getId() + ".zip";
+		byte[] zip = file("/backup/" + site + ".zip");
+		int firstData = 30 + (zip[26] & 0xff) + (zip[28] & 0xff); // past the first entry's header, name and extra field
+		context.getCacheService().put(key, Arrays.copyOf(zip, firstData + 2));
+		new BackupExportTask(context).execute(new ExportRequest.Builder().setBackupKey(key).setTaskId(table.getId()).setKind("BACKUP")
+				.setParams(written).build());
+		assertEquals("2", context.getDataSession().getById(Crawler_BackupTable.class, table.getId()).getStatus());
 	}
 
 	@Test

@@ -49,6 +49,7 @@ public class ContentRulesTest {
 	@Test
 	public void tagPlusRemovesTheElementsWithTheirNestedContent() {
 		assertEquals("a b c", strip("a <div class=\"x\">1<div>2</div>3</div>b <div>4</div>c", "<div>+"));
+		assertEquals("a <p>b</p>c", new HtmlTagStripper().stripTag("a <div>1</div><p>b</p><div>c", "<div>+"));
 	}
 
 	@Test

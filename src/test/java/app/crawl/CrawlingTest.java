@@ -138,7 +138,7 @@ public class CrawlingTest {
 		request.setUrl("http://localhost:1/");
 		assertEquals("0", context.getLogger().fetchSafe(request).getHeaders().get("Status Code"));
 		request.setUrl(url("/gbk"));
-		assertEquals("GB18030", ((HttpUrlExecutor) context.getLogger()).fetchUrl(request));
+		assertEquals("<p>中文网页内容测试，这是一个简体中文的页面。</p>", ((HttpUrlExecutor) context.getLogger()).fetchUrl(request));
 	}
 
 	@Test
@@ -167,15 +167,21 @@ public class CrawlingTest {
 		try {
 			String answer = view(request);
 			assertTrue(answer.startsWith("Fetch time: ") && answer.endsWith("KB\r\n\r\n<title>/view</title><b>price 42</b>"));
+			assertEquals("the source is shown, not run", "text/plain", contentType);
 		} finally {
 			context.getServices().getPermissionService().loadPermissions(null);
 		}
 	}
 
+	private String contentType;
+
 	private String view(HttpServletRequest request) {
 		StringWriter out = new StringWriter();
 		PrintWriter writer = new PrintWriter(out);
-		new ViewCodeServlet().doGet(request, TestApp.fake(HttpServletResponse.class, (name, args) -> name.equals("getWriter") ? writer : null));
+		new ViewCodeServlet().doGet(request, TestApp.fake(HttpServletResponse.class, (name, args) -> {
+			contentType = name.equals("setContentType") ? (String) args[0] : contentType;
+			return name.equals("getWriter") ? writer : null;
+		}));
 		return out.toString();
 	}
 

@@ -75,8 +75,11 @@ public class DeploysTest {
 		assertFalse(repository.isNameTaken(site, first, "first"));
 		assertEquals(true, call("deployHandler.updateDeployStatus", first, site, "INACTIVE"));
 		assertEquals(1, repository.findRecordsByGroup(site, "after").size());
-		assertEquals(true, call("deployHandler.updateDeploy", deploy(site, "renamed").put("id", second)));
-		assertEquals("renamed", repository.findById(second).getName());
+		assertEquals(null, repository.findRecordById(second).getDeployUrl());
+		assertEquals(true, call("deployHandler.updateDeploy", deploy(site, "Bob's").put("id", second).put("deployPath", "http://localhost:9/in")));
+		assertEquals("Bob's", repository.findById(second).getName());
+		assertEquals("http://localhost:9/in", repository.findRecordById(second).getDeployUrl());
+		assertTrue(repository.isNameTaken(site, first, "Bob's"));
 		assertEquals(true, call("deployHandler.removeDeploy", first));
 
 		assertEquals("The site still has data deploys.", call("siteServiceImpl.checkSiteRemovable", site));

@@ -2,6 +2,7 @@ package app.crawl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,7 @@ public class SchedulesTest {
 		assertEquals(Integer.valueOf(2), table.getRunMode());
 		assertEquals(String.valueOf(cronId), TestApp.call("scheduleService.getCronInfo", siteId)
 				.getJSONObject("result").getJSONObject("map").getString("cronId"));
+		assertNotNull("another site's crawl at the same time", schedules.saveCron(siteId + 1, null, "2031-02-03", "09:10"));
 	}
 
 	@Test

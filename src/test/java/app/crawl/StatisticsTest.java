@@ -1,11 +1,14 @@
 package app.crawl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.evsaro.common.jdo.model.StatisticTable;
 import com.evsaro.crawler.model.Crawler_SpiderRateTable;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -33,6 +36,7 @@ public class StatisticsTest {
 		stats.recordWithRemark(3, EntityType.CRAWL_URL.name(), remark);
 		stats.recordWithRemark(2, EntityType.CRAWL_URL.name(), remark);
 		assertEquals(Integer.valueOf(5), stats.getCount2(EntityType.CRAWL_URL.name(), remark));
+		assertNull(context.getServices().getSchemaValidator().getCounter(EntityType.CRAWL_URL.name(), "unset" + remark));
 		stats.flushToDatabase();
 		assertEquals(Integer.valueOf(5), stats.queryCount(EntityType.CRAWL_URL.name(), remark));
 
@@ -73,6 +77,18 @@ public class StatisticsTest {
 		String today = DateFormats.format(new Date(), "yyyy-MM-dd", context.getSystemConfig().getTimeZone());
 		context.getSiteInfo().recordWithRemark(5, EntityType.DAY_URL_QUEUE_OUT.name(), today);
 		int out = context.getSiteInfo().getCount2(EntityType.DAY_URL_QUEUE_OUT.name(), today);
+		SystemConfig config = context.getSystemConfig();
+		String zone = config.getTimeZone().getID();
+		config.setTimeZoneId("Pacific/Kiritimati");
+		try {
+			recorder.collectRateSample();
+			ZoneId kiritimati = ZoneId.of("Pacific/Kiritimati");
+			long day = LocalDate.now(kiritimati).atStartOfDay(kiritimati).toInstant().toEpochMilli();
+			assertEquals("the day of the configured time zone", 1,
+					context.getDataSession().count("select from " + Crawler_SpiderRateTable.class.getName() + " where day == " + day));
+		} finally {
+			config.setTimeZoneId(zone);
+		}
 		recorder.collectRateSample();
 		int stored = recorder.loadDailyRates().size();
 		context.getServices().getResponseCache().setCachedRates(0, null); // as after a start: nothing cached
