@@ -22,27 +22,27 @@ public abstract class AbstractCpuInfo implements CpuInfo {
 	private long[][] lastProcessorTicks;
 
 	@Override
-	public String getTitle() {
+	public String getVendor() {
 		return vendor;
 	}
 
 	@Override
-	public void setTitle(String title) {
-		vendor = title;
+	public void setVendor(String vendor) {
+		this.vendor = vendor;
 	}
 
 	@Override
-	public String getCharset() {
+	public String getName() {
 		return name;
 	}
 
 	@Override
-	public void setCharset(String charset) {
-		name = charset;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	@Override
-	public long getTimeout() {
+	public long getVendorFrequency() {
 		if (vendorFrequency < 0 && name != null) {
 			vendorFrequency = FrequencyUtil.parseFrequency(name);
 		}
@@ -50,12 +50,12 @@ public abstract class AbstractCpuInfo implements CpuInfo {
 	}
 
 	@Override
-	public void setTimeout(long timeout) {
-		vendorFrequency = timeout;
+	public void setVendorFrequency(long vendorFrequency) {
+		this.vendorFrequency = vendorFrequency;
 	}
 
 	@Override
-	public String getUserAgent() {
+	public String getIdentifier() {
 		if (identifier == null) {
 			return vendor + " Family " + family + " Model " + model + " Stepping " + stepping;
 		}
@@ -63,48 +63,48 @@ public abstract class AbstractCpuInfo implements CpuInfo {
 	}
 
 	@Override
-	public void setUserAgent(String userAgent) {
-		identifier = userAgent;
+	public void setIdentifier(String identifier) {
+		this.identifier = identifier;
 	}
 
 	@Override
-	public boolean isEnabled() {
-		return cpu64 != null ? cpu64 : getUserAgent().contains("64");
+	public boolean isCpu64bit() {
+		return cpu64 != null ? cpu64 : getIdentifier().contains("64");
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
-		cpu64 = enabled;
+	public void setCpu64bit(boolean cpu64bit) {
+		cpu64 = cpu64bit;
 	}
 
 	@Override
-	public String getReferer() {
+	public String getStepping() {
 		return fromIdentifier(stepping, "Stepping");
 	}
 
 	@Override
-	public void setReferer(String referer) {
-		stepping = referer;
+	public void setStepping(String stepping) {
+		this.stepping = stepping;
 	}
 
 	@Override
-	public String getCookie() {
+	public String getModel() {
 		return fromIdentifier(model, "Model");
 	}
 
 	@Override
-	public void setCookie(String cookie) {
-		model = cookie;
+	public void setModel(String model) {
+		this.model = model;
 	}
 
 	@Override
-	public String getProxyHost() {
+	public String getFamily() {
 		return fromIdentifier(family, "Family");
 	}
 
 	@Override
-	public void setProxyHost(String proxyHost) {
-		family = proxyHost;
+	public void setFamily(String family) {
+		this.family = family;
 	}
 
 	// an identifier such as "Intel64 Family 6 Model 42 Stepping 7" names what was not set
@@ -117,26 +117,26 @@ public abstract class AbstractCpuInfo implements CpuInfo {
 	}
 
 	@Override
-	public double getWeight() {
-		long[] ticks = getRetryCodes();
+	public double getLoadSinceLastCall() {
+		long[] ticks = getTicks();
 		double load = load(lastTicks, ticks);
 		lastTicks = ticks;
 		return load;
 	}
 
 	@Override
-	public double getScore() {
+	public double getCurrentLoad() {
 		return ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getCpuLoad();
 	}
 
 	@Override
-	public double getRatio() {
+	public double getLoadAverage() {
 		return ManagementFactory.getOperatingSystemMXBean().getSystemLoadAverage();
 	}
 
 	@Override
-	public double[] getWeights() {
-		long[][] ticks = getRanges();
+	public double[] getProcessorLoadsSinceLastCall() {
+		long[][] ticks = getProcessorTicks();
 		double[] loads = new double[ticks.length];
 		for (int i = 0; i < ticks.length; i++) {
 			loads[i] = load(lastProcessorTicks == null ? null : lastProcessorTicks[i], ticks[i]);

@@ -2,34 +2,34 @@ package app.crawl;
 
 public interface CpuInfo {
 
-	String getTitle();
-	void setTitle(String title);
-	String getCharset();
-	void setCharset(String charset);
-	long getTimeout();
-	void setTimeout(long timeout);
-	String getUserAgent();
-	void setUserAgent(String userAgent);
-	boolean isEnabled();
-	void setEnabled(boolean enabled);
-	String getReferer();
-	void setReferer(String referer);
-	String getCookie();
-	void setCookie(String cookie);
-	String getProxyHost();
-	void setProxyHost(String proxyHost);
+	String getVendor();
+	void setVendor(String vendor);
+	String getName();
+	void setName(String name);
+	long getVendorFrequency();
+	void setVendorFrequency(long vendorFrequency);
+	String getIdentifier();
+	void setIdentifier(String identifier);
+	boolean isCpu64bit();
+	void setCpu64bit(boolean cpu64bit);
+	String getStepping();
+	void setStepping(String stepping);
+	String getModel();
+	void setModel(String model);
+	String getFamily();
+	void setFamily(String family);
 	
-	double getWeight();
-	long[] getRetryCodes();
-	double getScore();
-	double getRatio();
+	double getLoadSinceLastCall();
+	long[] getTicks();
+	double getCurrentLoad();
+	double getLoadAverage();
 	
-	double[] getWeights();
+	double[] getProcessorLoadsSinceLastCall();
 	
-	long[][] getRanges();
-	long getMaxSize();
-	String getRegex();
+	long[][] getProcessorTicks();
+	long getUptime();
+	String getSerialNumber();
 	
-	int getPriority();
-	int getRetries();
+	int getLogicalProcessorCount();
+	int getPhysicalProcessorCount();
 }

@@ -26,7 +26,7 @@ public class CpuInfoImpl extends AbstractCpuInfo {
 		PdhLibrary.INSTANCE.openQuery(null, null, handle);
 		query = handle.getValue();
 		total = addCounter("_Total", "% Processor Time");
-		counters = new Pointer[getPriority()][TIMES.length];
+		counters = new Pointer[getLogicalProcessorCount()][TIMES.length];
 		for (int cpu = 0; cpu < counters.length; cpu++) {
 			for (int i = 0; i < TIMES.length; i++) {
 				counters[cpu][i] = addCounter(String.valueOf(cpu), TIMES[i]);
@@ -60,13 +60,13 @@ public class CpuInfoImpl extends AbstractCpuInfo {
 	}
 
 	@Override
-	public double getScore() {
+	public double getCurrentLoad() {
 		collect();
 		return value(total) / 100;
 	}
 
 	@Override
-	public long[] getRetryCodes() {
+	public long[] getTicks() {
 		WinBase.FILETIME idle = new WinBase.FILETIME();
 		WinBase.FILETIME kernel = new WinBase.FILETIME();
 		WinBase.FILETIME user = new WinBase.FILETIME();
@@ -76,7 +76,7 @@ public class CpuInfoImpl extends AbstractCpuInfo {
 	}
 
 	@Override
-	public long[][] getRanges() {
+	public long[][] getProcessorTicks() {
 		collect();
 		long[][] ticks = new long[times.length][];
 		for (int cpu = 0; cpu < times.length; cpu++) {
@@ -86,24 +86,24 @@ public class CpuInfoImpl extends AbstractCpuInfo {
 	}
 
 	@Override
-	public long getMaxSize() {
+	public long getUptime() {
 		return Kernel32.INSTANCE.GetTickCount64() / 1000;
 	}
 
 	@Override
-	public String getRegex() {
+	public String getSerialNumber() {
 		return ShellExecutor.runFirstLine("powershell -NoProfile -Command (Get-CimInstance Win32_BIOS).SerialNumber");
 	}
 
 	@Override
-	public int getPriority() {
+	public int getLogicalProcessorCount() {
 		WinBase.SYSTEM_INFO info = new WinBase.SYSTEM_INFO();
 		Kernel32.INSTANCE.GetSystemInfo(info);
 		return info.dwNumberOfProcessors.intValue();
 	}
 
 	@Override
-	public int getRetries() {
+	public int getPhysicalProcessorCount() {
 		int cores = 0;
 		for (WinNT.SYSTEM_LOGICAL_PROCESSOR_INFORMATION info : Kernel32Util.getLogicalProcessorInformation()) {
 			if (info.relationship == WinNT.LOGICAL_PROCESSOR_RELATIONSHIP.RelationProcessorCore) {

@@ -19,12 +19,12 @@ import java.util.regex.Pattern;
 public class DefaultPluginLoader extends AbstractCpuInfo {
 
 	public DefaultPluginLoader() {
-		setTitle(sysctl("machdep.cpu.vendor"));
-		setCharset(sysctl("machdep.cpu.brand_string"));
-		setProxyHost(sysctl("machdep.cpu.family"));
-		setCookie(sysctl("machdep.cpu.model"));
-		setReferer(sysctl("machdep.cpu.stepping"));
-		setEnabled("1".equals(sysctl("hw.cpu64bit_capable")));
+		setVendor(sysctl("machdep.cpu.vendor"));
+		setName(sysctl("machdep.cpu.brand_string"));
+		setFamily(sysctl("machdep.cpu.family"));
+		setModel(sysctl("machdep.cpu.model"));
+		setStepping(sysctl("machdep.cpu.stepping"));
+		setCpu64bit("1".equals(sysctl("hw.cpu64bit_capable")));
 	}
 
 	static String sysctl(String name) {
@@ -32,7 +32,7 @@ public class DefaultPluginLoader extends AbstractCpuInfo {
 	}
 
 	@Override
-	public long[] getRetryCodes() {
+	public long[] getTicks() {
 		SystemB.HostCpuLoadInfo info = new SystemB.HostCpuLoadInfo();
 		int host = SystemB.INSTANCE.mach_host_self();
 		SystemB.INSTANCE.host_statistics(host, SystemB.HOST_CPU_LOAD_INFO, info,
@@ -42,7 +42,7 @@ public class DefaultPluginLoader extends AbstractCpuInfo {
 	}
 
 	@Override
-	public long[][] getRanges() {
+	public long[][] getProcessorTicks() {
 		IntByReference processors = new IntByReference();
 		PointerByReference info = new PointerByReference();
 		IntByReference infoCount = new IntByReference();
@@ -73,14 +73,14 @@ public class DefaultPluginLoader extends AbstractCpuInfo {
 	}
 
 	@Override
-	public long getMaxSize() {
+	public long getUptime() {
 		// "{ sec = 1712345678, usec = 0 } ..."
 		Matcher boot = Pattern.compile("sec = (\\d+)").matcher(sysctl("kern.boottime"));
 		return boot.find() ? System.currentTimeMillis() / 1000 - Long.parseLong(boot.group(1)) : -1;
 	}
 
 	@Override
-	public String getRegex() {
+	public String getSerialNumber() {
 		IOKit.IOService platform = IOKitUtil.getMatchingService("IOPlatformExpertDevice");
 		String serial = platform.getStringProperty("IOPlatformSerialNumber");
 		platform.release();
@@ -88,12 +88,12 @@ public class DefaultPluginLoader extends AbstractCpuInfo {
 	}
 
 	@Override
-	public int getPriority() {
+	public int getLogicalProcessorCount() {
 		return Integer.parseInt(sysctl("hw.logicalcpu"));
 	}
 
 	@Override
-	public int getRetries() {
+	public int getPhysicalProcessorCount() {
 		return Integer.parseInt(sysctl("hw.physicalcpu"));
 	}
 }

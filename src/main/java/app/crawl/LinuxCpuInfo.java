@@ -21,12 +21,12 @@ public class LinuxCpuInfo extends AbstractCpuInfo {
 			lines.addAll(lscpu);
 		}
 		Map<String, String> values = LinuxPlatformStore.keyValues(lines, ":");
-		setTitle(first(values, "vendor_id", "Vendor ID", "CPU implementer"));
-		setCharset(values.get("model name"));
-		setProxyHost(first(values, "cpu family", "CPU architecture"));
-		setCookie(first(values, "CPU part", "model"));
-		setReferer(first(values, "stepping", "CPU revision"));
-		setEnabled(String.valueOf(values.get("CPU op-mode(s)")).contains("64") || (" " + values.get("flags") + " ").contains(" lm "));
+		setVendor(first(values, "vendor_id", "Vendor ID", "CPU implementer"));
+		setName(values.get("model name"));
+		setFamily(first(values, "cpu family", "CPU architecture"));
+		setModel(first(values, "CPU part", "model"));
+		setStepping(first(values, "stepping", "CPU revision"));
+		setCpu64bit(String.valueOf(values.get("CPU op-mode(s)")).contains("64") || (" " + values.get("flags") + " ").contains(" lm "));
 	}
 
 	private static String first(Map<String, String> values, String... keys) {
@@ -39,12 +39,12 @@ public class LinuxCpuInfo extends AbstractCpuInfo {
 	}
 
 	@Override
-	public long[] getRetryCodes() {
+	public long[] getTicks() {
 		return readTicks()[0];
 	}
 
 	@Override
-	public long[][] getRanges() {
+	public long[][] getProcessorTicks() {
 		long[][] ticks = readTicks();
 		return Arrays.copyOfRange(ticks, 1, ticks.length);
 	}
@@ -63,12 +63,12 @@ public class LinuxCpuInfo extends AbstractCpuInfo {
 	}
 
 	@Override
-	public long getMaxSize() {
+	public long getUptime() {
 		return (long) Double.parseDouble(FileLineReader.readLines("/proc/uptime").get(0).split(" ")[0]);
 	}
 
 	@Override
-	public String getRegex() {
+	public String getSerialNumber() {
 		for (String path : new String[] { "/sys/class/dmi/id/product_serial", "/sys/firmware/devicetree/base/serial-number" }) {
 			if (new File(path).canRead()) {
 				return String.join("", FileLineReader.readLines(path)).trim();
@@ -78,7 +78,7 @@ public class LinuxCpuInfo extends AbstractCpuInfo {
 	}
 
 	@Override
-	public int getPriority() {
+	public int getLogicalProcessorCount() {
 		int count = 0;
 		for (String line : FileLineReader.readLines("/proc/cpuinfo")) {
 			if (line.startsWith("processor")) {
@@ -89,7 +89,7 @@ public class LinuxCpuInfo extends AbstractCpuInfo {
 	}
 
 	@Override
-	public int getRetries() {
+	public int getPhysicalProcessorCount() {
 		Set<String> cores = new HashSet<>();
 		for (File cpu : new File("/sys/devices/system/cpu").listFiles()) {
 			File siblings = new File(cpu, "topology/thread_siblings_list");

@@ -36,17 +36,17 @@ public class SystemInfoProvider implements SystemInfoSource
             	 String identifier = Advapi32Util.registryGetStringValue(
                          WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
                          "Identifier");
-            	 cpuInfo.setUserAgent(identifier);
+            	 cpuInfo.setIdentifier(identifier);
             	 
             	 String processorNameString = Advapi32Util.registryGetStringValue(
                          WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
                          "ProcessorNameString");
-            	 cpuInfo.setCharset(processorNameString);
+            	 cpuInfo.setName(processorNameString);
             	
             	 String vendorIdentifier = Advapi32Util.registryGetStringValue(
                          WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
                          "VendorIdentifier");
-            	 cpuInfo.setTitle(vendorIdentifier);
+            	 cpuInfo.setVendor(vendorIdentifier);
             }
            
         }

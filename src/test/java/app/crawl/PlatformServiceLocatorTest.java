@@ -45,14 +45,14 @@ public class PlatformServiceLocatorTest {
 		List<String> cpuinfo = Files.readAllLines(Paths.get("/proc/cpuinfo"));
 		long idleBefore = Long.parseLong(value("/proc/stat", "cpu ").split("\\s+")[3]);
 		CpuInfo cpu = locator.getPlatformStore().getTaskManager();
-		long[] ticks = cpu.getRetryCodes();
+		long[] ticks = cpu.getTicks();
 		long idleAfter = Long.parseLong(value("/proc/stat", "cpu ").split("\\s+")[3]);
 
-		assertNotNull(cpu.getTitle());
-		assertEquals(cpuinfo.stream().filter(line -> line.startsWith("processor")).count(), cpu.getPriority());
-		assertEquals(cpu.getPriority(), cpu.getRanges().length);
+		assertNotNull(cpu.getVendor());
+		assertEquals(cpuinfo.stream().filter(line -> line.startsWith("processor")).count(), cpu.getLogicalProcessorCount());
+		assertEquals(cpu.getLogicalProcessorCount(), cpu.getProcessorTicks().length);
 		assertTrue(ticks[3] >= idleBefore && ticks[3] <= idleAfter);
-		double load = cpu.getWeight();
+		double load = cpu.getLoadSinceLastCall();
 		assertTrue(load >= 0 && load <= 1);
 	}
 
