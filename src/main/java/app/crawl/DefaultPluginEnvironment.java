@@ -2,43 +2,43 @@ package app.crawl;
 
 public class DefaultPluginEnvironment implements SystemInfoSource {
 
-    private CpuInfo loader;
-    private OsInfo registry;
-    private CpuCache[] plugins;
+    private CpuInfo processor;
+    private OsInfo memory;
+    private CpuCache[] powerSources;
 
     @Override
-    public CpuInfo getTaskManager() {
-	if (loader == null) {
-	    loader = new DefaultPluginLoader();
+    public CpuInfo getProcessor() {
+	if (processor == null) {
+	    processor = new DefaultPluginLoader();
 	}
 
-	return loader;
+	return processor;
     }
 
     @Override
-    public OsInfo getStatistics() {
-	if (registry == null) {
-	    registry = new DefaultPluginStore();
+    public OsInfo getMemory() {
+	if (memory == null) {
+	    memory = new DefaultPluginStore();
 	}
-	return registry;
+	return memory;
     }
 
     @Override
-    public CpuCache[] getDataSources() {
-	if (plugins == null) {
-	    plugins = MacPowerSource.listPowerSources();
+    public CpuCache[] getPowerSources() {
+	if (powerSources == null) {
+	    powerSources = MacPowerSource.listPowerSources();
 	}
-	return plugins;
+	return powerSources;
     }
 
     @Override
-    public OsFileStore[] getSchedulers() {
+    public OsFileStore[] getFileStores() {
 	return PluginHookFactory.createFileStores();
     }
 
     @Override
-    public CpuFeature[] getCrawlers() {
-	return PluginTaskFactory.createCrawlers();
+    public CpuFeature[] getDisplays() {
+	return PluginTaskFactory.createDisplays();
     }
 
 }

@@ -10,12 +10,12 @@ import com.sun.jna.ptr.LongByReference;
 public class DefaultPluginStore implements OsInfo {
 
 	@Override
-	public long getStartTime() {
+	public long getTotal() {
 		return Long.parseLong(DefaultPluginLoader.sysctl("hw.memsize"));
 	}
 
 	@Override
-	public long getEndTime() {
+	public long getAvailable() {
 		int host = SystemB.INSTANCE.mach_host_self();
 		SystemB.VMStatistics statistics = new SystemB.VMStatistics();
 		SystemB.INSTANCE.host_statistics(host, SystemB.HOST_VM_INFO, statistics, new IntByReference(statistics.size() / 4));

@@ -15,7 +15,7 @@ public class LinuxPlatformStore implements SystemInfoSource {
 	private CpuInfo cpuInfo;
 
 	@Override
-	public CpuInfo getTaskManager() {
+	public CpuInfo getProcessor() {
 		if (cpuInfo == null) {
 			cpuInfo = new LinuxCpuInfo();
 		}
@@ -23,15 +23,15 @@ public class LinuxPlatformStore implements SystemInfoSource {
 	}
 
 	@Override
-	public OsInfo getStatistics() {
+	public OsInfo getMemory() {
 		return new OsInfo() {
 			@Override
-			public long getStartTime() {
+			public long getTotal() {
 				return memory("MemTotal");
 			}
 
 			@Override
-			public long getEndTime() {
+			public long getAvailable() {
 				return memory("MemAvailable");
 			}
 		};
@@ -43,7 +43,7 @@ public class LinuxPlatformStore implements SystemInfoSource {
 	}
 
 	@Override
-	public CpuCache[] getDataSources() {
+	public CpuCache[] getPowerSources() {
 		List<CpuCache> sources = new ArrayList<>();
 		File[] supplies = new File("/sys/class/power_supply").listFiles();
 		for (File supply : supplies == null ? new File[0] : supplies) {
@@ -68,7 +68,7 @@ public class LinuxPlatformStore implements SystemInfoSource {
 	}
 
 	@Override
-	public OsFileStore[] getSchedulers() {
+	public OsFileStore[] getFileStores() {
 		// a later mount on the same path hides the earlier one
 		Map<String, OsFileStore> stores = new LinkedHashMap<>();
 		for (String mount : FileLineReader.readLines("/proc/mounts")) {
@@ -83,7 +83,7 @@ public class LinuxPlatformStore implements SystemInfoSource {
 	}
 
 	@Override
-	public CpuFeature[] getCrawlers() {
+	public CpuFeature[] getDisplays() {
 		List<CpuFeature> displays = new ArrayList<>();
 		List<String> lines = ShellExecutor.runCommand("xrandr --verbose");
 		String edid = null;

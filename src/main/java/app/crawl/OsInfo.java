@@ -1,7 +1,7 @@
 package app.crawl;
 
 public interface OsInfo {
-    long getStartTime();
+    long getTotal();
 
-    long getEndTime();
+    long getAvailable();
 }

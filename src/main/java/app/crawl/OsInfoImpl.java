@@ -9,12 +9,12 @@ import com.sun.jna.platform.win32.WinBase;
 public class OsInfoImpl implements OsInfo {
 
 	@Override
-	public long getStartTime() {
+	public long getTotal() {
 		return status().ullTotalPhys.longValue();
 	}
 
 	@Override
-	public long getEndTime() {
+	public long getAvailable() {
 		return status().ullAvailPhys.longValue();
 	}
 

@@ -6,13 +6,13 @@ import com.sun.jna.Platform;
  * 根据系统类型挑选对应的系统信息
  */
 public class PlatformServiceLocator {
-    private OsInfo2 nativeHelper;
-    private SystemInfoSource platformStore;
+    private OsInfo2 operatingSystem;
+    private SystemInfoSource hardware;
     private OsType osType;
 
     public PlatformServiceLocator() {
-        this.nativeHelper = null;
-        this.platformStore = null;
+        this.operatingSystem = null;
+        this.hardware = null;
         if (Platform.isWindows()) {
             this.osType = OsType.WINDOWS;
         } else if (Platform.isLinux()) {
@@ -25,43 +25,43 @@ public class PlatformServiceLocator {
     }
 
 
-    public OsInfo2 getNativeHelper() {
-        if (this.nativeHelper == null) {
+    public OsInfo2 getOperatingSystem() {
+        if (this.operatingSystem == null) {
             switch (osType) {
                 case WINDOWS:
-                    this.nativeHelper = new SystemInfo();
+                    this.operatingSystem = new SystemInfo();
                     break;
                 case LINUX:
-                    this.nativeHelper = new LinuxInfo();
+                    this.operatingSystem = new LinuxInfo();
                     break;
                 case MACOSX:
-                    this.nativeHelper = new PlatformInfo();
+                    this.operatingSystem = new PlatformInfo();
                     break;
                 default:
                     throw new RuntimeException("Operating system not supported: " + Platform.getOSType());
             }
         }
-        return this.nativeHelper;
+        return this.operatingSystem;
     }
 
 
-    public SystemInfoSource getPlatformStore() {
-        if (this.platformStore == null) {
+    public SystemInfoSource getHardware() {
+        if (this.hardware == null) {
             switch (osType) {
                 case WINDOWS:
-                    this.platformStore = new SystemInfoProvider();
+                    this.hardware = new SystemInfoProvider();
                     break;
                 case LINUX:
-                    this.platformStore = new LinuxPlatformStore();
+                    this.hardware = new LinuxPlatformStore();
                     break;
                 case MACOSX:
-                    this.platformStore = new DefaultPluginEnvironment();
+                    this.hardware = new DefaultPluginEnvironment();
                     break;
                 default:
                     throw new RuntimeException("Operating system not supported: " + Platform.getOSType());
             }
         }
 
-        return this.platformStore;
+        return this.hardware;
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class PluginTaskFactory {
 
-	public static CpuFeature[] createCrawlers() {
+	public static CpuFeature[] createDisplays() {
 		List<CpuFeature> displays = new ArrayList<>();
 		IOKit.IOIterator services = IOKitUtil.getMatchingServices("IODisplayConnect");
 		if (services != null) {

@@ -6,20 +6,20 @@ import com.sun.jna.platform.win32.WinReg;
 public class SystemInfoProvider implements SystemInfoSource
 {
     private CpuInfo cpuInfo;
-    private OsInfo osInfo;
+    private OsInfo memory;
 
     @Override
-    public OsInfo getStatistics()
+    public OsInfo getMemory()
     {
-        if (osInfo == null)
+        if (memory == null)
         {
-            osInfo = new OsInfoImpl();
+            memory = new OsInfoImpl();
         }
-        return osInfo;
+        return memory;
     }
 
     @Override
-    public CpuInfo getTaskManager()
+    public CpuInfo getProcessor()
     {
         if (cpuInfo == null)
         {
@@ -54,19 +54,19 @@ public class SystemInfoProvider implements SystemInfoSource
     }
 
     @Override
-    public CpuCache[] getDataSources()
+    public CpuCache[] getPowerSources()
     {
         return CpuCacheReader.read();
     }
 
     @Override
-    public OsFileStore[] getSchedulers()
+    public OsFileStore[] getFileStores()
     {
         return CpuCoreReader.listDisks();
     }
 
     @Override
-    public CpuFeature[] getCrawlers()
+    public CpuFeature[] getDisplays()
     {
         return CpuFeatureReader.read();
     }

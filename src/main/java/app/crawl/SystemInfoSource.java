@@ -2,13 +2,13 @@ package app.crawl;
 
 public interface SystemInfoSource {
 
-    CpuInfo getTaskManager();
+    CpuInfo getProcessor();
 
-    OsInfo getStatistics();
+    OsInfo getMemory();
 
-    CpuCache[] getDataSources();
+    CpuCache[] getPowerSources();
 
-    OsFileStore[] getSchedulers();
+    OsFileStore[] getFileStores();
 
-    CpuFeature[] getCrawlers();
+    CpuFeature[] getDisplays();
 }

@@ -33,18 +33,18 @@ public class PlatformServiceLocatorTest {
 
 	@Test
 	public void givesTheLinuxSystemOfThisMachine() throws Exception {
-		OsInfo2 os = locator.getNativeHelper();
+		OsInfo2 os = locator.getOperatingSystem();
 		assertTrue(os instanceof LinuxInfo);
 		assertEquals(value("/etc/os-release", "NAME="), os.getDisplayName());
 		assertTrue(os.getRelease().toString().endsWith(System.getProperty("os.version")));
-		assertTrue(locator.getPlatformStore() instanceof LinuxPlatformStore);
+		assertTrue(locator.getHardware() instanceof LinuxPlatformStore);
 	}
 
 	@Test
 	public void processorAgreesWithProc() throws Exception {
 		List<String> cpuinfo = Files.readAllLines(Paths.get("/proc/cpuinfo"));
 		long idleBefore = Long.parseLong(value("/proc/stat", "cpu ").split("\\s+")[3]);
-		CpuInfo cpu = locator.getPlatformStore().getTaskManager();
+		CpuInfo cpu = locator.getHardware().getProcessor();
 		long[] ticks = cpu.getTicks();
 		long idleAfter = Long.parseLong(value("/proc/stat", "cpu ").split("\\s+")[3]);
 
@@ -58,16 +58,16 @@ public class PlatformServiceLocatorTest {
 
 	@Test
 	public void memoryAgreesWithMeminfo() throws Exception {
-		OsInfo memory = locator.getPlatformStore().getStatistics();
+		OsInfo memory = locator.getHardware().getMemory();
 		long total = Long.parseLong(value("/proc/meminfo", "MemTotal").split(" ")[0]) * 1024;
-		assertEquals(total, memory.getStartTime());
-		assertTrue(memory.getEndTime() > 0 && memory.getEndTime() <= total);
+		assertEquals(total, memory.getTotal());
+		assertTrue(memory.getAvailable() > 0 && memory.getAvailable() <= total);
 	}
 
 	@Test
 	public void fileStoresAgreeWithTheFileSystem() throws Exception {
 		FileStore root = Files.getFileStore(Paths.get("/"));
-		OsFileStore store = Arrays.stream(locator.getPlatformStore().getSchedulers())
+		OsFileStore store = Arrays.stream(locator.getHardware().getFileStores())
 				.filter(s -> s.getRootPath().equals("/")).findFirst().get();
 		assertEquals(root.type(), store.getPrefix());
 		assertEquals(root.getTotalSpace(), store.getTtl());
@@ -76,7 +76,7 @@ public class PlatformServiceLocatorTest {
 	@Test
 	public void noDisplayGivesNone() {
 		assumeTrue(System.getenv("DISPLAY") == null);
-		assertEquals(0, locator.getPlatformStore().getCrawlers().length);
+		assertEquals(0, locator.getHardware().getDisplays().length);
 	}
 
 	@Test
