@@ -11,12 +11,12 @@ public class LinuxInfo implements OsInfo2 {
 	private String vendor;
 
 	@Override
-	public String getDisplayName() {
+	public String getFamily() {
 		return osRelease.get("NAME");
 	}
 
 	@Override
-	public String getDescription() {
+	public String getManufacturer() {
 		if (vendor == null) {
 			vendor = ShellExecutor.runFirstLine("uname -o");
 		}
@@ -36,6 +36,6 @@ public class LinuxInfo implements OsInfo2 {
 
 	@Override
 	public String toString() {
-		return getDescription() + " " + getDisplayName() + " " + getRelease();
+		return getManufacturer() + " " + getFamily() + " " + getRelease();
 	}
 }

@@ -6,78 +6,78 @@ import org.slf4j.LoggerFactory;
 public class OsFileStore {
 	private final static Logger logger = LoggerFactory
 			.getLogger(OsFileStore.class);
-	private String rootPath;
-	private String prefix;
-	private long sizeLimit;
-	private long ttl;
+	private String name;
+	private String type;
+	private long usableSpace;
+	private long totalSpace;
 
-	public OsFileStore(String rootpath, String prefix, long sizeLimit, long ttl) {
-		setRootPath(rootpath);
-		setPrefix(prefix);
-		setSizeLimit(sizeLimit);
-		setTtl(ttl);
-		logger.debug("Initialized OSFileStore: {}", rootpath);
+	public OsFileStore(String name, String type, long usableSpace, long totalSpace) {
+		setName(name);
+		setType(type);
+		setUsableSpace(usableSpace);
+		setTotalSpace(totalSpace);
+		logger.debug("Initialized OSFileStore: {}", name);
 
 	}
 
 	/**
-	 * @return the root path
+	 * @return the name
 	 */
-	public String getRootPath() {
-		return rootPath;
+	public String getName() {
+		return name;
 	}
 
 	/**
-	 * @param rootPath
-	 *            path of the root dir
+	 * @param name
+	 *            the name
 	 */
-	public void setRootPath(String rootPath) {
-		this.rootPath = rootPath;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	/**
-	 * @return the prefix
+	 * @return the type
 	 */
-	public String getPrefix() {
-		return prefix;
+	public String getType() {
+		return type;
 	}
 
 	/**
-	 * @param prefix
-	 *            the prefix
+	 * @param type
+	 *            the type
 	 */
-	public void setPrefix(String prefix) {
-		this.prefix = prefix;
+	public void setType(String type) {
+		this.type = type;
 	}
 
 	/**
-	 * @return the size limit
+	 * @return the usable space
 	 */
-	public long getSizeLimit() {
-		return sizeLimit;
+	public long getUsableSpace() {
+		return usableSpace;
 	}
 
 	/**
-	 * @param sizeLimit
-	 *            the size limit
+	 * @param usableSpace
+	 *            the usable space
 	 */
-	public void setSizeLimit(long sizeLimit) {
-		this.sizeLimit = sizeLimit;
+	public void setUsableSpace(long usableSpace) {
+		this.usableSpace = usableSpace;
 	}
 
 	/**
-	 * @return the time to live
+	 * @return the total space
 	 */
-	public long getTtl() {
-		return ttl;
+	public long getTotalSpace() {
+		return totalSpace;
 	}
 
 	/**
-	 * @param ttl
-	 *            the time to live
+	 * @param totalSpace
+	 *            the total space
 	 */
-	public void setTtl(long ttl) {
-		this.ttl = ttl;
+	public void setTotalSpace(long totalSpace) {
+		this.totalSpace = totalSpace;
 	}
 
 }

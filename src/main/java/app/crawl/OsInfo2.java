@@ -5,9 +5,9 @@ package app.crawl;
  */
 public interface OsInfo2 {
 
-	String getDisplayName();
+	String getFamily();
 
-	String getDescription();
+	String getManufacturer();
 
 	PageHook getRelease();
 }

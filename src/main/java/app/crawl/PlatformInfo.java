@@ -3,18 +3,18 @@ package app.crawl;
 public class PlatformInfo implements OsInfo2 {
     
     private String osName;
-    private PageHook profile;
+    private PageHook release;
     
     @Override
     public PageHook getRelease() {
-        if (profile == null) {
-            profile = new DefaultPageHook();
+        if (release == null) {
+            release = new DefaultPageHook();
         }
-        return profile;
+        return release;
     }
     
     @Override
-    public String getDisplayName() {
+    public String getFamily() {
         if (osName == null) {
             osName = System.getProperty("os.name");
         }
@@ -22,16 +22,16 @@ public class PlatformInfo implements OsInfo2 {
     }
     
     @Override
-    public String getDescription() {
+    public String getManufacturer() {
         return "Apple";
     }
     
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append(getDescription());
+        sb.append(getManufacturer());
         sb.append(" ");
-        sb.append(getDisplayName());
+        sb.append(getFamily());
         sb.append(" ");
         sb.append(getRelease().toString());
         return sb.toString();

@@ -1,32 +1,32 @@
 package app.crawl;
 
 public class SystemInfo implements OsInfo2 {
-    private PageHook cache;
+    private PageHook release;
     
     @Override
     public PageHook getRelease() {
-        if(cache == null) {
-            cache = new MemoryCacheStore();
+        if(release == null) {
+            release = new MemoryCacheStore();
         }
-        return cache;
+        return release;
     }
     
     @Override
-    public String getDisplayName() {
+    public String getFamily() {
         return "Windows";
     }
     
     @Override
-    public String getDescription() {
+    public String getManufacturer() {
         return "Microsoft";
     }
     
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        builder.append(getDescription());
+        builder.append(getManufacturer());
         builder.append(" ");
-        builder.append(getDisplayName());
+        builder.append(getFamily());
         builder.append(" ");
         builder.append(getRelease().toString());
         return builder.toString();

@@ -35,7 +35,7 @@ public class PlatformServiceLocatorTest {
 	public void givesTheLinuxSystemOfThisMachine() throws Exception {
 		OsInfo2 os = locator.getOperatingSystem();
 		assertTrue(os instanceof LinuxInfo);
-		assertEquals(value("/etc/os-release", "NAME="), os.getDisplayName());
+		assertEquals(value("/etc/os-release", "NAME="), os.getFamily());
 		assertTrue(os.getRelease().toString().endsWith(System.getProperty("os.version")));
 		assertTrue(locator.getHardware() instanceof LinuxPlatformStore);
 	}
@@ -68,9 +68,9 @@ public class PlatformServiceLocatorTest {
 	public void fileStoresAgreeWithTheFileSystem() throws Exception {
 		FileStore root = Files.getFileStore(Paths.get("/"));
 		OsFileStore store = Arrays.stream(locator.getHardware().getFileStores())
-				.filter(s -> s.getRootPath().equals("/")).findFirst().get();
-		assertEquals(root.type(), store.getPrefix());
-		assertEquals(root.getTotalSpace(), store.getTtl());
+				.filter(s -> s.getName().equals("/")).findFirst().get();
+		assertEquals(root.type(), store.getType());
+		assertEquals(root.getTotalSpace(), store.getTotalSpace());
 	}
 
 	@Test
