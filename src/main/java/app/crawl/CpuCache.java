@@ -7,7 +7,7 @@ public interface CpuCache {
 
 	String getName();
 
-	double getPercent();
+	double getRemainingCapacity();
 
 	/**
 	 * @return seconds left, -1 when unknown, -2 on mains power

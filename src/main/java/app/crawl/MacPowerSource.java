@@ -17,13 +17,13 @@ public class MacPowerSource implements CpuCache {
 	
 
     private String name;
-    private double percent;
+    private double remainingCapacity;
     private double timeRemaining;
 
 
-    public MacPowerSource(String name, double percent, double timeRemaining) {
+    public MacPowerSource(String name, double remainingCapacity, double timeRemaining) {
         this.name = name;
-        this.percent = percent;
+        this.remainingCapacity = remainingCapacity;
         this.timeRemaining = timeRemaining;
         LOG.debug("Initialized MacPowerSource");
     }
@@ -37,8 +37,8 @@ public class MacPowerSource implements CpuCache {
      * The remaining charge as a fraction of the maximum capacity.
      */
     @Override
-    public double getPercent() {
-        return percent;
+    public double getRemainingCapacity() {
+        return remainingCapacity;
     }
 
     @Override
@@ -66,10 +66,9 @@ public class MacPowerSource implements CpuCache {
             if (present) {
                 final Pointer nameRef = CoreFoundationLib.INSTANCE.IllIlIIllIlllll(description, PowerSourceKeys.NAME_KEY);
                 final long nameLength = CoreFoundationLib.INSTANCE.IlIIlllllIIllII(nameRef);
-                // 134217984 is the CoreFoundation UTF-8 string encoding
-                final long bufferSize = CoreFoundationLib.INSTANCE.llllIIlIlIIlIIl(nameLength, 134217984);
+                final long bufferSize = CoreFoundationLib.INSTANCE.llllIIlIlIIlIIl(nameLength, CoreFoundationLib.UTF8_ENCODING);
                 final Memory nameBuffer = new Memory(bufferSize);
-                CoreFoundationLib.INSTANCE.lIIIIIIIIllllIl(nameRef, nameBuffer, bufferSize, 134217984);
+                CoreFoundationLib.INSTANCE.lIIIIIIIIllllIl(nameRef, nameBuffer, bufferSize, CoreFoundationLib.UTF8_ENCODING);
 
                 IntByReference currentCapacity = new IntByReference();
                 if(!CoreFoundationLib.INSTANCE.llllIlllIlllIll(description, PowerSourceKeys.CURRENT_CAPACITY_KEY, currentCapacity)){
