@@ -7,7 +7,7 @@ import com.sun.jna.Pointer;
 import com.sun.jna.PointerType;
 
 public interface CoreFoundationLib extends Library {
-    CoreFoundationLib INSTANCE = (CoreFoundationLib) Native.loadLibrary("CoreFoundation", CoreFoundationLib.class,
+    CoreFoundationLib INSTANCE = Native.loadLibrary("CoreFoundation", CoreFoundationLib.class,
             NativeNames.map("lllIlIIlllIIlII", "CFArrayGetCount", "IIlIIIIIIlIIIII", "CFArrayGetValueAtIndex",
                     "lllIlllIllIllII", "CFRelease", "llllllllIIIIlll", "CFStringCreateWithCharacters",
                     "llllIlllIlllIll", "CFDictionaryGetValueIfPresent", "IllIlIIllIlllll", "CFDictionaryGetValue",
@@ -41,7 +41,7 @@ public interface CoreFoundationLib extends Library {
         }
     }
 
-    public CFStringRef llllllllIIIIlll(Object allocator, char[] chars, NativeLong numBytes);
+    public CFStringRef llllllllIIIIlll(Object allocator, char[] chars, NativeLong numChars);
 
     public boolean llllIlllIlllIll(CFTypeRef theDict, CFStringRef key, PointerType value);
 

@@ -26,15 +26,15 @@ public class CpuCoreReader {
 				List<OsFileStore> list = new ArrayList<>();
 				// 获取所有的磁盘
 				for (int i = 0; i < roots.length; i++) {  
-				    File com = roots[i];// 磁盘名
+				    File root = roots[i];// 磁盘名
 				    // 磁盘显示名称
-				    String systemDisplayName = fsv.getSystemDisplayName(com);
+				    String systemDisplayName = fsv.getSystemDisplayName(root);
 				    // 磁盘类别
-				    String systemTypeDescription = fsv.getSystemTypeDescription(com);
+				    String systemTypeDescription = fsv.getSystemTypeDescription(root);
 				    // 剩余空间
-				    long freeSpace = com.getUsableSpace();
+				    long freeSpace = root.getUsableSpace();
 				    // 总空间
-					long totalSpace = com.getTotalSpace();
+					long totalSpace = root.getTotalSpace();
 					OsFileStore store = new OsFileStore(systemDisplayName, systemTypeDescription, freeSpace, totalSpace);
 					list.add(store);
 			    } 
@@ -54,9 +54,7 @@ public class CpuCoreReader {
 		} catch (InterruptedException | ExecutionException e) {
 			logger.error("", e);
 		}
-		OsFileStore[] array = new OsFileStore[list.size()];
-		array = list.toArray(array);
-		return array;
+		return list.toArray(new OsFileStore[list.size()]);
 	}
 
 }

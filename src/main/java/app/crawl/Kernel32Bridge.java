@@ -5,10 +5,10 @@ import com.sun.jna.platform.win32.Kernel32;
 import com.sun.jna.platform.win32.WinBase;
 
 public interface Kernel32Bridge extends Kernel32 {
-    Kernel32Bridge instance = (Kernel32Bridge) Native.loadLibrary("Kernel32",
+    Kernel32Bridge instance = Native.loadLibrary("Kernel32",
 	    Kernel32Bridge.class, NativeNames.map("compareFileTimes", "GetSystemTimes"));
 
-    boolean compareFileTimes(WinBase.FILETIME lpFileTime1, WinBase.FILETIME lpFileTime2,
-	    WinBase.FILETIME result);
+    boolean compareFileTimes(WinBase.FILETIME lpIdleTime, WinBase.FILETIME lpKernelTime,
+	    WinBase.FILETIME lpUserTime);
 
 }

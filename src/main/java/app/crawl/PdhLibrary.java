@@ -14,7 +14,7 @@ import java.util.List;
 
 public interface PdhLibrary extends Library {
     
-    PdhLibrary INSTANCE = (PdhLibrary) Native.loadLibrary("Pdh", PdhLibrary.class,
+    PdhLibrary INSTANCE = Native.loadLibrary("Pdh", PdhLibrary.class,
             NativeNames.map("openQuery", "PdhOpenQuery", "addCounter", "PdhAddEnglishCounterA",
                     "closeQuery", "PdhCloseQuery", "getFormattedValue", "PdhGetFormattedCounterValue",
                     "collectQueryData", "PdhCollectQueryData"));
@@ -60,11 +60,11 @@ public interface PdhLibrary extends Library {
      * 
      * @param counter counter handle
      * @param format one of the FORMAT_ flags
-     * @param optional receives the counter type
+     * @param counterType receives the counter type
      * @param value receives the value
      * @return status code
      */
-    int getFormattedValue(Pointer counter, int format, IntByReference optional, FormattedCounter value);
+    int getFormattedValue(Pointer counter, int format, IntByReference counterType, FormattedCounter value);
     
     /**
      * Collects the current data of a query.

@@ -31,20 +31,20 @@ public class SystemInfoProvider implements SystemInfoSource
             
             if(cpuKeys.length > 0)
             {
-            	 String indentifierPath = cpuKeyPath + "\\" + cpuKeys[0];
+            	 String processorKeyPath = cpuKeyPath + "\\" + cpuKeys[0];
             	 
             	 String identifier = Advapi32Util.registryGetStringValue(
-                         WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
+                         WinReg.HKEY_LOCAL_MACHINE, processorKeyPath,
                          "Identifier");
             	 cpuInfo.setIdentifier(identifier);
             	 
             	 String processorNameString = Advapi32Util.registryGetStringValue(
-                         WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
+                         WinReg.HKEY_LOCAL_MACHINE, processorKeyPath,
                          "ProcessorNameString");
             	 cpuInfo.setName(processorNameString);
             	
             	 String vendorIdentifier = Advapi32Util.registryGetStringValue(
-                         WinReg.HKEY_LOCAL_MACHINE, indentifierPath,
+                         WinReg.HKEY_LOCAL_MACHINE, processorKeyPath,
                          "VendorIdentifier");
             	 cpuInfo.setVendor(vendorIdentifier);
             }
