@@ -15,7 +15,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 	}
 	@Override
 	public Integer getCrawlLogCount(Long taskId){
-	    return serviceContext.getSiteInfo().getCount2(EntityType.CRAWL_DATA_LOG.name(), taskId != null ? String.valueOf(taskId) : null);
+	    return serviceContext.getSiteInfo().getCount(EntityType.CRAWL_DATA_LOG.name(), taskId != null ? String.valueOf(taskId) : null);
 	}
 	
 	@Override
@@ -36,13 +36,13 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 			String idText = String.valueOf(id);
 			CrawlLogView view = new CrawlLogView();
 			view.setId(id);
-			Integer urlQueueIn = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), idText);
-			Integer urlQueueOut = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), idText);
-			Integer urlQueueRunning = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), idText);
-			Integer dataCount = siteInfo.getCount2(EntityType.SCHEDULE_DATA_COUNT.name(), idText);
-			Integer deploySuccess = siteInfo.getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), idText);
-			Integer urlException = siteInfo.getCount2(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), idText);
-			Integer rulesError = siteInfo.getCount2(EntityType.SCHEDULE_URL_RULES_ERROR.name(), idText);
+			Integer urlQueueIn = siteInfo.getCount(EntityType.SCHEDULE_URL_QUEUE_IN.name(), idText);
+			Integer urlQueueOut = siteInfo.getCount(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), idText);
+			Integer urlQueueRunning = siteInfo.getCount(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), idText);
+			Integer dataCount = siteInfo.getCount(EntityType.SCHEDULE_DATA_COUNT.name(), idText);
+			Integer deploySuccess = siteInfo.getCount(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), idText);
+			Integer urlException = siteInfo.getCount(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), idText);
+			Integer rulesError = siteInfo.getCount(EntityType.SCHEDULE_URL_RULES_ERROR.name(), idText);
 			view.setUrlQueueIn(urlQueueIn);
 			view.setUrlQueueOut(urlQueueOut);
 			view.setUrlQueueRunning(urlQueueRunning);
@@ -84,13 +84,13 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
         	view.setRate(table.getRate());
         	if(table.getFinishDate() == null){
         		String idText = String.valueOf(table.getId());
-    			Integer urlQueueIn = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), idText);
-    			Integer urlQueueOut = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), idText);
-    			Integer urlQueueRunning = siteInfo.getCount2(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), idText);
-    			Integer dataCount = siteInfo.getCount2(EntityType.SCHEDULE_DATA_COUNT.name(), idText);
-    			Integer deploySuccess = siteInfo.getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), idText);
-    			Integer urlException = siteInfo.getCount2(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), idText);
-    			Integer rulesError = siteInfo.getCount2(EntityType.SCHEDULE_URL_RULES_ERROR.name(), idText);
+    			Integer urlQueueIn = siteInfo.getCount(EntityType.SCHEDULE_URL_QUEUE_IN.name(), idText);
+    			Integer urlQueueOut = siteInfo.getCount(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), idText);
+    			Integer urlQueueRunning = siteInfo.getCount(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), idText);
+    			Integer dataCount = siteInfo.getCount(EntityType.SCHEDULE_DATA_COUNT.name(), idText);
+    			Integer deploySuccess = siteInfo.getCount(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), idText);
+    			Integer urlException = siteInfo.getCount(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), idText);
+    			Integer rulesError = siteInfo.getCount(EntityType.SCHEDULE_URL_RULES_ERROR.name(), idText);
         		view.setUrlQueueIn(urlQueueIn);
         		view.setUrlQueueOut(urlQueueOut);
         		view.setUrlQueueRunning(urlQueueRunning);
@@ -105,7 +105,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
         		view.setUrlQueueRunning(0);
         		view.setDataCount(table.getDataCount());
         		view.setEndDate(table.getFinishDate());
-        		view.setDeploySuccess(siteInfo.getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), String.valueOf(table.getId())));
+        		view.setDeploySuccess(siteInfo.getCount(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), String.valueOf(table.getId())));
         		view.setUrlException(table.getUrlException());
         		view.setRulesError(table.getRulesError());
         	}
@@ -138,7 +138,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
     		view.setUrlQueueRunning(0);
     		view.setDataCount(table.getDataCount());
     		view.setEndDate(table.getFinishDate());
-    		view.setDeploySuccess(siteInfo.getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), String.valueOf(table.getId())));
+    		view.setDeploySuccess(siteInfo.getCount(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), String.valueOf(table.getId())));
     		view.setUrlException(table.getUrlException());
     		view.setRulesError(table.getRulesError());
 			views.add(view);

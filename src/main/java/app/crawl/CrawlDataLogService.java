@@ -50,12 +50,12 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 	    
 	    // Read the counters kept for the log ID
 	    String key = String.valueOf(logId);
-	    Integer pendingQueueCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key);
-	    Integer finishedQueueCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key);
-	    Integer dataCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_DATA_COUNT.name(), key);
-	    Integer remoteDeployCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), key);
-	    Integer fetchErrorCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), key);
-	    Integer rulesErrorCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_RULES_ERROR.name(), key);
+	    Integer pendingQueueCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key);
+	    Integer finishedQueueCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key);
+	    Integer dataCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_DATA_COUNT.name(), key);
+	    Integer remoteDeployCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), key);
+	    Integer fetchErrorCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), key);
+	    Integer rulesErrorCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_RULES_ERROR.name(), key);
 	    Long siteId = null;
 		
 		PersistenceManager persistenceManager = this.context.getDataSession().getPersistenceManager();

@@ -116,7 +116,7 @@ public class QueueContext {
 		}
 		String key = String.valueOf(logId);
 		SiteInfo counts = context.getSiteInfo();
-		if (counts.getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key) < counts.getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key)
+		if (counts.getCount(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key) < counts.getCount(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key)
 				|| context.getQueueTaskService().countLogs(null, logId) > 0) {
 			return;
 		}

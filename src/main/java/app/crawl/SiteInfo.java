@@ -13,7 +13,7 @@ public interface SiteInfo {
 
 	void submit(CounterEntry entry);
 
-	Integer getCount2(String type, String remark);
+	Integer getCount(String type, String remark);
 
 	Integer queryCount(String type, String remark);
 

@@ -58,7 +58,7 @@ public final class StatisticManager implements SiteInfo {
 	}
 
 	@Override
-	public Integer getCount2(String type, String remark) {
+	public Integer getCount(String type, String remark) {
 		Integer count = 0;
 		CounterBackend cb = appContext.getServices().getSchemaValidator();
 		// Try cache first

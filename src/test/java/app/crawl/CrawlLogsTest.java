@@ -52,11 +52,11 @@ public class CrawlLogsTest {
 		Long siteId = System.nanoTime();
 		Long id = logs.createLog(siteId, "a", "R3");
 		logs.createLog(siteId, "b", "R3");
-		Integer sameIdAsTheLog = context.getSiteInfo().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(id));
+		Integer sameIdAsTheLog = context.getSiteInfo().getCount(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(id));
 		assertTrue(TestApp.call("crawlDataLogJsonProvider.deleteCrawlLog", id).getBoolean("result"));
 		assertNull(logs.getCrawlDataLog(id));
 		assertEquals(1, TestApp.call("crawlDataLogJsonProvider.getCrawlLogCount", siteId).getInt("result"));
-		assertEquals(sameIdAsTheLog, context.getSiteInfo().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(id)));
+		assertEquals(sameIdAsTheLog, context.getSiteInfo().getCount(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(id)));
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class SchedulesTest {
 	}
 
 	private int crawlLogs(Long siteId) {
-		return context.getSiteInfo().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(siteId));
+		return context.getSiteInfo().getCount(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(siteId));
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class StatisticsTest {
 		String remark = "flush" + System.nanoTime();
 		stats.recordWithRemark(3, EntityType.CRAWL_URL.name(), remark);
 		stats.recordWithRemark(2, EntityType.CRAWL_URL.name(), remark);
-		assertEquals(Integer.valueOf(5), stats.getCount2(EntityType.CRAWL_URL.name(), remark));
+		assertEquals(Integer.valueOf(5), stats.getCount(EntityType.CRAWL_URL.name(), remark));
 		assertNull(context.getServices().getSchemaValidator().getCounter(EntityType.CRAWL_URL.name(), "unset" + remark));
 		stats.flushToDatabase();
 		assertEquals(Integer.valueOf(5), stats.queryCount(EntityType.CRAWL_URL.name(), remark));
@@ -76,7 +76,7 @@ public class StatisticsTest {
 		SpiderRateTracker recorder = context.getSpiderRateRecorder();
 		String today = DateFormats.format(new Date(), "yyyy-MM-dd", context.getSystemConfig().getTimeZone());
 		context.getSiteInfo().recordWithRemark(5, EntityType.DAY_URL_QUEUE_OUT.name(), today);
-		int out = context.getSiteInfo().getCount2(EntityType.DAY_URL_QUEUE_OUT.name(), today);
+		int out = context.getSiteInfo().getCount(EntityType.DAY_URL_QUEUE_OUT.name(), today);
 		SystemConfig config = context.getSystemConfig();
 		String zone = config.getTimeZone().getID();
 		config.setTimeZoneId("Pacific/Kiritimati");

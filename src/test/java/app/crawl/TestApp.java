@@ -47,7 +47,7 @@ final class TestApp {
 			app.getSiteInfo().recordWithRemark(Integer.parseInt(args[1]), EntityType.SPIDER_URL_COUNT.name(), args[0]);
 			new CrawlerContextListener().contextDestroyed(new ServletContextEvent(servletContext()));
 		} else {
-			System.out.println(app.getSiteInfo().getCount2(EntityType.SPIDER_URL_COUNT.name(), args[0]));
+			System.out.println(app.getSiteInfo().getCount(EntityType.SPIDER_URL_COUNT.name(), args[0]));
 		}
 		System.exit(0);
 	}
