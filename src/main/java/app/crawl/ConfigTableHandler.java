@@ -17,10 +17,10 @@ public interface ConfigTableHandler {
 	 * Writes the table's rows into the buffer and counts them in tables under the table name, or,
 	 * when not exported, takes the table out of tables.
 	 */
-	void applyConfigFilter(ExportBuffer buffer, Long[] ids, Map<String, Integer> tables, boolean exported);
+	void exportTable(ExportBuffer buffer, Long[] ids, Map<String, Integer> tables, boolean exported);
 
 	/**
 	 * Stores the rows of the XML that the table does not hold yet.
 	 */
-	void loadConfigs(String xml, Long id, Map<String, Map<Long, Long>> newIds);
+	void importTable(String xml, Long id, Map<String, Map<Long, Long>> newIds);
 }

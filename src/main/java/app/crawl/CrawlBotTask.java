@@ -17,30 +17,30 @@ public final class CrawlBotTask
     }
 
     @Override
-    public String buildSelectQuery(Long selectFilter) {
+    public String buildSelectQuery(Long id) {
         String tableName = getTableName();
         return "select from " + tableName;
     }
 
     @Override
-    public String buildBatchQuery(Long[] selectFilter) {
+    public String buildBatchQuery(Long[] ids) {
         return null;
     }
 
     @Override
-    public void applyConfigFilter(ExportBuffer exportBuffer, Long[] selectFilter,
-                             Map<String, Integer> loadedCaches, boolean forceload) {
-        if (!forceload) {
-            loadedCaches.remove(tableClassName);
+    public void exportTable(ExportBuffer exportBuffer, Long[] ids,
+                             Map<String, Integer> tables, boolean exported) {
+        if (!exported) {
+            tables.remove(tableClassName);
         } else {
-            exportRows(exportBuffer, null, loadedCaches);
+            exportRows(exportBuffer, null, tables);
         }
     }
 
     @Override
-    public void loadConfigs(String importSql, Long selectFilter,
-                              Map<String, Map<Long, Long>> appRecordIds) {
-        List importRecords = parseRecords(importSql);
+    public void importTable(String xml, Long id,
+                              Map<String, Map<Long, Long>> newIds) {
+        List importRecords = parseRecords(xml);
         if (importRecords == null || importRecords.isEmpty()) return;
         String selectSql = buildSelectQuery(null);
         if (appContext.getDataSession() == null) return;
@@ -49,8 +49,8 @@ public final class CrawlBotTask
             String where = " where rate==" + item.getRate()
                     + " && url==urlParam parameters String urlParam";
             // skip bots that already exist with the same rate and url
-            List isRecords = dataSession.query(selectSql + where, item.getUrl());
-            if (isRecords != null && !isRecords.isEmpty()) continue;
+            List existing = dataSession.query(selectSql + where, item.getUrl());
+            if (existing != null && !existing.isEmpty()) continue;
             item.setCreateDate(new Date());
             item.setUpdateDate(item.getCreateDate());
             dataSession.save(item);

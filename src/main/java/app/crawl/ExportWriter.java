@@ -33,7 +33,7 @@ public class ExportWriter {
 			if (!written.isEmpty() && !AppContextHolder.getInstance().getContext().isAvailable()) {
 				throw new ExportException(ErrorMessages.getMessage("backup.export.continued", name));
 			}
-			table.applyConfigFilter(buffer, siteIds, written, true);
+			table.exportTable(buffer, siteIds, written, true);
 			params.put(name, String.valueOf(written.get(name)));
 		}
 	}

@@ -19,7 +19,7 @@ public final class QueueTableSupport extends SystemConfigBase implements ConfigT
     }
 
     @Override
-    public String buildSelectQuery(Long userId) {
+    public String buildSelectQuery(Long id) {
         return "select from " + getTableName();
     }
 
@@ -29,32 +29,32 @@ public final class QueueTableSupport extends SystemConfigBase implements ConfigT
     }
 
     @Override
-    public void applyConfigFilter(ExportBuffer buf, Long[] ids, Map<String, Integer> map, boolean syncTables) {
-        if (syncTables) {
-            exportRows(buf, null, map);
+    public void exportTable(ExportBuffer buf, Long[] ids, Map<String, Integer> tables, boolean exported) {
+        if (exported) {
+            exportRows(buf, null, tables);
         } else {
-            map.remove(TABLE_NAME);
+            tables.remove(TABLE_NAME);
         }
     }
 
     @Override
-    public void loadConfigs(String queueName, Long userId, Map<String, Map<Long, Long>> map) {
-        List list = parseRecords(queueName);
+    public void importTable(String xml, Long id, Map<String, Map<Long, Long>> newIds) {
+        List list = parseRecords(xml);
         if ((list == null) || (list.isEmpty())) {
             return;
         }
         if (!appContext.isAvailable()) return;
         String query = buildSelectQuery(null);
         if (appContext.getDataSession() == null) return;
-        DataSession pm = appContext.getDataSession();
+        DataSession dataSession = appContext.getDataSession();
         // only queues that are not stored yet get saved
         for (Crawler_QueueTable table : (List<Crawler_QueueTable>) list) {
-            List l = pm.query(query + " where name==nameParam parameters String nameParam", table.getName());
-            if ((l != null) && (!l.isEmpty()))
+            List existing = dataSession.query(query + " where name==nameParam parameters String nameParam", table.getName());
+            if ((existing != null) && (!existing.isEmpty()))
                 continue;
             table.setCreateDate(new Date());
             table.setUpdateDate(table.getCreateDate());
-            pm.save(table);
+            dataSession.save(table);
         }
         appContext.getSystemConfig().flushCaches();
         appContext.getSystemConfig().init();

@@ -11,7 +11,7 @@ import java.util.zip.ZipInputStream;
 /**
  * Runs RESTORE events: imports the configuration tables of an uploaded backup file (a zip with an
  * XML entry per table, as ExportWriter writes it): queue and bot rows that exist are skipped, each
- * system property of the backup is set (SystemConfigHandler.loadConfigs).
+ * system property of the backup is set (SystemConfigHandler.importTable).
  */
 public class RestoreTask extends BaseTask {
 
@@ -28,7 +28,7 @@ public class RestoreTask extends BaseTask {
 			for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
 				for (ConfigTableHandler table : ExportWriter.configTables()) {
 					if (entry.getName().equals(table.getTableName() + ".xml")) {
-						table.loadConfigs(new String(zip.readAllBytes(), StandardCharsets.UTF_8), null,
+						table.importTable(new String(zip.readAllBytes(), StandardCharsets.UTF_8), null,
 								new HashMap<String, Map<Long, Long>>());
 					}
 				}

@@ -26,25 +26,25 @@ public final class SystemConfigHandler extends SystemConfigBase implements Confi
     }
 
     @Override
-    public String buildSelectQuery(Long pkey) {
+    public String buildSelectQuery(Long id) {
         return "select from " + this.getTableName() + " where project=='" + "CRAWLER" + "'";
     }
 
     @Override
-    public String buildBatchQuery(Long[] pkeys) {
+    public String buildBatchQuery(Long[] ids) {
         return null;
     }
 
     @Override
     protected String toXml(List<?> resultSet, Map<String, String> encodes) {
         Document doc = DocumentHelper.createDocument();
-        Element eleme = doc.addElement("data");
+        Element data = doc.addElement("data");
         Element recordEle, fieldEle;
         String val, fieldName, fieldNameTmp;
         String key;
         for (Object record : resultSet) {
             Class<?> c = record.getClass();
-            recordEle = eleme.addElement(c.getName());
+            recordEle = data.addElement(c.getName());
             Method[] methods = c.getDeclaredMethods();
             Object rtn = null;
             key = null;
@@ -110,31 +110,31 @@ public final class SystemConfigHandler extends SystemConfigBase implements Confi
     }
 
     @Override
-    public void applyConfigFilter(ExportBuffer mQueue, Long[] lstPkeys, Map<String, Integer> modelMap,
-                                  boolean newConfig) {
-        if (!newConfig) {
+    public void exportTable(ExportBuffer buffer, Long[] ids, Map<String, Integer> tables,
+                                  boolean exported) {
+        if (!exported) {
             // 新配置中没有本表,就移除本表记录
-            modelMap.remove(tableClassName);
+            tables.remove(tableClassName);
         } else {
             // 按属性筛选记录
             Map<String, String> pairs = new HashMap<String, String>();
             pairs.put("system.property.owner", null);
             pairs.put("system.property.publickey", null);
             pairs.put("system.property.smtpPassword", null);
-            filterRecords(mQueue, null, modelMap, pairs);
+            filterRecords(buffer, null, tables, pairs);
         }
     }
 
     // 系统配置表
     @Override
-    public void loadConfigs(String dataStr, Long lastUpdate, Map<String, Map<Long, Long>> tableCache) {
-        List<?> prssets = parseRecords(dataStr);
-        if (prssets == null || prssets.isEmpty()) {
+    public void importTable(String xml, Long id, Map<String, Map<Long, Long>> newIds) {
+        List<?> records = parseRecords(xml);
+        if (records == null || records.isEmpty()) {
             return;
         }
         ConfigBuilder configVals = appContext.getSpiderConfig();
         SystemConfigTable config;
-        for (Object record : prssets) {
+        for (Object record : records) {
             config = (SystemConfigTable) record;
             if (config.getName().equals("system.property.owner")
                     || config.getName().equals("system.property.publickey")

@@ -144,15 +144,15 @@ public class BackupsTest {
 		String properties = tables.get("SystemConfigTable");
 		assertTrue(properties.contains("system.property.exported") && !properties.contains("secret"));
 
-		new CrawlBotTask().loadConfigs(tables.get("CrawlBotTable").replace(url + "<", url + "/b<"), null, null);
-		new CrawlBotTask().loadConfigs(tables.get("CrawlBotTable"), null, null);
+		new CrawlBotTask().importTable(tables.get("CrawlBotTable").replace(url + "<", url + "/b<"), null, null);
+		new CrawlBotTask().importTable(tables.get("CrawlBotTable"), null, null);
 		String bots = "select from " + CrawlBotTask.tableClassName + " where url.startsWith(p) parameters String p";
 		assertEquals(2, context.getDataSession().query(bots, url).size());
 
 		config.setProperty("system.property.exported", "new");
 		String row = SystemConfigHandler.tableClassName;
 		String password = "<" + row + "><name>system.property.smtpPassword</name><value>x</value></" + row + ">";
-		new SystemConfigHandler().loadConfigs(properties.replace("</data>", password + "</data>"), null, null);
+		new SystemConfigHandler().importTable(properties.replace("</data>", password + "</data>"), null, null);
 		assertEquals("old secret", config.getProperty("system.property.exported") + " " + config.getProperty("system.property.smtpPassword"));
 	}
 }
