@@ -13,7 +13,7 @@ public class CrawlLogDao {
 		this.context = context;
 	}
 
-	public String queryCrawlLog(Long siteId, Long urlId) {
+	public String queryCrawlData(Long siteId, Long urlId) {
 		return JsonUtil.toJson(context.getDataSession().query("select from " + Crawler_CrawlDataTable.class.getName()
 				+ " where siteId == " + siteId + " && crawlUrlId == " + urlId));
 	}

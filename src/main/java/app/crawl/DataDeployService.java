@@ -5,7 +5,7 @@ package app.crawl;
  */
 public interface DataDeployService {
 
-	String findDeployJson(Long id);
+	String findDeployJson(Long siteId);
 
 	String listDeployJson();
 
@@ -17,5 +17,5 @@ public interface DataDeployService {
 
 	String queryCrawlLog(Long siteId, Long urlId);
 
-	boolean updateDeployStatus(Long deployOid, Long id, String updater);
+	boolean updateDeployStatus(Long id, Long siteId, String status);
 }

@@ -37,7 +37,7 @@ public class DataDeployTask extends BaseTask {
 	 * Delivers to each ACTIVE deploy of the site (of every site when null) the rows it has not received.
 	 */
 	public synchronized void deliver(Long siteId) {
-		for (Crawler_DeployTable deploy : context.getDeployTableRepository().findByGroupAndKeyword(siteId,
+		for (Crawler_DeployTable deploy : context.getDeployTableRepository().findByStatus(siteId,
 				SiteStatus.ACTIVE.name(), null)) {
 			if (deploy.getDeployPluginId() == null && StringUtils.isEmpty(deploy.getDeployUrl())) {
 				continue;

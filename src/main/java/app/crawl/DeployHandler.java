@@ -13,8 +13,8 @@ public final class DeployHandler implements DataDeployService {
     }
     
     @Override
-    public String findDeployJson(Long id) {
-        List<Crawler_DeployTable> deploys = context.getDeployTableRepository().findByGroupId(id);
+    public String findDeployJson(Long siteId) {
+        List<Crawler_DeployTable> deploys = context.getDeployTableRepository().findBySiteId(siteId);
         GsonBuilderHelper builder = new GsonBuilderHelper();
         builder.create();
         return JsonUtil.toJson(deploys, builder);
@@ -59,12 +59,12 @@ public final class DeployHandler implements DataDeployService {
     
     @Override
     public String queryCrawlLog(Long siteId, Long urlId) {
-        return context.getCrawlLogDao().queryCrawlLog(siteId, urlId);
+        return context.getCrawlLogDao().queryCrawlData(siteId, urlId);
     }
     
     @Override
-    public boolean updateDeployStatus(Long deployOid, Long id, String updater) {
-        return context.getDeployTableRepository().updateStatus(deployOid, id, updater);
+    public boolean updateDeployStatus(Long id, Long siteId, String status) {
+        return context.getDeployTableRepository().updateStatus(id, siteId, status);
     }
     
 }

@@ -10,13 +10,13 @@ public interface DeployTableRepository {
     
     List<Crawler_DeployTable> findAll();
     
-    List<Crawler_DeployTable> findByGroupId(Long groupID);
+    List<Crawler_DeployTable> findBySiteId(Long siteId);
     
-    List<Crawler_DeployTable> findByGroupAndKeyword(Long groupID, String status, String keyword);
+    List<Crawler_DeployTable> findByStatus(Long siteId, String status, String when);
     
-    Crawler_DeployTable findLatest();
+    Crawler_DeployTable findUrlImportDeploy();
     
-    boolean existsById(Long id);
+    boolean existsBySiteId(Long siteId);
     
     Long insertAndGetId(Crawler_DeployTable table);
     
@@ -24,11 +24,11 @@ public interface DeployTableRepository {
     
     boolean deleteById(Long id);
     
-    boolean updateStatus(Long id, Long groupID, String status);
+    boolean updateStatus(Long id, Long siteId, String status);
     
     DeployInfo toRecord(Crawler_DeployTable table);
     
-    List<DeployInfo> findRecordsByGroup(Long groupID, String keyword);
+    List<DeployInfo> findActiveRecords(Long siteId, String when);
     
     DeployInfo findRecordById(Long id);
     

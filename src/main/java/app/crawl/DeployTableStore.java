@@ -14,7 +14,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 
 	@Override
-	public List<DeployInfo> findRecordsByGroup(Long sid, String when) {
+	public List<DeployInfo> findActiveRecords(Long sid, String when) {
 
 		String queryKey = sid + ">" + when;
 		List<DeployInfo> infoList = null;
@@ -24,7 +24,7 @@ public final class DeployTableStore implements DeployTableRepository {
 					.get(queryKey);
 		} else {
 			// all valid tables.
-			List<Crawler_DeployTable> tableList = findByGroupAndKeyword(sid,
+			List<Crawler_DeployTable> tableList = findByStatus(sid,
 					SiteStatus.ACTIVE.name(), when);
 			if (tableList != null && tableList.isEmpty() == false) {
 				infoList = new ArrayList<DeployInfo>();
@@ -41,20 +41,20 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public DeployInfo findRecordById(Long tid) {
-		DeployInfo table = null;
+		DeployInfo deployInfo = null;
 		if (context.getCacheManager().getInfoCache()
 				.containsKey(tid.toString())) {
-			table = context.getCacheManager().getInfoCache()
+			deployInfo = context.getCacheManager().getInfoCache()
 					.get(tid.toString());
 		} else {
-			Crawler_DeployTable info = findById(tid);
-			if (info != null) {
-				table = toRecord(info);				
+			Crawler_DeployTable table = findById(tid);
+			if (table != null) {
+				deployInfo = toRecord(table);				
 				context.getCacheManager().getInfoCache()
-						.put(tid.toString(), table);
+						.put(tid.toString(), deployInfo);
 			}
 		}
-		return table;
+		return deployInfo;
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public Crawler_DeployTable findById(Long tid) {
-		Crawler_DeployTable table = (Crawler_DeployTable) context.getTaskQueue().getById(
+		Crawler_DeployTable table = context.getTaskQueue().getById(
 				Crawler_DeployTable.class, tid);
 		
 		if(table==null)
@@ -122,7 +122,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<Crawler_DeployTable> findByGroupId(Long sid) {
+	public List<Crawler_DeployTable> findBySiteId(Long sid) {
 		return (List<Crawler_DeployTable>) context.getTaskQueue().query(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where siteId==" + sid);
@@ -141,7 +141,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<Crawler_DeployTable> findByGroupAndKeyword(Long sid, String status,
+	public List<Crawler_DeployTable> findByStatus(Long sid, String status,
 			String when) {
 		String queryString = "select from "
 				+ Crawler_DeployTable.class.getName() + " where status=='"
@@ -152,13 +152,12 @@ public final class DeployTableStore implements DeployTableRepository {
 		if (when != null) {
 			queryString += " & when=='" + when + "'";
 		}
-		List<Crawler_DeployTable> list = (List<Crawler_DeployTable>) context
+		return (List<Crawler_DeployTable>) context
 				.getTaskQueue().query(queryString);
-		return list;
 	}
 
 	@Override
-	public Crawler_DeployTable findLatest() {
+	public Crawler_DeployTable findUrlImportDeploy() {
 		context.getTaskQueue().query(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where isUrlImportInter=='" + "Y" +"'");
@@ -166,7 +165,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 
 	@Override
-	public boolean existsById(Long sid) {
+	public boolean existsBySiteId(Long sid) {
 		if (context.getTaskQueue().count(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where siteId==" + sid) < 1)
@@ -187,7 +186,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public boolean updateRecord(Crawler_DeployTable table) {
-		table = (Crawler_DeployTable) context.getTaskQueue().update(table);
+		table = context.getTaskQueue().update(table);
 		// clear cache
 		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());
 		context.getCacheManager().getInfoCache().remove(table.getId().toString());
@@ -198,7 +197,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public boolean deleteById(Long tid) {
-		Crawler_DeployTable table = (Crawler_DeployTable) context.getTaskQueue().getById(
+		Crawler_DeployTable table = context.getTaskQueue().getById(
 				Crawler_DeployTable.class, tid);
 		if(table == null)
 			throw new CrawlException("Object with id \""+tid+"\" not found ! ");

@@ -83,7 +83,7 @@ public final class SiteServiceImpl implements CrawlService {
 		if (this.locator.getRuleContext().getRuleBean().hasRules(id)) {
 			return ErrorMessages.getMessage("site.remove.check.crawl.rules.isexist");
 		}
-		if (this.locator.getDeployTableRepository().existsById(id)) {
+		if (this.locator.getDeployTableRepository().existsBySiteId(id)) {
 			return ErrorMessages.getMessage("site.remove.check.data.deploy.isexist");
 		}
 		if (this.locator.getCrawlUrlDao().hasUrls(id)) {

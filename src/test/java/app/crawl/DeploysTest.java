@@ -70,11 +70,11 @@ public class DeploysTest {
 		assertTrue(list.contains("\"first\"") && list.contains("\"second\""));
 		assertTrue(((String) call("deployHandler.listDeployJson")).contains("\"id\":" + second));
 		DeployTableRepository repository = context.getDeployTableRepository();
-		assertEquals(2, repository.findRecordsByGroup(site, "after").size());
+		assertEquals(2, repository.findActiveRecords(site, "after").size());
 		assertTrue(repository.isNameTaken(site, null, "first") && repository.isNameTaken(site, first, "second"));
 		assertFalse(repository.isNameTaken(site, first, "first"));
 		assertEquals(true, call("deployHandler.updateDeployStatus", first, site, "INACTIVE"));
-		assertEquals(1, repository.findRecordsByGroup(site, "after").size());
+		assertEquals(1, repository.findActiveRecords(site, "after").size());
 		assertEquals(null, repository.findRecordById(second).getDeployUrl());
 		assertEquals(true, call("deployHandler.updateDeploy", deploy(site, "Bob's").put("id", second).put("deployPath", "http://localhost:9/in")));
 		assertEquals("Bob's", repository.findById(second).getName());
