@@ -7,27 +7,26 @@ public final class CounterStore extends AbstractCacheService implements CounterB
   }
 
   private void storeEntry(String key, String name, CounterEntry counter) {
-    BackingBackend stack = this.getBackend();
+    BackingBackend backend = this.getBackend();
     String realTableName = buildKey(key);
-    stack.put(realTableName, name, counter);
+    backend.put(realTableName, name, counter);
   }
 
   private CounterEntry loadEntry(String tableKey, String name) {
-    BackingBackend stack = this.getBackend();
+    BackingBackend backend = this.getBackend();
     String realTableName = buildKey(tableKey);
-    Object result = stack.get(realTableName, name);
-    return (CounterEntry) result;
+    return (CounterEntry) backend.get(realTableName, name);
   }
 
   @Override
   public boolean hasCounter(String name, String subKey) {
-    BackingBackend stack = this.getBackend();
+    BackingBackend backend = this.getBackend();
     String realKey = name;
     if(subKey != null) {
       realKey = name + "_" + subKey;
     }
     String realTableName = buildKey(name);
-    return stack.contains(realTableName, realKey);
+    return backend.contains(realTableName, realKey);
   }
 
   @Override

@@ -18,8 +18,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 	
 	@Override
 	public Crawler_CrawlDataLogTable getCrawlDataLog(Long logId) {
-		Crawler_CrawlDataLogTable result = (Crawler_CrawlDataLogTable) context.getDataSession().getById(Crawler_CrawlDataLogTable.class, logId);
-		return result;
+		return context.getDataSession().getById(Crawler_CrawlDataLogTable.class, logId);
 	}
 
 	
@@ -50,7 +49,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 	    
 	    // Read the counters kept for the log ID
 	    String key = String.valueOf(logId);
-	    Integer pendingQueueCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key);
+	    Integer queuedCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key);
 	    Integer finishedQueueCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key);
 	    Integer dataCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_DATA_COUNT.name(), key);
 	    Integer remoteDeployCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), key);
@@ -68,7 +67,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 
 			// Use counts from cache
 
-			dlog.setUrlQueueIn(pendingQueueCount);
+			dlog.setUrlQueueIn(queuedCount);
 			dlog.setUrlQueueOut(finishedQueueCount);
 			dlog.setDataCount(dataCount);
 			dlog.setDeploySuccess(remoteDeployCount);
@@ -117,10 +116,10 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		dlog.setIsFinished(false);
 
 		// Get queue designated rate
-		CacheEntry cache = (CacheEntry) this.context.getCrawlContext().getTemplates().get(dlog.getQueueName());
+		CacheEntry queue = this.context.getCrawlContext().getTemplates().get(dlog.getQueueName());
 
-		if (cache != null) {
-			dlog.setRate(cache.getRate());
+		if (queue != null) {
+			dlog.setRate(queue.getRate());
 		}
 
 		dataSession.save(dlog);
@@ -144,7 +143,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		
 		if(logId != null){
 			dlog.setUpdateDate(new java.util.Date());
-			dlog = (Crawler_CrawlDataLogTable) dataSession.updateEntity(Crawler_CrawlDataLogTable.class, logId, dlog);
+			dlog = dataSession.updateEntity(Crawler_CrawlDataLogTable.class, logId, dlog);
 		} else {
 			dlog.setIsFinished(false);
 			dlog.setCreateDate(new java.util.Date());

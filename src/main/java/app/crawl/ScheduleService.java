@@ -31,7 +31,7 @@ public final class ScheduleService {
 	 * @return 是否取自缓存
 	 */
 	public boolean collectTaskIds(List<Long> list) {
-		boolean containsDefault = true;
+		boolean fromCache = true;
 		List<Long> schIds=null;
 		//判断有无调节缓存
 		if(this.context.getScheduleRegistry().hasCache()) {
@@ -39,9 +39,9 @@ public final class ScheduleService {
 		} else {
 			//继续扫描所有表，并缓存
 			schIds = new ArrayList<Long>();
-			List<ScheduleItem> cache = this.listAllItems();
-			this.context.getScheduleRegistry().refresh(cache);
-			for(ScheduleItem item : cache) {
+			List<ScheduleItem> items = this.listAllItems();
+			this.context.getScheduleRegistry().refresh(items);
+			for(ScheduleItem item : items) {
 				//跳过无效调度项
 				if("stop".equals(item.getStatus())) {
 					continue;
@@ -50,7 +50,7 @@ public final class ScheduleService {
 				this.context.getServices().getAlertSender().put(item);
 				schIds.add(item.getId());
 			}
-			containsDefault = false;
+			fromCache = false;
 			this.context.getScheduleRegistry().setCachedList(schIds);
 		}
 		
@@ -58,7 +58,7 @@ public final class ScheduleService {
 			list.addAll(schIds);
 		}
 		
-		return containsDefault;
+		return fromCache;
 	}
 	
 	/**
@@ -66,9 +66,9 @@ public final class ScheduleService {
 	 */
 	public void reloadSchedules() {
 		List<Long> schIds = new ArrayList<Long>();
-		List<ScheduleItem> cache = this.listAllItems();
-		this.context.getScheduleRegistry().refresh(cache);
-		for(ScheduleItem item : cache) {
+		List<ScheduleItem> items = this.listAllItems();
+		this.context.getScheduleRegistry().refresh(items);
+		for(ScheduleItem item : items) {
 			//跳过无效调度项
 			if("stop".equals(item.getStatus())) {
 				continue;
@@ -248,7 +248,7 @@ public final class ScheduleService {
 	 * @return
 	 */
 	public boolean updateTable(Crawler_ScheduleTable inst) {
-		inst = (Crawler_ScheduleTable)this.context.getDataSession().updateEntity(Crawler_ScheduleTable.class, inst.getId(), inst);
+		inst = this.context.getDataSession().updateEntity(Crawler_ScheduleTable.class, inst.getId(), inst);
 		this.setNextRunDate(inst,null);
 		
 		return true;
@@ -322,10 +322,10 @@ public final class ScheduleService {
 						}
 					} else {
 						//按天执行，缺省日期以0000-00-00代表
-						String days = matcher.group(4);
-						if(days != null) {
+						String dayTime = matcher.group(4);
+						if(dayTime != null) {
 							cronDate = "0000-00-00";
-							cronTime = days;
+							cronTime = dayTime;
 						} else {
 							//按指定日期执行计划信息
 							cronDate = matcher.group(6);
@@ -368,9 +368,9 @@ public final class ScheduleService {
 		int runMode = 1;
 		if(cronDate == null || "".equals(cronDate)) {
 			//按分钟计算执行时间，cronTime格式为HH:mm
-			String rx = cronTime.substring(0, 2);
-			String ry = cronTime.substring(3, 5);
-			int minutes = Integer.parseInt(rx)*60+Integer.parseInt(ry);
+			String hourText = cronTime.substring(0, 2);
+			String minuteText = cronTime.substring(3, 5);
+			int minutes = Integer.parseInt(hourText)*60+Integer.parseInt(minuteText);
 			scheduleTime = "every "+minutes+" minutes";
 		} else {
 			//按日期或每天执行

@@ -44,9 +44,9 @@ public class TaskScheduler2
         registerTask(TaskType.EVERY_MINS_TASK, crawlConfig.getEveryMinsSchedule());
         registerTask(TaskType.SPIDER_CHECK_FREE, crawlConfig.getSpiderCheckFreeSchedule());
         registerTask(TaskType.SPIDER_RESET, crawlConfig.getSpiderResetSchedule());
-        List scheduleTasks = new ArrayList<>();
-        appContext.getScheduleService().collectTaskIds(scheduleTasks);
-        if (!scheduleTasks.isEmpty()) scheduleTasks(scheduleTasks);
+        List scheduleIds = new ArrayList<>();
+        appContext.getScheduleService().collectTaskIds(scheduleIds);
+        if (!scheduleIds.isEmpty()) scheduleTasks(scheduleIds);
     }
 
     /**
@@ -55,10 +55,10 @@ public class TaskScheduler2
      */
     @Override
     public void runDue(Date now) {
-        List<Long> scheduleTasks = new ArrayList<Long>();
+        List<Long> scheduleIds = new ArrayList<Long>();
         this.context.getScheduleService().reloadSchedules();
-        this.context.getScheduleService().collectTaskIds(scheduleTasks);
-        scheduleTasks(scheduleTasks);
+        this.context.getScheduleService().collectTaskIds(scheduleIds);
+        scheduleTasks(scheduleIds);
         super.runDue(now);
         this.context.getServices().getTaskRuleManager().runDue(this, now);
     }
