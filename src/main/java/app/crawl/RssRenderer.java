@@ -19,36 +19,36 @@ public class RssRenderer
     }
 
     @Override
-    public String exportRows(List<Crawler_CrawlDataTable> records, Long sideId) {
-        JsonUtil outer = new JsonUtil<List<DataBean>>() {
+    public String exportRows(List<Crawler_CrawlDataTable> records, Long siteId) {
+        JsonUtil reader = new JsonUtil<List<DataBean>>() {
         };
-        Map texta = this.context.getServices().getFieldMapper().getFieldMap(sideId, "rss");
-        if (texta.isEmpty()) {
+        Map fieldMap = this.context.getServices().getFieldMapper().getFieldMap(siteId, "rss");
+        if (fieldMap.isEmpty()) {
             // no map for the site: the item template's fields take the data fields of the same name
-            texta = new HashMap<String, String>();
+            fieldMap = new HashMap<String, String>();
             for (String field : new String[] { "title", "link", "description", "pubDate" }) {
-                texta.put(field, field);
+                fieldMap.put(field, field);
             }
         }
         String tplName = "/com/evsaro/crawler/resources/tpl/DataRssItem.tpl";
-        String tpl = null;
+        String tpl;
         if (this.context.getStores().getTemplateCache().count(tplName) > 0) {
             tpl = this.context.getStores().getTemplateCache().get(tplName);
         } else {
             tpl = TemplateLoader.load(tplName);
             this.context.getStores().getTemplateCache().put(tplName, tpl);
         }
-        Collection values = texta.values();
-        Collection keys = texta.keySet();
+        Collection values = fieldMap.values();
+        Collection keys = fieldMap.keySet();
         StringBuffer items = new StringBuffer();
         for (Crawler_CrawlDataTable record : records) {
-            List dataBeans = (List) outer.fromJson(record.getData().getValue());
+            List dataBeans = (List) reader.fromJson(record.getData().getValue());
             if (dataBeans == null || dataBeans.isEmpty()) continue;
             Map item = new HashMap<String, String>();
             for (DataBean dataBean : (List<DataBean>) dataBeans) {
                 if (!values.contains(dataBean.getName())) continue;
                 for (String key : (Collection<String>) keys) {
-                    if (!dataBean.getName().equals(texta.get(key))) continue;
+                    if (!dataBean.getName().equals(fieldMap.get(key))) continue;
                     item.put(key, dataBean.getValue());
                 }
             }
@@ -56,14 +56,13 @@ public class RssRenderer
             items.append("\r\n");
         }
         tplName = "/com/evsaro/crawler/resources/tpl/DataRss.tpl";
-        tpl = null;
         if (this.context.getStores().getTemplateCache().count(tplName) > 0) {
             tpl = this.context.getStores().getTemplateCache().get(tplName);
         } else {
             tpl = TemplateLoader.load(tplName);
             this.context.getStores().getTemplateCache().put(tplName, tpl);
         }
-        Crawler_SiteTable crawlerSiteTable = this.context.getSiteDao().findById(sideId);
+        Crawler_SiteTable crawlerSiteTable = this.context.getSiteDao().findById(siteId);
         HashMap<String, String> fields = new HashMap<String, String>();
         fields.put("RSS_TITLE", crawlerSiteTable.getName());
         fields.put("RSS_LINK", crawlerSiteTable.getUrl());
