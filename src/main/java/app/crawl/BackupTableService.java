@@ -20,7 +20,7 @@ public final class BackupTableService implements BackupService {
 		
 		Crawler_BackupTable backupTable = null;
 		if(backupId != null){
-			backupTable = (Crawler_BackupTable) dataSession.getById(Crawler_BackupTable.class, backupId);
+			backupTable = dataSession.getById(Crawler_BackupTable.class, backupId);
 			
 			if(backupTable == null){
 				throw new CrawlException("Object with id \""+backupId+"\" not found ! ");

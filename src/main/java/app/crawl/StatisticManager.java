@@ -7,7 +7,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
@@ -101,7 +100,7 @@ public final class StatisticManager implements SiteInfo {
 			Map<String, CounterEntry> newMap = Collections.synchronizedMap(new HashMap<String, CounterEntry>());
 			Map<String, CounterEntry> oldMap = (Map<String, CounterEntry>) cache.get(key);
 			if (oldMap != null) {
-				for (String k : (Set<String>) oldMap.keySet()) {
+				for (String k : oldMap.keySet()) {
 					if (!k.equals(id))
 						newMap.put(k, oldMap.get(k));
 				}
@@ -223,7 +222,7 @@ public final class StatisticManager implements SiteInfo {
 			if (map == null || map.isEmpty())
 				continue;
 			DataSession dataSession = appContext.getDataSession();
-			for (String id : (Set<String>) map.keySet()) {
+			for (String id : map.keySet()) {
 				CounterEntry ce2 = map.get(id);
 				if (!ce2.isDirty())
 					continue;
