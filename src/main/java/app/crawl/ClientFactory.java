@@ -10,7 +10,7 @@ public final class ClientFactory {
 	private ClientFactory() {
 	}
 
-	public static Proxy createClient() {
+	public static Proxy getProxy() {
 		AppContext context = AppContextHolder.getInstance().getContext();
 		return context != null && context.getProxy() != null ? context.getProxy() : Proxy.NO_PROXY;
 	}

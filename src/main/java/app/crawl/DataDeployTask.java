@@ -84,7 +84,7 @@ public class DataDeployTask extends BaseTask {
 			if (StringUtils.isNotEmpty(deploy.getDeployParams())) {
 				url += (url.contains("?") ? "&" : "?") + deploy.getDeployParams();
 			}
-			HttpRequest request = new HttpRequest(ClientFactory.createClient());
+			HttpRequest request = new HttpRequest(ClientFactory.getProxy());
 			request.setUrl(url);
 			Map<String, String> headers = new HashMap<String, String>();
 			HttpRequestInfo profile = context.getDeployTableRepository().toRecord(deploy).getHttpRequest();

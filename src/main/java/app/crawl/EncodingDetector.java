@@ -16,7 +16,7 @@ public class EncodingDetector {
 	/**
 	 * Whether the bytes are all ASCII, so that there is nothing to detect yet.
 	 */
-	public boolean accept(byte[] bytes, int length) {
+	public boolean isAscii(byte[] bytes, int length) {
 		return detector.isAscii(bytes, length);
 	}
 

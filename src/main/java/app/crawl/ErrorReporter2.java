@@ -24,7 +24,7 @@ public class ErrorReporter2 {
 		if (deploy == null || deploy.getDeployUrl() == null) {
 			return;
 		}
-		HttpRequest request = new HttpRequest(ClientFactory.createClient());
+		HttpRequest request = new HttpRequest(ClientFactory.getProxy());
 		request.setUrl(deploy.getDeployUrl());
 		request.setHeaders(Collections.singletonMap("Content-Type", "application/json; charset=UTF-8"));
 		request.setBody(report);

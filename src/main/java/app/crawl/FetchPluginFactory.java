@@ -29,7 +29,7 @@ public class FetchPluginFactory implements PluginFactory<UrlFetchPlugin> {
 		fetch.put("userAgent", userAgent);
 		fetch.put("charset", charset);
 		fetch.put("cookies", cookies);
-		HttpRequest request = new HttpRequest(ClientFactory.createClient());
+		HttpRequest request = new HttpRequest(ClientFactory.getProxy());
 		request.setUrl(HtmlUtil.resolveUrl(plugin.getPluginHost(), plugin.getPluginRequest()));
 		request.setBody(JsonUtil.toJson(fetch));
 		request.setConnectTimeout(config.getFetchTimeout());

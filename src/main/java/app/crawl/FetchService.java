@@ -1,9 +1,9 @@
 package app.crawl;
 
 /**
- * Fetches a URL for a site (taskId is the URL).
+ * Fetches a URL for a site.
  */
 public interface FetchService {
 
-	CachedPage fetch(Long siteId, Long ruleId, String taskId, String instanceId, Long[] userGroupIds);
+	CachedPage fetch(Long siteId, Long ruleId, String url, String instanceId, Long[] userGroupIds);
 }

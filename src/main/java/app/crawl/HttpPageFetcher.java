@@ -53,15 +53,15 @@ public class HttpPageFetcher implements PageFetcher {
 				headers = new HashMap<>();
 			if(userAgent != null && !"".equals(userAgent))
 				headers.put("User-Agent", userAgent);
-			String cookieArray = null;
+			String cookieHeader = null;
 			if(cookies != null && !cookies.isEmpty()){
-				cookieArray = CookieSerializer.serialize(cookies);
+				cookieHeader = CookieSerializer.serialize(cookies);
 			}
-			final HttpRequest request = new HttpRequest(ClientFactory.createClient());
+			final HttpRequest request = new HttpRequest(ClientFactory.getProxy());
 			request.setCharset(charset);
 			request.setUrl(url);
 			request.setHeaders(headers);
-			request.setCookies(cookieArray);
+			request.setCookies(cookieHeader);
 			request.setConnectTimeout(serviceContext.getFetchTimeout());
 			request.setReadTimeout(serviceContext.getFetchTimeout());
 			request.setRetryCount(serviceContext.getRetryCount());

@@ -72,7 +72,7 @@ public final class HttpUrlExecutor implements HttpExecutor {
 		// the content, read in the charset detected from it
 		try (InputStream stream = con.getInputStream()) {
 			byte[] body = stream.readAllBytes();
-			String charset = readStream(new ByteArrayInputStream(body), request.getCharset());
+			String charset = detectCharset(new ByteArrayInputStream(body), request.getCharset());
 			return new String(body, charset != null && Charset.isSupported(charset) ? charset : "UTF-8");
 		}
 	}
@@ -97,9 +97,8 @@ public final class HttpUrlExecutor implements HttpExecutor {
 		response.setContentLength( response.getBody().length() );
 	}
 
-	private String readStream(InputStream stream, String defaultCharset) throws IOException {
+	private String detectCharset(InputStream stream, String defaultCharset) throws IOException {
 		String [] charsets;
-		String charset;		
 		
 		EncodingDetector encodingDetector = new EncodingDetector(0);  
 				
@@ -112,9 +111,9 @@ public final class HttpUrlExecutor implements HttpExecutor {
 		
 		int len = 0;
 		while( (len = in.read(content, 0, content.length)) != -1 ) {
-			if( reading ) { reading = encodingDetector.accept(content, len); }
+			if( reading ) { reading = encodingDetector.isAscii(content, len); }
 			if( !reading && pos == 0 ) {
-				// Feed the first chunk the detector did not accept
+				// Feed the first chunk that is not all ASCII
 				encodingDetector.detect(content, len, false);
 				break;
 			}
@@ -122,8 +121,7 @@ public final class HttpUrlExecutor implements HttpExecutor {
 		encodingDetector.finish();
 
 		charsets = encodingDetector.getCandidates();
-		charset = (charsets != null && charsets.length > 0) ? charsets[0] : defaultCharset;
-		return charset;
+		return (charsets != null && charsets.length > 0) ? charsets[0] : defaultCharset;
 	}
 
 }

@@ -81,7 +81,7 @@ public class RuleBean {
 			throw new CrawlException(ErrorMessages.getMessage("crawl.url.not.found", sampleUrlId));
 		}
 		String page;
-		HttpRequest request = new HttpRequest(ClientFactory.createClient());
+		HttpRequest request = new HttpRequest(ClientFactory.getProxy());
 		request.setUrl(sample.getUrl());
 		request.setConnectTimeout(ConfigHolder.getInstance().getFetchTimeout());
 		request.setReadTimeout(ConfigHolder.getInstance().getFetchTimeout());

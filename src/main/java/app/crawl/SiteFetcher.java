@@ -19,13 +19,13 @@ public final class SiteFetcher implements FetchService {
     }
 
     @Override
-    public final CachedPage fetch(Long siteId, Long ruleId, String taskId, String instanceId, Long[] userGroupIds) {
-        context.getCrawlLogger().logStart("DEFAULT_LOGS_SEQ", taskId, CrawlType.DATA_CRAWL);
+    public final CachedPage fetch(Long siteId, Long ruleId, String url, String instanceId, Long[] userGroupIds) {
+        context.getCrawlLogger().logStart("DEFAULT_LOGS_SEQ", url, CrawlType.DATA_CRAWL);
 
         Crawler_SiteTable site = findSite(siteId);
         if (site == null) {
             String errorMsg = ErrorMessages.getMessage("site.not.found");
-            context.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", taskId, CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errorMsg);
+            context.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", url, CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errorMsg);
             throw new CrawlException(errorMsg);
         }
 
@@ -96,7 +96,7 @@ public final class SiteFetcher implements FetchService {
 
         CachedPage result = null;
         try {
-            result = httpClient.execute(requestJson, taskId, instanceId);
+            result = httpClient.execute(requestJson, url, instanceId);
 
             // 合并响应 Cookie
             if (result.getCookies() != null && !result.getCookies().isEmpty()) {
@@ -128,12 +128,12 @@ public final class SiteFetcher implements FetchService {
             ErrorLogger.logError(e);
             result = new CachedPage();
             String errorMsg = e.getMessage();
-            String urlError = ErrorMessages.getMessage("crawl.url.exception", taskId);
+            String urlError = ErrorMessages.getMessage("crawl.url.exception", url);
             String fullText = urlError + "\r\n" + errorMsg;
             result.setSource(httpClient.getName());
             result.setText(fullText);
             result.setCookieHeader(CookieSerializer.serialize(cookies));
-            context.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", taskId, CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errorMsg);
+            context.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", url, CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errorMsg);
         }
 
         return result;

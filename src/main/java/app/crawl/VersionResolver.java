@@ -19,7 +19,7 @@ public class VersionResolver {
 		if (serviceUrl == null || serviceUrl.isEmpty()) {
 			throw new VersionException("No web service URL is set (system.env.web.service.url).", null);
 		}
-		HttpRequest request = new HttpRequest(ClientFactory.createClient());
+		HttpRequest request = new HttpRequest(ClientFactory.getProxy());
 		request.setUrl(serviceUrl.replaceFirst("/?$", "/") + "version");
 		request.setConnectTimeout(5000);
 		request.setReadTimeout(5000);

@@ -130,7 +130,7 @@ public class CrawlingTest {
 
 	@Test
 	public void executorFetchesAndDetectsTheCharset() throws Exception {
-		HttpRequest request = new HttpRequest(ClientFactory.createClient());
+		HttpRequest request = new HttpRequest(ClientFactory.getProxy());
 		request.setUrl(url("/page"));
 		HttpResponse response = context.getLogger().get(request);
 		assertEquals("200", response.getHeaders().get("Status Code"));
