@@ -6,22 +6,22 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 
     private static final long serialVersionUID = 7072083954106483420L;
     
-    private AppContext services;
+    private AppContext context;
     
-    public CrawlRuleService(AppContext services) {
-        this.services = services;
+    public CrawlRuleService(AppContext context) {
+        this.context = context;
     }
 
 	public String query(Long siteId, Long ruleId) {
-		return services.getRuleContext().getRuleBean().findById(ruleId);
+		return context.getRuleContext().getRuleBean().findById(ruleId);
 	}
 	
 	public String query(Long siteId) {
-		return services.getRuleContext().getRuleBean().findAll();
+		return context.getRuleContext().getRuleBean().findAll();
 	}
 
 	public Boolean remove(Long siteId, Long ruleId, Long id) {
-		return services.getRuleContext().getRuleBean().deleteById(id);
+		return context.getRuleContext().getRuleBean().deleteById(id);
 	}
 
     public Long create(Long siteId, String ruleType, String expression, String remark, Long parentId, String name,
@@ -33,7 +33,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 			throw new CrawlException(ErrorMessages.getMessage("name.null"));
 		}
 		
-		RuleBean ruleBean = services.getRuleContext().getRuleBean();
+		RuleBean ruleBean = context.getRuleContext().getRuleBean();
 		if (ruleBean.isExist(parentId, null, name)) {
 			throw new CrawlException(ErrorMessages.getMessage("isExist.name"));
 		}
@@ -54,7 +54,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 			throw new CrawlException(ErrorMessages.getMessage("name.null"));
 		}
 		
-		RuleBean ruleBean = services.getRuleContext().getRuleBean();
+		RuleBean ruleBean = context.getRuleContext().getRuleBean();
 		if (ruleBean.isExist(parentId, id, name)) {
 			throw new CrawlException(ErrorMessages.getMessage("isExist.name"));
 		}
@@ -67,11 +67,11 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 	}
 
 	public String test(Long siteId, Long sampleUrlId, Long id) {
-		return services.getRuleContext().getRuleBean().testRule(sampleUrlId, id);
+		return context.getRuleContext().getRuleBean().testRule(sampleUrlId, id);
 	}
 
 	@Override
 	protected AppContext getContext() {
-		return services;
+		return context;
 	}
 }

@@ -7,10 +7,10 @@ import java.util.List;
 
 public final class SiteCrawler implements SiteCrawlerApi {
 
-    private AppContext config;
+    private AppContext context;
 
-    public SiteCrawler(AppContext config) {
-        this.config = config;
+    public SiteCrawler(AppContext context) {
+        this.context = context;
     }
 
     @Override
@@ -20,34 +20,34 @@ public final class SiteCrawler implements SiteCrawlerApi {
             return;
         }
         AppLogger.info(ErrorMessages.getMessage("cron.crawl.site.start", new Object[]{site.getName()}));
-        config.getQueueManager().getSiteQueue().enqueue(site.getId(), site.getQueueName(), null, userId);
+        context.getQueueManager().getSiteQueue().enqueue(site.getId(), site.getQueueName(), null, userId);
     }
 
     @Override
-    public String crawlPage(CrawlTaskBean task, Long userId, String error) {
+    public String crawlPage(CrawlTaskBean task, Long siteId, String error) {
         if (task.getDepth() == 0) {
-            String context = this.config.getHost();
-            String path = this.config.getPathPrefix();
-            task.setRemoteUrl(HtmlUtil.resolveUrl(context, path + "/_ah/remote/" + "API111"));
-            Crawler_SiteTable site = this.config.getSiteDao().findById(userId);
-            if (site == null) throw new CrawlException(ErrorMessages.getMessage("site.not.found.id", userId));
+            String host = this.context.getHost();
+            String path = this.context.getPathPrefix();
+            task.setRemoteUrl(HtmlUtil.resolveUrl(host, path + "/_ah/remote/" + "API111"));
+            Crawler_SiteTable site = this.context.getSiteDao().findById(siteId);
+            if (site == null) throw new CrawlException(ErrorMessages.getMessage("site.not.found.id", siteId));
             if (task.getLogsName() == null || "".equals(task.getLogsName()))
                 throw new CrawlException(ErrorMessages.getMessage("crawldata.site.notfound.urls", site.getName()));
             task.setSiteId(site.getId());
             task.setCacheMd5Digest(site.getCacheMd5Digest());
-            task.setSessionId(this.config.getServices().getSessionManager().openSession(site.getId(), site.getSessionMode()));
+            task.setSessionId(this.context.getServices().getSessionManager().openSession(site.getId(), site.getSessionMode()));
         }
-        HttpClient2 spider = this.config.getSpiderPool().getSpider(task.getType());
+        HttpClient2 spider = this.context.getSpiderPool().getSpider(task.getType());
         String spiderId = spider.getName();
         try {
             spider.fetch(task);
-            this.config.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.SUCCESS, spiderId);
+            this.context.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.SUCCESS, spiderId);
             return "success";
         } catch (Exception e) {
             String errMsg = e.getMessage();
-            this.config.getSpiderPool().reportFailure(spider, errMsg);
-            this.config.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errMsg);
-            boolean flag = scheduleRetry(task, userId, error, CrawlStatus2.FETCH_FAILED, true);
+            this.context.getSpiderPool().reportFailure(spider, errMsg);
+            this.context.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errMsg);
+            boolean flag = scheduleRetry(task, siteId, error, CrawlStatus2.FETCH_FAILED, true);
             AppLogger.error("Spider '" + spiderId + "' fetch exception, isRetry=" + flag, e);
         }
         return "failure";
@@ -55,31 +55,30 @@ public final class SiteCrawler implements SiteCrawlerApi {
 
     // Re-queues the page while retries remain, otherwise stores it as failed.
     @Override
-    public boolean scheduleRetry(CrawlTaskBean pageTask, Long userId, String error, Integer spiderId, boolean reset) {
-        String url = pageTask.getUrl();
-        String md5 = pageTask.getMd5();
-        Long logsId = pageTask.getLogsId();
-        String phoneNumber = pageTask.getRefererUrl();
-        String logsName = pageTask.getLogsName();
-        String contentDigest = pageTask.getContentDigest();
-        Integer dateFrom = pageTask.getDateFrom();
-        Long codeNum = pageTask.getCodeNum();
-        Integer dateTo = pageTask.getDateTo();
+    public boolean scheduleRetry(CrawlTaskBean pageTask, Long siteId, String error, Integer urlStatus, boolean reset) {
+        String readInfoUrl = pageTask.getUrl();
+        String readInfoDigest = pageTask.getMd5();
+        Long originalUrlId = pageTask.getLogsId();
+        String originalUrl = pageTask.getRefererUrl();
+        String crawlUrl = pageTask.getLogsName();
+        String logSeq = pageTask.getContentDigest();
+        Integer pageTimes = pageTask.getDateFrom();
+        Long crawlDataLogId = pageTask.getCodeNum();
+        Integer startPosition = pageTask.getDateTo();
         Integer retryCount = pageTask.getRetryCount();
-        int dateNow = pageTask.getDepth();
-        String hostName = pageTask.getHostName();
-        List paramsMap = pageTask.getParams();
-        boolean isEncrypt = pageTask.isEncrypt();
-        String type = pageTask.getType();
-        Integer oldRetryCount = retryCount;
+        int spiderDepth = pageTask.getDepth();
+        String crawlCacheKey = pageTask.getHostName();
+        List ruleList = pageTask.getParams();
+        boolean isFirstReturn = pageTask.isEncrypt();
+        String spiderKey = pageTask.getType();
         retryCount = retryCount.intValue() + 1;
         boolean flag = false;
-        if (retryCount.intValue() < config.getRetryCount()) {
+        if (retryCount.intValue() < context.getRetryCount()) {
             flag = true;
-            config.getQueueManager().getPageQueue().addTask(userId, logsId, phoneNumber, logsName, true, pageTask.getPayload(), contentDigest, dateFrom, error, codeNum, dateTo, retryCount, url, md5, dateNow, hostName, paramsMap, isEncrypt, type);
+            context.getQueueManager().getPageQueue().addTask(siteId, originalUrlId, originalUrl, crawlUrl, true, pageTask.getPayload(), logSeq, pageTimes, error, crawlDataLogId, startPosition, retryCount, readInfoUrl, readInfoDigest, spiderDepth, crawlCacheKey, ruleList, isFirstReturn, spiderKey);
         } else {
-            config.getDataProcessor().recordError(logsId, phoneNumber, logsName, EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), userId, 1, new Date(), codeNum, error);
-            if (reset) this.config.getCrawlUrlDao().updateStatus(logsId, spiderId);
+            context.getDataProcessor().recordError(originalUrlId, originalUrl, crawlUrl, EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), siteId, 1, new Date(), crawlDataLogId, error);
+            if (reset) this.context.getCrawlUrlDao().updateStatus(originalUrlId, urlStatus);
         }
         return flag;
     }

@@ -9,7 +9,7 @@ public interface SiteCrawlerApi {
 
 	void crawlSite(Crawler_SiteTable site, Long userId);
 
-	String crawlPage(CrawlTaskBean task, Long userId, String error);
+	String crawlPage(CrawlTaskBean task, Long siteId, String error);
 
-	boolean scheduleRetry(CrawlTaskBean pageTask, Long userId, String error, Integer spiderId, boolean reset);
+	boolean scheduleRetry(CrawlTaskBean pageTask, Long siteId, String error, Integer urlStatus, boolean reset);
 }

@@ -10,18 +10,18 @@ import java.util.List;
  */
 public final class SiteServiceImpl implements CrawlService {
 
-	private AppContext  locator;
+	private AppContext  context;
 
-	public SiteServiceImpl(AppContext locator) {
-		this.locator = locator;
+	public SiteServiceImpl(AppContext context) {
+		this.context = context;
 	}
 
 	@Override
 	public String listSitesJson() {
-		List<Crawler_SiteTable> sites = this.locator.getSiteDao().findAll();
+		List<Crawler_SiteTable> sites = this.context.getSiteDao().findAll();
 		if (sites != null && !sites.isEmpty()) {
 			GsonBuilderHelper builder = new GsonBuilderHelper();
-			builder.registerTypeAdapter(Date.class, new DateAdapter(this.locator.getSystemConfig().getDateFormat()));
+			builder.registerTypeAdapter(Date.class, new DateAdapter(this.context.getSystemConfig().getDateFormat()));
 			builder.create();
 			return JsonUtil.toJson(sites, builder);
 		}
@@ -30,12 +30,12 @@ public final class SiteServiceImpl implements CrawlService {
 
 	@Override
 	public String getSiteJson(Long id) {
-		Crawler_SiteTable table = this.locator.getSiteDao().findById(id);
+		Crawler_SiteTable table = this.context.getSiteDao().findById(id);
 		if (table == null) {
 			return null;
 		}
 		GsonBuilderHelper builder = new GsonBuilderHelper();
-		builder.registerTypeAdapter(Date.class, new DateAdapter(this.locator.getSystemConfig().getDateFormat()));
+		builder.registerTypeAdapter(Date.class, new DateAdapter(this.context.getSystemConfig().getDateFormat()));
 		builder.create();
 		return JsonUtil.toJson(table, builder);
 	}
@@ -48,7 +48,7 @@ public final class SiteServiceImpl implements CrawlService {
 				form.getProxyPort(), form.getRegex(), form.getTitle(), form.getDescription(), form.getCreator(),
 				form.getOwner(), form.getAuthor(), form.getEnabledFlag(), form.getStatus(), form.getLevel(),
 				form.getGroup(), form.getTag(), form.getNote());
-		SiteDao dao = this.locator.getSiteDao();
+		SiteDao dao = this.context.getSiteDao();
 		return dao.insert(table);
 	}
 
@@ -60,7 +60,7 @@ public final class SiteServiceImpl implements CrawlService {
 				form.getProxyPort(), form.getRegex(), form.getTitle(), form.getDescription(), form.getCreator(),
 				form.getOwner(), form.getAuthor(), form.getEnabledFlag(), form.getStatus(), form.getLevel(),
 				form.getGroup(), form.getTag(), form.getNote());
-		SiteDao dao = this.locator.getSiteDao();
+		SiteDao dao = this.context.getSiteDao();
 		if (dao.findById(form.getId()) == null) {
 			throw new CrawlException(ErrorMessages.getMessage("site.not.found.id", form.getId()));
 		}
@@ -73,20 +73,20 @@ public final class SiteServiceImpl implements CrawlService {
 		ParamSet params = new ParamSet();
 		params.put("siteId", String.valueOf(id));
 		params.setTask(task);
-		QueueContext ctx = this.locator.getCrawlContext().getTaskQueue();
+		QueueContext ctx = this.context.getCrawlContext().getTaskQueue();
 		ctx.enqueue(params);
 		return true;
 	}
 
 	@Override
 	public String checkSiteRemovable(Long id) {
-		if (this.locator.getRuleContext().getRuleBean().hasRules(id)) {
+		if (this.context.getRuleContext().getRuleBean().hasRules(id)) {
 			return ErrorMessages.getMessage("site.remove.check.crawl.rules.isexist");
 		}
-		if (this.locator.getDeployTableRepository().existsById(id)) {
+		if (this.context.getDeployTableRepository().existsById(id)) {
 			return ErrorMessages.getMessage("site.remove.check.data.deploy.isexist");
 		}
-		if (this.locator.getCrawlUrlDao().hasUrls(id)) {
+		if (this.context.getCrawlUrlDao().hasUrls(id)) {
 			return ErrorMessages.getMessage("site.remove.check.crawl.urls.isexist");
 		}
 		return "success";
@@ -94,7 +94,7 @@ public final class SiteServiceImpl implements CrawlService {
 
 	@Override
 	public boolean removeSite(Long id) {
-		ServiceRegistry services = this.locator.getServices();
+		ServiceRegistry services = this.context.getServices();
 		// 删除网站缓存
 		services.getSiteCache().remove(id);
 
@@ -102,18 +102,18 @@ public final class SiteServiceImpl implements CrawlService {
 		ParamSet params = new ParamSet();
 		params.put("siteId", id.toString());
 		params.setTask(task);
-		QueueContext ctx = this.locator.getCrawlContext().getTaskQueue();
+		QueueContext ctx = this.context.getCrawlContext().getTaskQueue();
 		ctx.enqueue(params);
 		return true;
 	}
 
 	@Override
 	public boolean bindUserToSite(Long siteId, String username) {
-		return this.locator.getSiteDao().bindUser(siteId, username);
+		return this.context.getSiteDao().bindUser(siteId, username);
 	}
 
 	@Override
 	public boolean existsByName(Long id, String name) {
-		return this.locator.getSiteDao().existsByName(id, name);
+		return this.context.getSiteDao().existsByName(id, name);
 	}
 }
