@@ -7,5 +7,5 @@ import java.util.Map;
  */
 public interface CrawlCallback {
 
-	String handleCallback(Map<String, String> params, String fromIp);
+	String handleCallback(Map<String, String> params, String logSeq);
 }

@@ -20,11 +20,11 @@ public final class CrawlCallbackHandler implements CrawlCallback {
     }
     
     @Override
-    public String handleCallback(Map<String, String> params, String fromIp) {
+    public String handleCallback(Map<String, String> params, String logSeq) {
         String log;
         String logEnd;
         TaskLogger taskLogger = context.getTaskLogger();
-        if (StringUtils.isNotEmpty(fromIp)) taskLogger = context.getCallbackLogger();
+        if (StringUtils.isNotEmpty(logSeq)) taskLogger = context.getCallbackLogger();
         try {
             if (params == null) {
                 throw new CrawlException(ErrorMessages.getMessage("site.crawl.data.notfound"));
@@ -64,7 +64,6 @@ public final class CrawlCallbackHandler implements CrawlCallback {
             if (isFirstReturnStr != null) {
                 isFirstReturn = Boolean.parseBoolean(isFirstReturnStr);
             }
-            int measureTime = 0;
             //======================处理抓取数据=================
             context.getCacheStore().clearRunning(originalUrlId);
             // log text sent with the callback
@@ -75,7 +74,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
             String msg = "success";
             Crawler_SiteTable site = context.getSiteDao().findById(siteId);
             if (site == null) throw new CrawlException(ErrorMessages.getMessage("site.not.found"));
-            taskLogger.log(fromIp, log);
+            taskLogger.log(logSeq, log);
             Map<String, Object> processStatus = new HashMap<String, Object>();
             processStatus.put("IS_UPDATE_STATUS", true);
             processStatus.put("IS_TRIGGER_EXCEPTION", false);
@@ -104,7 +103,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
                 boolean isSaveData = (Boolean)processStatus.get("IS_SAVE");
                 boolean isRedirect = crawlUrl.equals(originalUrl) ? false : true;
                 CrawlTaskBean task = new CrawlTaskBean(null, null, originalUrlId, 
-                        originalUrl, crawlUrl, fromIp, pageTimes, isRedirect, crawlDataLogId, 0,
+                        originalUrl, crawlUrl, logSeq, pageTimes, isRedirect, crawlDataLogId, 0,
                         exceptionTimes, 0, null, null, isFirstReturn, null, 0, isShareUrl);
                 if (!context.getQueueContext().pushTask(
                         task, siteId, site.getQueueName(), status, isUpdateStatus) && isSaveData) {
@@ -123,34 +122,34 @@ public final class CrawlCallbackHandler implements CrawlCallback {
             } 
             else if (status == CrawlStatus2.STATUS_DATA) {
                 Crawler_CrawlUrlTable urlObj = null;
-                if (!isShareUrl) urlObj = urlDao.findByIdAndStatus(originalUrlId, status);
+                if (!isShareUrl) urlObj = urlDao.updateStatusAndGet(originalUrlId, status);
                 // Save data; a true result means the data was a repeat
                 DataProcessor processor = context.getDataProcessor();
                 if (crawlData == null || "".equals(crawlData) || !processor.processData(
                         site, urlObj, originalUrlId, originalUrl, crawlUrl, crawlData, status, 
-                        pageTimes, rulesVerId, fromIp, crawlDataLogId, isFirstReturn)) {
+                        pageTimes, rulesVerId, logSeq, crawlDataLogId, isFirstReturn)) {
                     if (nextLink != null && !"".equals(nextLink)) {
                         AppLogger.info("下一页:" + nextLink);
-                        taskLogger.log(fromIp, ErrorMessages.getMessage("callback.fetch.nextPage"));
-                        taskLogger.log(fromIp, nextLink);
+                        taskLogger.log(logSeq, ErrorMessages.getMessage("callback.fetch.nextPage"));
+                        taskLogger.log(logSeq, nextLink);
                         pageTimes = pageTimes + 1;
                         context.getTaskConfig().getCrawlDataTask().queueCrawlUrl(siteId, originalUrlId, 
-                                originalUrl, nextLink, true, isShareUrl, fromIp, pageTimes, 
+                                originalUrl, nextLink, true, isShareUrl, logSeq, pageTimes, 
                                 site.getQueueName(), crawlDataLogId, 0, 0);
                     } else {
-                        if (logEnd != null && "end".equals(logEnd)) taskLogger.log(fromIp, "end");
+                        if (logEnd != null && "end".equals(logEnd)) taskLogger.log(logSeq, "end");
                     }
                 } else {
-                    taskLogger.log(fromIp, ErrorMessages.getMessage("callback.data.repeat"));
-                    taskLogger.log(fromIp, "end");
+                    taskLogger.log(logSeq, ErrorMessages.getMessage("callback.data.repeat"));
+                    taskLogger.log(logSeq, "end");
                     return "NotAllowRepeatData";
                 }
             }
         }
         catch(Exception e) {
             ErrorLogger.logError(e);
-            taskLogger.log(fromIp, e.getMessage());
-            taskLogger.log(fromIp, "end");
+            taskLogger.log(logSeq, e.getMessage());
+            taskLogger.log(logSeq, "end");
             return "success";
         }
         return "success";
@@ -162,14 +161,13 @@ public final class CrawlCallbackHandler implements CrawlCallback {
             CheckRule rule,
             boolean isError,
             String errorLog, 
-            Long errorId, 
+            Long urlId, 
             String crawlUrl, 
             String crawlData,
             Long logId) {
         CrawlUrlDao urlDao = context.getCrawlUrlDao();
-        Crawler_CrawlUrlTable obj = urlDao.findById(errorId);
+        Crawler_CrawlUrlTable obj = urlDao.findById(urlId);
         Integer errorTimes = obj.getErrorTimes() == null ? 0 : obj.getErrorTimes();
-        int curErrorTimes = errorTimes;
         errorTimes = errorTimes + 1;
         String digest = DigestUtil.digest(errorLog);
         JsonUtil<List<List<DataBean>>> reader = new JsonUtil<List<List<DataBean>>>() {};

@@ -29,7 +29,7 @@ public class CrawlUrlDao {
 	/**
 	 * Sets the status of the URL and returns it; null when there is no such URL.
 	 */
-	public Crawler_CrawlUrlTable findByIdAndStatus(Long id, Integer status) {
+	public Crawler_CrawlUrlTable updateStatusAndGet(Long id, Integer status) {
 		Crawler_CrawlUrlTable url = findById(id);
 		if (url == null) {
 			return null;
@@ -44,7 +44,7 @@ public class CrawlUrlDao {
 	}
 
 	public void updateStatus(Long id, Integer status) {
-		findByIdAndStatus(id, status);
+		updateStatusAndGet(id, status);
 	}
 
 	/**

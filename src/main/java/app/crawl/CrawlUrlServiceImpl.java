@@ -51,7 +51,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 		int i = 0;
 		DataSession sess = appContext.getDataSession();
 		for (Long id : urlIds) {
-			Crawler_CrawlUrlTable t = (Crawler_CrawlUrlTable) sess.getById(Crawler_CrawlUrlTable.class, id);
+			Crawler_CrawlUrlTable t = sess.getById(Crawler_CrawlUrlTable.class, id);
 			if (t != null) {
 				sess.delete(t);
 				i++;
@@ -65,7 +65,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 	public boolean resetCrawlUrls(Long siteId, Long[] urlIds) {
 		DataSession sess = appContext.getDataSession();
 		for (Long id : urlIds) {
-			Crawler_CrawlUrlTable t = (Crawler_CrawlUrlTable) sess.getById(Crawler_CrawlUrlTable.class, id);
+			Crawler_CrawlUrlTable t = sess.getById(Crawler_CrawlUrlTable.class, id);
 			if (t != null) {
 				t.setStatus(0);
 				t.setIsInvalid(false);
