@@ -4,7 +4,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class HtmlLinkRewriter {
-  public static String rewriteLinks(final String html, final String baseUrl, String baseOptions) {
+  public static String rewriteLinks(final String html, final String baseUrl, String baseHref) {
     String newStr = RegexUtil.replaceAllWithCallback("(href|src|action)=[\"|'](.*?)[\"|']",
         html, new RegexUtil.ReplacementCallback() {
           @Override
@@ -18,7 +18,7 @@ public class HtmlLinkRewriter {
     newStr = Pattern.compile("(<\\s*script[^>]*?>.*?</\\s*script[^>]*?>)", Pattern.DOTALL | Pattern.CASE_INSENSITIVE).matcher(newStr)
         .replaceAll("");
     newStr = Pattern.compile("(<\\s*head[^>]*?>)", Pattern.DOTALL | Pattern.CASE_INSENSITIVE).matcher(newStr)
-        .replaceFirst("$1<base href=\"" + Matcher.quoteReplacement(baseOptions) + "\"/>");
+        .replaceFirst("$1<base href=\"" + Matcher.quoteReplacement(baseHref) + "\"/>");
     return newStr;
   }
 }

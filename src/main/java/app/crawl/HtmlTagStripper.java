@@ -46,10 +46,10 @@ public final class HtmlTagStripper extends AbstractRuleProcessor implements Rule
 	public final String stripTag(String content, String tag) {
 		String tagName = tag;
 		// 检查是否 <xxx>+
-		Matcher tblRegex = Pattern.compile("(<(.*)>\\+|<(.*)>)").matcher(tagName);
-			if (tblRegex.find()) {
-			String group2 = tblRegex.group(2);// <xxx>+
-			String group3 = tblRegex.group(3);// <xxx>
+		Matcher tagMatcher = Pattern.compile("(<(.*)>\\+|<(.*)>)").matcher(tagName);
+			if (tagMatcher.find()) {
+			String group2 = tagMatcher.group(2);// <xxx>+
+			String group3 = tagMatcher.group(3);// <xxx>
 			if (group2 != null) {
 				tagName = group2 + "+";
 			} else if (group3 != null) {
@@ -58,8 +58,8 @@ public final class HtmlTagStripper extends AbstractRuleProcessor implements Rule
 		}
 		// 以+结尾：连同嵌套内容整段删除
 		if (tagName.endsWith("+")) {
-			String tablePrefix = tagName.substring(0, tagName.length() - 1);// 去除+号
-			return stripNestedTag(content, tablePrefix);
+			String nestedTagName = tagName.substring(0, tagName.length() - 1);// 去除+号
+			return stripNestedTag(content, nestedTagName);
 		}
 		if (entityMap.containsKey(tagName)) {
 			content = content.replaceAll(entityMap.get(tagName), "");

@@ -11,7 +11,6 @@ public final class PageMatcher extends AbstractRuleProcessor implements RuleProc
   
     public static void main(String[] args) {
     	String url = "http://list.jd.com/list.html?cat=737,794,798";
-    	String html = "src='strd.do?ci=244004&cityId=9017&iy=-1' src='strd.do?ci=244004&cityId=9017&iy=-1' src='strd.do?ci=244004&cityId=9017&iy=-1'";
     	PageMatcher proc = new PageMatcher();
     	String content = proc.applyRegex(url, "?cat=737,794,798&page=2", "(.*)");
     	System.out.println(content);
@@ -34,19 +33,19 @@ public final class PageMatcher extends AbstractRuleProcessor implements RuleProc
 				ResultItemHandler.emit(item, responseItems, itemQueue, sessionMap);
 				return;
 			}
-			String url2 = item.getSource();
-			if (url2 == null || "".equals(url2))
-				url2 = item.getUrl();
+			String source = item.getSource();
+			if (source == null || "".equals(source))
+				source = item.getUrl();
 			if (item.getRegex() != null
 					&& !"".equals(item.getRegex().trim())) {
-				String content = applyRegex(url2, item.getRule(), item.getRegex());
+				String content = applyRegex(source, item.getRule(), item.getRegex());
 				item.setResult(content);
 			} else {
 				String command = item.getRule().trim();
 				Pattern pattern = Pattern.compile("^\\S*$"); // 判断是否不含空白字符，也就是单值提取
 				java.util.regex.Matcher matcher = pattern.matcher(command);
 				if (matcher.find()) {
-					String content = ValueExtractor.extract(url2, command);
+					String content = ValueExtractor.extract(source, command);
 					item.setResult(content);
 				}
 			}
@@ -57,15 +56,15 @@ public final class PageMatcher extends AbstractRuleProcessor implements RuleProc
 	/**
 	 * 应用正则表达式规则
 	 * @param source 数据源
-	 * @param regex 规则内容，其中匹配到的部分会被替换为提取的值
-	 * @param command 正则式
+	 * @param rule 规则内容，其中匹配到的部分会被替换为提取的值
+	 * @param regex 正则式
 	 * @return 返回匹配后处理的特征内容
 	 */
-	private String applyRegex(final String source, String regex, String command) {
+	private String applyRegex(final String source, String rule, String regex) {
 		// 组装正则式
 		try
 		{
-			regex = RegexUtil.replaceMatches(command, regex, new RegexUtil.ReplacementCallback(){
+			rule = RegexUtil.replaceMatches(regex, rule, new RegexUtil.ReplacementCallback(){
 				@Override
 				public String replace(String text,String matchStr){
 					String val = ValueExtractor.extract(source, matchStr);
@@ -82,10 +81,10 @@ public final class PageMatcher extends AbstractRuleProcessor implements RuleProc
 		}
 		catch(Exception e)
 		{
-			AppLogger.info("regex:" + command + "\r\n content:" + regex);
+			AppLogger.info("regex:" + regex + "\r\n content:" + rule);
 			ErrorLogger.logError(e);
 		}
-		return regex;
+		return rule;
 	}
 
 	@Override
