@@ -23,7 +23,7 @@ public abstract class BaseRuleService {
         }
     }
 
-    protected Object getModule() {
+    protected Object getPermittedMethod() {
         try {
             String beenHere = (String) RequestHolder.current().getRequest().getAttribute("_jabsorb_beenHere");
             String method = (new JSONObject(beenHere)).getString("method");

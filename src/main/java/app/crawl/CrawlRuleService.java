@@ -27,7 +27,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
     public Long create(Long siteId, String ruleType, String expression, String remark, Long parentId, String name,
             String host, Long ruleId, Long sampleUrlId, String path, Long sortNum, String sample, Long groupId,
             String network, String scope, String status, String description, Long creatorId, String createTime,
-            String creatorName, Long updatorId, String updateTime, String updatorName, Integer serial_version_UID){
+            String creatorName, Long updatorId, String updateTime, String updatorName, Integer serialVersion){
 		
 		if (name == null || "".equals(name.trim())) {
 			throw new CrawlException(ErrorMessages.getMessage("name.null"));
@@ -42,13 +42,13 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 			status = SiteStatus.INACTIVE.name();
 		}
 		
-		return ruleBean.add(new RuleEntity(null, ruleType, expression, remark, parentId, name, host, ruleId, sampleUrlId, path, sortNum, sample, groupId, description, network, scope, status, creatorId, createTime, creatorName, updatorId, updateTime, updatorName, serial_version_UID));
+		return ruleBean.add(new RuleEntity(null, ruleType, expression, remark, parentId, name, host, ruleId, sampleUrlId, path, sortNum, sample, groupId, description, network, scope, status, creatorId, createTime, creatorName, updatorId, updateTime, updatorName, serialVersion));
 	}
 
     public Boolean update(Long siteId, Long id, String ruleType, String expression, String remark, Long parentId, String name,
             String host, Long ruleId, Long sampleUrlId, String path, Long sortNum, String sample, Long groupId,
             String network, String scope, String status, String description, Long creatorId, String createTime,
-            String creatorName, Long updatorId, String updateTime, String updatorName, Integer serial_version_UID){
+            String creatorName, Long updatorId, String updateTime, String updatorName, Integer serialVersion){
 		
 		if (name == null || "".equals(name.trim())) {
 			throw new CrawlException(ErrorMessages.getMessage("name.null"));
@@ -63,7 +63,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 			status = SiteStatus.INACTIVE.name();
 		}
 		
-		return ruleBean.update(new RuleEntity(id, ruleType, expression, remark, parentId, name, host, ruleId, sampleUrlId, path, sortNum, sample, groupId, description, network, scope, status, creatorId, createTime, creatorName, updatorId, updateTime, updatorName, serial_version_UID));
+		return ruleBean.update(new RuleEntity(id, ruleType, expression, remark, parentId, name, host, ruleId, sampleUrlId, path, sortNum, sample, groupId, description, network, scope, status, creatorId, createTime, creatorName, updatorId, updateTime, updatorName, serialVersion));
 	}
 
 	public String test(Long siteId, Long sampleUrlId, Long id) {

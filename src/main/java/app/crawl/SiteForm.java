@@ -44,7 +44,7 @@ public class SiteForm {
 	public SiteForm(Long id, String name, String desc, String remark, Integer retryCount, String delay, String cron,
 			String filterURL, String extraHeaders, String username, String password, Integer threadCount, String proxier,
 			Integer timeout, String urlCharset, String method, String params, Long taskId, Long categoryId,
-			String taskReference, String memo, Long parentId, Boolean override, Integer watchMode, Integer status,
+			String taskReference, String memo, Long parentId, Boolean enabledFlag, Integer watchMode, Integer status,
 			Long ownerId, Integer priority) {
 		this.id = id;
 		this.name = name;
@@ -56,7 +56,7 @@ public class SiteForm {
 		this.connectTimeout = timeout;
 		this.charset = urlCharset;
 		this.group = categoryId;
-		this.enabledFlag = override;
+		this.enabledFlag = enabledFlag;
 		this.status = status;
 		this.owner = ownerId;
 		this.level = priority;

@@ -55,13 +55,12 @@ implements Serializable {
         if (crawlService.existsByName(id, name)) {
             throw new CrawlException(ErrorMessages.getMessage("isExist.name"));
         }
-        Boolean override = Boolean.valueOf(false);
         SiteForm crawlInput = new SiteForm(id, name, desc, remark,
                 retryCount, delay, cron, filterURL,
                 extraHeaders, username, password, threadCount,
                 proxier, timeout, urlCharset, method, params,
                 taskId, categoryId, taskReference, memo,
-                parentId, override, watchMode, status, ownerId, priority);
+                parentId, Boolean.valueOf(false), watchMode, status, ownerId, priority);
         return crawlService.updateSite(crawlInput);
     }
 
