@@ -51,7 +51,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 			view.setUrlException(urlException);
 			view.setRulesError(rulesError);
 			Date finishDate = (Date)settings.getFinishDate(idText,"FINISHEDDATE");
-			view.setStatus(queueService.countLogs(null,id));
+			view.setStatus(queueService.countTasks(null,id));
 			view.setFinishDate(finishDate);
 			view.setEndDate(finishDate == null ? now : finishDate);
 			logs.add(view);
@@ -79,7 +79,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
         	view.setUpdateDate(table.getUpdateDate());
         	view.setSiteId(table.getSiteId());
         	view.setFinishDate(table.getFinishDate());
-        	view.setStatus(queueService.countLogs(table.getQueueName(),table.getId()));
+        	view.setStatus(queueService.countTasks(table.getQueueName(),table.getId()));
         	view.setQueueName(table.getQueueName());
         	view.setRate(table.getRate());
         	if(table.getFinishDate() == null){

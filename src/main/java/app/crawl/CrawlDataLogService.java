@@ -36,7 +36,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		GregorianCalendar cal = new GregorianCalendar();
 		cal.setTimeInMillis(System.currentTimeMillis());
 		
-		int retryMinutes = context.getQueueTaskService().getRetryCount();
+		int retryMinutes = context.getQueueTaskService().getRetryMinutes();
 		cal.add(GregorianCalendar.MINUTE, -retryMinutes);
 		Date expiredDate = cal.getTime();
 		
@@ -173,7 +173,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 			QueueTaskService queueTaskService = context.getQueueTaskService();
 			
 			for(Long logId : results){
-				Integer taskcount = queueTaskService.countLogs(null, logId);
+				Integer taskcount = queueTaskService.countTasks(null, logId);
 				if( taskcount > 0){
 					unfinishCount +=1;
 				}

@@ -4,11 +4,11 @@ import java.util.List;
 
 public class PageStore implements QueueTaskService {
 
-  private int revision;
+  private int limit;
 
-  private int pageSize = 15;
+  private int retryMinutes = 15;
 
-  private boolean dirty = false;
+  private boolean persistEnabled = false;
 
   private AppContext delegate;
 
@@ -17,77 +17,77 @@ public class PageStore implements QueueTaskService {
   }
 
   @Override
-  public void saveLogs(String namespace, String key, List<QueueTask> logs) {
+  public void saveTasks(String queueKey, String queueName, List<QueueTask> tasks) {
     AppLogger.info("save not implements.");
   }
 
   @Override
-  public void saveLog(String namespace, String key, QueueTask log) {
+  public void saveTask(String queueKey, String queueName, QueueTask task) {
     AppLogger.info("save not implements.");
   }
 
   @Override
-  public List<QueueTask> loadLogs(String namespace, int session) {
+  public List<QueueTask> loadTasks(String queueKey, int limit) {
     return null;
   }
 
   @Override
-  public boolean hasLogs(String namespace) {
+  public boolean hasTasks(String queueKey) {
     return false;
   }
 
   @Override
   public Integer getLimit() {
-    return revision;
+    return limit;
   }
 
   @Override
   public void setLimit(Integer limit) {
-    this.revision = limit;
+    this.limit = limit;
   }
 
   @Override
-  public boolean isActive(String key, Long target) {
+  public boolean stopQueue(String entryKey, Long tid) {
     return false;
   }
 
   @Override
-  public boolean isLocked(String key, Long target) {
+  public boolean startQueue(String entryKey, Long tid) {
     return false;
   }
 
   @Override
-  public int countLogs(String key, Long target) {
+  public int countTasks(String queueKey, Long logId) {
     return 1;
   }
 
   @Override
-  public void deleteLogs(Long target) {
+  public void deleteTasks(Long logId) {
   }
 
   @Override
-  public CacheRegion getSessionStore() {
+  public CacheRegion getCrawlContext() {
     return delegate.getCrawlContext();
   }
 
   @Override
-  public int getRetryCount() {
-    return pageSize;
+  public int getRetryMinutes() {
+    return retryMinutes;
   }
 
   @Override
-  public void setRetryCount(int retryCount) {
-    this.pageSize = retryCount;
+  public void setRetryMinutes(int retryMinutes) {
+    this.retryMinutes = retryMinutes;
   }
 
   @Override
-  public boolean isRunning() {
-    return dirty;
+  public boolean isPersistEnabled() {
+    return persistEnabled;
   }
 
   @Override
-  public void setRunning(boolean running) {
-    this.dirty = running;
+  public void setPersistEnabled(boolean persistEnabled) {
+    this.persistEnabled = persistEnabled;
   }
 
 }

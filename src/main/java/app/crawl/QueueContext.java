@@ -117,7 +117,7 @@ public class QueueContext {
 		String key = String.valueOf(logId);
 		SiteInfo counts = context.getSiteInfo();
 		if (counts.getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key) < counts.getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key)
-				|| context.getQueueTaskService().countLogs(null, logId) > 0) {
+				|| context.getQueueTaskService().countTasks(null, logId) > 0) {
 			return;
 		}
 		Crawler_CrawlDataLogTable log = context.getCrawlDataLogStore().getCrawlDataLog(logId);

@@ -4,34 +4,34 @@ import java.util.List;
 
 public interface QueueTaskService {
 
-    void saveLogs(String queueName, String executeHandler, List<QueueTask> list);
+    void saveTasks(String queueKey, String queueName, List<QueueTask> list);
 
-    void saveLog(String queueName, String executeHandler, QueueTask queueTask);
+    void saveTask(String queueKey, String queueName, QueueTask queueTask);
 
-    List<QueueTask> loadLogs(String queueName, int pageNumber);
+    List<QueueTask> loadTasks(String queueKey, int limit);
 
-    boolean hasLogs(String queueName);
+    boolean hasTasks(String queueKey);
 
     Integer getLimit();
 
     void setLimit(Integer limit);
 
-    boolean isActive(String id, Long param);
+    boolean stopQueue(String entryKey, Long tid);
 
-    boolean isLocked(String queueName, Long param);
+    boolean startQueue(String entryKey, Long tid);
 
-    int countLogs(String queueName, Long param);
+    int countTasks(String queueKey, Long logId);
 
-    void deleteLogs(Long param);
+    void deleteTasks(Long logId);
 
-    CacheRegion getSessionStore();
+    CacheRegion getCrawlContext();
 
-    int getRetryCount();
+    int getRetryMinutes();
 
-    void setRetryCount(int retryCount);
+    void setRetryMinutes(int retryMinutes);
 
-    boolean isRunning();
+    boolean isPersistEnabled();
 
-    void setRunning(boolean running);
+    void setPersistEnabled(boolean persistEnabled);
 
 }

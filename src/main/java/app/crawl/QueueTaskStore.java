@@ -12,9 +12,9 @@ import javax.jdo.PersistenceManager;
 public class QueueTaskStore implements QueueTaskService {
 
 	private ServiceContext dataContext;
-	private int retryCount;
-	private int batchSize = 15;
-	private boolean enabled;
+	private int limit;
+	private int retryMinutes = 15;
+	private boolean persistEnabled;
 
 	public QueueTaskStore(ServiceContext dataContext) {
 		this.dataContext = dataContext;
@@ -31,7 +31,7 @@ public class QueueTaskStore implements QueueTaskService {
 	 *            Task to be added to the queue.
 	 */
 	@Override
-	public void saveLog(String queueKey, String queueName, QueueTask task) {
+	public void saveTask(String queueKey, String queueName, QueueTask task) {
 		// creates new queue task entity
 		QueueTaskTable queueTaskTable = new QueueTaskTable();
 		queueTaskTable.setCreateDate(new Date());
@@ -42,10 +42,10 @@ public class QueueTaskStore implements QueueTaskService {
 	}
 
 	@Override
-	public void saveLogs(String queueKey, String queueName,
+	public void saveTasks(String queueKey, String queueName,
 			List<QueueTask> tasks) {
 		for (QueueTask t : tasks) {
-			saveLog(queueKey, queueName, t);
+			saveTask(queueKey, queueName, t);
 		}
 	}
 
@@ -57,7 +57,7 @@ public class QueueTaskStore implements QueueTaskService {
 	 * @return true if entry in queue exists, false otherwise
 	 */
 	@Override
-	public boolean hasLogs(String queueKey) {
+	public boolean hasTasks(String queueKey) {
 		// builds query string
 		String queryStr = "select from " + QueueTaskTable.class.getName()
 				+ " where queueKey==" + "'" + queueKey + "'";
@@ -78,12 +78,11 @@ public class QueueTaskStore implements QueueTaskService {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public synchronized List<QueueTask> loadLogs(String queueKey, int limit) {
+	public synchronized List<QueueTask> loadTasks(String queueKey, int limit) {
 		// builds query string
 		String queryStr = "select from " + QueueTaskTable.class.getName()
 				+ " where queueKey==" + "'" + queueKey + "'";
 
-		Object lock = null;
 		List<QueueTask> tasks = null;
 		PersistenceManager pm = this.dataContext.getTaskQueue()
 				.getPersistenceManager();
@@ -109,22 +108,22 @@ public class QueueTaskStore implements QueueTaskService {
 
 	@Override
 	public Integer getLimit() {
-		return retryCount;
+		return limit;
 	}
 
 	@Override
-	public void setLimit(Integer retries) {
-		this.retryCount = retries;
+	public void setLimit(Integer limit) {
+		this.limit = limit;
 	}
 
 	@Override
-	public boolean isRunning() {
-		return enabled;
+	public boolean isPersistEnabled() {
+		return persistEnabled;
 	}
 
 	@Override
-	public void setRunning(boolean enabled) {
-		this.enabled = enabled;
+	public void setPersistEnabled(boolean persistEnabled) {
+		this.persistEnabled = persistEnabled;
 	}
 
 	private String buildKey(String entryKey, Long tid) {
@@ -135,7 +134,7 @@ public class QueueTaskStore implements QueueTaskService {
 	}
 
 	@Override
-	public boolean isActive(String entryKey, Long tid) {
+	public boolean stopQueue(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
 				.getTemplates().get(key);
@@ -155,7 +154,7 @@ public class QueueTaskStore implements QueueTaskService {
 	}
 
 	@Override
-	public boolean isLocked(String entryKey, Long tid) {
+	public boolean startQueue(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
 				.getTemplates().get(key);
@@ -187,13 +186,13 @@ public class QueueTaskStore implements QueueTaskService {
 	 * the default one.
 	 */
 	@Override
-	public int countLogs(String entryKey, Long tid) {
-		int count = TaskQueueManager.getInstance(this).countTasks(null, tid);
+	public int countTasks(String queueKey, Long logId) {
+		int count = TaskQueueManager.getInstance(this).countTasks(null, logId);
 		PersistenceManager pm = dataContext.getTaskQueue().getPersistenceManager();
 		try {
 			for (Object row : dataContext.getTaskQueue().queryWithManager(pm,
 					"select from " + QueueTaskTable.class.getName())) {
-				if (tid.equals(QueueContext.logIdOf(((QueueTaskTable) row).getQueueTask())))
+				if (logId.equals(QueueContext.logIdOf(((QueueTaskTable) row).getQueueTask())))
 					count++;
 			}
 		} finally {
@@ -203,22 +202,22 @@ public class QueueTaskStore implements QueueTaskService {
 	}
 
 	@Override
-	public CacheRegion getSessionStore() {
+	public CacheRegion getCrawlContext() {
 		return dataContext.getCrawlContext();
 	}
 
 	@Override
-	public void deleteLogs(Long tid) {
+	public void deleteTasks(Long logId) {
 		AppLogger.warn("shutdown not implements.");
 	}
 
 	@Override
-	public int getRetryCount() {
-		return batchSize;
+	public int getRetryMinutes() {
+		return retryMinutes;
 	}
 
 	@Override
-	public void setRetryCount(int batchSize) {
-		this.batchSize = batchSize;
+	public void setRetryMinutes(int retryMinutes) {
+		this.retryMinutes = retryMinutes;
 	}
 }

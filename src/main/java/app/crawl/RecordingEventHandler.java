@@ -9,7 +9,7 @@ public class RecordingEventHandler extends QueueTaskStore {
     }
 
     @Override
-    public void deleteLogs(Long recordId) {
-	owner.getRecordSet().deleteLogs(recordId);
+    public void deleteTasks(Long logId) {
+	owner.getRecordSet().deleteTasks(logId);
     }
 }

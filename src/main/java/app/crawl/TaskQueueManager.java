@@ -30,7 +30,7 @@ public class TaskQueueManager {
 				queueLimit = 1000;
 			}
 		}
-		this.persistEnabled = context.isRunning();
+		this.persistEnabled = context.isPersistEnabled();
 	}
 	
     public static TaskQueueManager getInstance(QueueTaskService context) {
@@ -52,10 +52,10 @@ public class TaskQueueManager {
 	 * 主动查询所有队列排空新任务，并分配任务主体
 	 */
 	public void dispatchAll() {
-		Map<String, CacheEntry> props = context.getSessionStore().getTemplates();
+		Map<String, CacheEntry> props = context.getCrawlContext().getTemplates();
 		for(String key : props.keySet()) {
 			CacheEntry ce = props.get(key);
-			List<QueueTask> tasks = context.loadLogs(ce.getKey(), queueLimit);
+			List<QueueTask> tasks = context.loadTasks(ce.getKey(), queueLimit);
 			if(tasks!=null && !tasks.isEmpty()) {
 				enqueueAll(ce,tasks).setBusy(true);
 			}
@@ -67,8 +67,8 @@ public class TaskQueueManager {
 	 * @param joinKey
 	 */
 	public void dispatchQueue(String joinKey) {
-		CacheEntry ce = context.getSessionStore().getTemplates().get(joinKey);
-		List<QueueTask> tasks = context.loadLogs(ce.getKey(), queueLimit);
+		CacheEntry ce = context.getCrawlContext().getTemplates().get(joinKey);
+		List<QueueTask> tasks = context.loadTasks(ce.getKey(), queueLimit);
 		if(tasks!=null && !tasks.isEmpty()) {
 			enqueueAll(ce,tasks).setBusy(true);
 		}
@@ -95,7 +95,7 @@ public class TaskQueueManager {
 	 * @param joinKey
 	 */
 	public void drainQueue(String joinKey) {
-		CacheEntry ce = this.context.getSessionStore().getTemplates().get(joinKey);
+		CacheEntry ce = this.context.getCrawlContext().getTemplates().get(joinKey);
 		TaskQueue tq = this.queues.get(joinKey);
 		
 		TaskScheduler.getInstance().stopTask(joinKey);
@@ -108,7 +108,7 @@ public class TaskQueueManager {
 						break;
 					}
 					
-					this.context.saveLog(joinKey,tq.getType(),task);
+					this.context.saveTask(joinKey,tq.getType(),task);
 					tq.setBusy(true);
 				} else {
 					break;
@@ -144,7 +144,7 @@ public class TaskQueueManager {
 					rtnTask = tq.poll();
 					if (rtnTask == null) {
 						long checkedTime = tq.getLastRefill();
-						List<QueueTask> tasks = this.context.loadLogs(entry.getKey(),queueLimit);
+						List<QueueTask> tasks = this.context.loadTasks(entry.getKey(),queueLimit);
 						if (tasks != null && !tasks.isEmpty()) {
 							tq.fill(tasks);
 							rtnTask = tq.poll();
@@ -171,7 +171,7 @@ public class TaskQueueManager {
 
 		
 		if(isShutdown || entry.isPersistent() || persistEnabled || tq.size() > queueLimit) { //持久化任务永远不会塞进队列
-			this.context.saveLog(entry.getKey(), entry.getTaskType(), task);
+			this.context.saveTask(entry.getKey(), entry.getTaskType(), task);
 			tq.setBusy(true);
 		} else {
 			tq.offer(task);
@@ -195,7 +195,7 @@ public class TaskQueueManager {
 		TaskQueue tq = this.getOrCreateQueue(entry);
 
 		if(isShutdown || entry.isPersistent() || persistEnabled || tq.size() > queueLimit) {
-			context.saveLogs(entry.getKey(), entry.getTaskType(), tasks);
+			context.saveTasks(entry.getKey(), entry.getTaskType(), tasks);
 			tq.setBusy(true);
 		} else {
 			tq.fill(tasks);	
@@ -227,7 +227,7 @@ public class TaskQueueManager {
 			synchronized(this) {
 				if(!this.queues.containsKey(entry.getKey())) {
 					TaskQueue tq = new TaskQueue();
-					if(this.context.hasLogs(entry.getKey()) ) {
+					if(this.context.hasTasks(entry.getKey()) ) {
 						tq.setBusy(true);
 					}
 					tq.setType(entry.getTaskType());

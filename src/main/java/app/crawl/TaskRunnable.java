@@ -31,7 +31,7 @@ public class TaskRunnable implements Runnable {
 			QueueTask task = manager.pollTask(entry);
 			if (task != null) {
 				runs.add(Long.valueOf(System.currentTimeMillis()));
-				service.getSessionStore().getTaskQueue().run(task);
+				service.getCrawlContext().getTaskQueue().run(task);
 			}
 		} catch (RuntimeException e) {
 			ErrorLogger.logError(e);

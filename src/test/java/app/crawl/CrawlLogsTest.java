@@ -23,7 +23,7 @@ public class CrawlLogsTest {
 		Long id = logs.createLog(siteId, "nightly", "R3");
 		assertEquals("3/s", logs.getCrawlDataLog(id).getRate());
 		context.getSiteInfo().recordWithRemark(7, EntityType.SCHEDULE_URL_QUEUE_OUT.name(), String.valueOf(id));
-		context.getQueueTaskService().saveLog("idle" + siteId, "R3", CrawlRequest.builder().setScheduleId(id).build());
+		context.getQueueTaskService().saveTask("idle" + siteId, "R3", CrawlRequest.builder().setScheduleId(id).build());
 
 		JSONArray live = new JSONArray(TestApp.call("crawlDataLogJsonProvider.listCrawlLogJson", siteId, 0, 10).getString("result"));
 		assertEquals(7, live.getJSONObject(0).getInt("urlQueueOut"));
@@ -103,6 +103,6 @@ public class CrawlLogsTest {
 		long before = System.currentTimeMillis();
 		logs.markExpired(id);
 		long minutes = (before - logs.getCrawlDataLog(id).getFinishDate().getTime()) / 60000;
-		assertEquals(context.getQueueTaskService().getRetryCount(), minutes, 1);
+		assertEquals(context.getQueueTaskService().getRetryMinutes(), minutes, 1);
 	}
 }

@@ -91,20 +91,20 @@ public class QueuesTest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("siteId", "7");
 		manager.enqueue(entry, new CrawlEvent(CrawlKind.TEST, params));
-		assertTrue(store.hasLogs(entry.getKey()));
+		assertTrue(store.hasTasks(entry.getKey()));
 
 		CrawlEvent refilled = (CrawlEvent) manager.pollTask(entry);
 		assertEquals(params, refilled.getParams());
-		assertFalse(store.hasLogs(entry.getKey()));
+		assertFalse(store.hasTasks(entry.getKey()));
 		assertNull(manager.pollTask(entry));
 	}
 
 	@Test
 	public void storedTasksAreHandedToTheirQueuesAtStart() {
 		CacheEntry entry = live(name(), 0, 0);
-		context.getQueueTaskService().saveLog(entry.getKey(), entry.getTaskType(), new QueueTask());
+		context.getQueueTaskService().saveTask(entry.getKey(), entry.getTaskType(), new QueueTask());
 		new CrawlStartupHook((AppEngineConfig) context).run();
-		assertFalse(context.getQueueTaskService().hasLogs(entry.getKey()));
+		assertFalse(context.getQueueTaskService().hasTasks(entry.getKey()));
 		assertEquals("its queue runs", 1, TaskScheduler.getInstance().isRunning(entry));
 	}
 
