@@ -23,5 +23,5 @@ public abstract class AbstractEventDispatcher {
 
 	public abstract void dispatchEvent(CrawlEvent e);
 
-	protected abstract CacheRegion getRepository();
+	protected abstract CacheRegion getCrawlContext();
 }

@@ -11,10 +11,10 @@ public final class CrawlEventDispatcher extends AbstractEventDispatcher {
 
 	public CrawlEventDispatcher(AppContext appContext) {
 		this.appContext = appContext;
-		registerStores();
+		registerHandlers();
 	}
 
-	protected void registerStores() {
+	protected void registerHandlers() {
 		register(CrawlKind.CRAWL_URL, appContext.getTaskConfig().getCrawlUrlTask());
 		register(CrawlKind.CRAWL_DATA, appContext.getTaskConfig().getCrawlDataTask());
 		register(CrawlKind.REMOVE_DATA, appContext.getTaskConfig().getRemoveDataTask());
@@ -33,14 +33,14 @@ public final class CrawlEventDispatcher extends AbstractEventDispatcher {
 	@Override
 	public void dispatchEvent(CrawlEvent e) {
 		if (handlers.containsKey(e.getKind())) {
-			for (EventHandler handutil : handlers.get(e.getKind())) {
-				handutil.execute(e);
+			for (EventHandler handler : handlers.get(e.getKind())) {
+				handler.execute(e);
 			}
 		}
 	}
 
 	@Override
-	protected CacheRegion getRepository() {
+	protected CacheRegion getCrawlContext() {
 		return appContext.getCrawlContext();
 	}
 
