@@ -13,11 +13,11 @@ public class TaskQueueAdapter extends BaseTaskQueue implements CacheRegion {
   private QueueContext context;
   private Map<String, CacheEntry> entries;
 
-  public TaskQueueAdapter(AppContext appContext, InputStream binds) {
+  public TaskQueueAdapter(AppContext appContext, InputStream queueXml) {
     context = appContext.getQueueContext();
     if(entries == null) {
-      if(binds != null) {
-        this.entries = this.loadEntries(binds);
+      if(queueXml != null) {
+        this.entries = this.loadEntries(queueXml);
       } else {
         this.entries = new HashMap<String, CacheEntry>();
       }
@@ -35,15 +35,15 @@ public class TaskQueueAdapter extends BaseTaskQueue implements CacheRegion {
   }
 
   private TaskOptions.Method toTaskMethod(HttpMethodKind kind) {
-    TaskOptions.Method kid = null;
+    TaskOptions.Method method = null;
     if(HttpMethodKind.GET.equals(kind)) {
-      kid = TaskOptions.Method.GET;
+      method = TaskOptions.Method.GET;
     } else if(HttpMethodKind.PULL.equals(kind)) {
-      kid = TaskOptions.Method.PULL;
+      method = TaskOptions.Method.PULL;
     } else {
-      kid = TaskOptions.Method.POST;
+      method = TaskOptions.Method.POST;
     }
-    return kid;
+    return method;
   }
 
   @Override
@@ -58,7 +58,7 @@ public class TaskQueueAdapter extends BaseTaskQueue implements CacheRegion {
 
   @Override
   public void saveTaskDataNamed(CrawlTask task, byte[] data, String type) {
-    Queue pipe = QueueFactory.getQueue(task.getQueueName());
+    Queue queue = QueueFactory.getQueue(task.getQueueName());
     TaskOptions builder = TaskOptions.Builder.withUrl(task.getUrl()).method(this.toTaskMethod(task.getMethodKind()));
     if(task.getHeaders() != null) {
       builder.headers(task.getHeaders());
@@ -70,7 +70,7 @@ public class TaskQueueAdapter extends BaseTaskQueue implements CacheRegion {
         builder.payload(data);
       }
     }
-    pipe.add(builder);
+    queue.add(builder);
   }
 
   @Override
@@ -80,8 +80,8 @@ public class TaskQueueAdapter extends BaseTaskQueue implements CacheRegion {
 
   @Override
   public void stopTask(CrawlTask task) {
-    Queue pipe = QueueFactory.getQueue(task.getQueueName());
-    pipe.purge();
+    Queue queue = QueueFactory.getQueue(task.getQueueName());
+    queue.purge();
 
   }
 
