@@ -40,7 +40,7 @@ public class CrawlerQueueService implements CrawlerQueueFacade {
 
         CacheEntry entry;
         for (Crawler_QueueTable table : crawlerQueues) {
-            entry = (CacheEntry) map.get(table.getName());
+            entry = map.get(table.getName());
             if (entry != null) {
                 table.setNum(entry.getNum());
                 table.setSec(entry.getSec());

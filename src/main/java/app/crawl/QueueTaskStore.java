@@ -136,7 +136,7 @@ public class QueueTaskStore implements QueueTaskService {
 	@Override
 	public boolean stopQueue(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
-		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
+		CacheEntry entry = dataContext.getCrawlContext()
 				.getTemplates().get(key);
 		if (entry == null)
 			return false;
@@ -156,12 +156,12 @@ public class QueueTaskStore implements QueueTaskService {
 	@Override
 	public boolean startQueue(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
-		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
+		CacheEntry entry = dataContext.getCrawlContext()
 				.getTemplates().get(key);
 
 		if (entry == null) {
 			// new entry for configuration changes.
-			CacheEntry template = (CacheEntry) dataContext.getCrawlContext().getTemplates()
+			CacheEntry template = dataContext.getCrawlContext().getTemplates()
 					.get(entryKey);
 			if (template == null)
 				return false;
