@@ -10,10 +10,10 @@ public class PageStore implements QueueTaskService {
 
   private boolean persistEnabled = false;
 
-  private AppContext delegate;
+  private AppContext context;
 
   public PageStore(ServiceContext serviceContext) {
-    this.delegate = (AppContext) serviceContext;
+    this.context = (AppContext) serviceContext;
   }
 
   @Override
@@ -67,7 +67,7 @@ public class PageStore implements QueueTaskService {
 
   @Override
   public CacheRegion getCrawlContext() {
-    return delegate.getCrawlContext();
+    return context.getCrawlContext();
   }
 
   @Override
