@@ -47,7 +47,7 @@ public interface DataSession {
 	@SuppressWarnings("rawtypes")
 	List queryWithManager(PersistenceManager pm, String query);
 
-	void releaseResults(PersistenceManager pm, List<?> results);
+	void deleteAll(PersistenceManager pm, List<?> results);
 
 	/**
 	 * Closes the factory and with it the database, so that its last writes reach the file.

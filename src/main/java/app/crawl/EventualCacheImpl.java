@@ -179,7 +179,7 @@ public class EventualCacheImpl implements DataSession {
 	}
 
 	@Override
-	public void releaseResults(PersistenceManager pm, List<?> results) {
+	public void deleteAll(PersistenceManager pm, List<?> results) {
 		Transaction tx = pm.currentTransaction();
 		boolean own = !tx.isActive();
 		if (own) {

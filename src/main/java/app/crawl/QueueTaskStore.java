@@ -99,7 +99,7 @@ public class QueueTaskStore implements QueueTaskService {
 				for (QueueTaskTable qt : queueTaskTables) {
 					tasks.add(qt.getQueueTask());
 				}
-				this.dataContext.getTaskQueue().releaseResults(pm, queueTaskTables);	
+				this.dataContext.getTaskQueue().deleteAll(pm, queueTaskTables);	
 			}
 		} finally {
 			pm.close();
