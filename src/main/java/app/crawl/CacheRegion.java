@@ -3,13 +3,13 @@ package app.crawl;
 import java.util.Map;
 
 public interface CacheRegion {
-	void startTask(CrawlTask task);
-	void saveTaskData(CrawlTask task, byte[] bytes);
-	void saveTaskDataNamed(CrawlTask task, byte[] bytes, String type);
-	void stopTask(CrawlTask task);
+	void addTask(CrawlTask task);
+	void addTask(CrawlTask task, byte[] bytes);
+	void addTask(CrawlTask task, byte[] bytes, String type);
+	void purgeQueue(CrawlTask task);
 	QueueContext getTaskQueue();
-	void submitJob(QueueContext ctx);
-	Map<String, CacheEntry> getTemplates();
+	void setTaskQueue(QueueContext ctx);
+	Map<String, CacheEntry> getQueueEntries();
 	void resetTasks();
 	void scheduleCrawl(String unitId, String type, Integer second, Integer minute, Integer hour, Integer day, Integer week);
 }

@@ -138,13 +138,13 @@ public class QueueTaskStore implements QueueTaskService {
 	public boolean isActive(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
-				.getTemplates().get(key);
+				.getQueueEntries().get(key);
 		if (entry == null)
 			return false;
 		entry.setId(tid);
 		// refresh the cache entry
 		entry.setDirty(true);
-		dataContext.getCrawlContext().getTemplates()
+		dataContext.getCrawlContext().getQueueEntries()
 				.put(entry.getKey(), entry);
 
 		TaskQueueManager.getInstance(this).drainQueue(entry.getKey());
@@ -158,11 +158,11 @@ public class QueueTaskStore implements QueueTaskService {
 	public boolean isLocked(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
-				.getTemplates().get(key);
+				.getQueueEntries().get(key);
 
 		if (entry == null) {
 			// new entry for configuration changes.
-			CacheEntry template = (CacheEntry) dataContext.getCrawlContext().getTemplates()
+			CacheEntry template = (CacheEntry) dataContext.getCrawlContext().getQueueEntries()
 					.get(entryKey);
 			if (template == null)
 				return false;
@@ -172,7 +172,7 @@ public class QueueTaskStore implements QueueTaskService {
 		} else {
 			entry.setDirty(false);
 		}
-		dataContext.getCrawlContext().getTemplates()
+		dataContext.getCrawlContext().getQueueEntries()
 				.put(entry.getKey(), entry);
 				
 		TaskQueueManager.getInstance(this).dispatchQueue(entry.getKey());

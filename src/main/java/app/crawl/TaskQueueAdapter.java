@@ -30,7 +30,7 @@ public class TaskQueueAdapter extends BaseTaskQueue implements CacheRegion {
   }
 
   @Override
-  public void submitJob(QueueContext q) {
+  public void setTaskQueue(QueueContext q) {
     context = q;
   }
 
@@ -47,17 +47,17 @@ public class TaskQueueAdapter extends BaseTaskQueue implements CacheRegion {
   }
 
   @Override
-  public void startTask(CrawlTask task) {
-    this.saveTaskDataNamed(task, null, null);
+  public void addTask(CrawlTask task) {
+    this.addTask(task, null, null);
   }
 
   @Override
-  public void saveTaskData(CrawlTask task, byte[] data) {
-    this.saveTaskDataNamed(task, data, null);
+  public void addTask(CrawlTask task, byte[] data) {
+    this.addTask(task, data, null);
   }
 
   @Override
-  public void saveTaskDataNamed(CrawlTask task, byte[] data, String type) {
+  public void addTask(CrawlTask task, byte[] data, String type) {
     Queue pipe = QueueFactory.getQueue(task.getQueueName());
     TaskOptions builder = TaskOptions.Builder.withUrl(task.getUrl()).method(this.toTaskMethod(task.getMethodKind()));
     if(task.getHeaders() != null) {
@@ -74,12 +74,12 @@ public class TaskQueueAdapter extends BaseTaskQueue implements CacheRegion {
   }
 
   @Override
-  public Map<String, CacheEntry> getTemplates(){
+  public Map<String, CacheEntry> getQueueEntries(){
     return this.entries;
   }
 
   @Override
-  public void stopTask(CrawlTask task) {
+  public void purgeQueue(CrawlTask task) {
     Queue pipe = QueueFactory.getQueue(task.getQueueName());
     pipe.purge();
 

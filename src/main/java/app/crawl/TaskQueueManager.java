@@ -52,7 +52,7 @@ public class TaskQueueManager {
 	 * 主动查询所有队列排空新任务，并分配任务主体
 	 */
 	public void dispatchAll() {
-		Map<String, CacheEntry> props = context.getSessionStore().getTemplates();
+		Map<String, CacheEntry> props = context.getSessionStore().getQueueEntries();
 		for(String key : props.keySet()) {
 			CacheEntry ce = props.get(key);
 			List<QueueTask> tasks = context.loadLogs(ce.getKey(), queueLimit);
@@ -67,7 +67,7 @@ public class TaskQueueManager {
 	 * @param joinKey
 	 */
 	public void dispatchQueue(String joinKey) {
-		CacheEntry ce = context.getSessionStore().getTemplates().get(joinKey);
+		CacheEntry ce = context.getSessionStore().getQueueEntries().get(joinKey);
 		List<QueueTask> tasks = context.loadLogs(ce.getKey(), queueLimit);
 		if(tasks!=null && !tasks.isEmpty()) {
 			enqueueAll(ce,tasks).setBusy(true);
@@ -95,7 +95,7 @@ public class TaskQueueManager {
 	 * @param joinKey
 	 */
 	public void drainQueue(String joinKey) {
-		CacheEntry ce = this.context.getSessionStore().getTemplates().get(joinKey);
+		CacheEntry ce = this.context.getSessionStore().getQueueEntries().get(joinKey);
 		TaskQueue tq = this.queues.get(joinKey);
 		
 		TaskScheduler.getInstance().stopTask(joinKey);
