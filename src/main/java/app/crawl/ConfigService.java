@@ -33,10 +33,10 @@ public class ConfigService extends BaseRuleService implements Serializable {
 		}
 
 		String tabs[] = tables.split(",");
-		ConfigStore deployService = context.getResourceLoader()
+		ConfigStore configStore = context.getResourceLoader()
 				.getConfigStore();
 
-		deployService.deleteData(appId, tabs);
+		configStore.deleteData(appId, tabs);
 
 		return true;
 	}
@@ -111,9 +111,9 @@ public class ConfigService extends BaseRuleService implements Serializable {
 	 * @return
 	 */
 	public Boolean save(Long userId, Map<String, String> config) {
-		ConfigStore deployService = context.getResourceLoader()
+		ConfigStore configStore = context.getResourceLoader()
 				.getConfigStore();
-		deployService.saveConfig(config);
+		configStore.saveConfig(config);
 		return true;
 	}
 
@@ -124,10 +124,9 @@ public class ConfigService extends BaseRuleService implements Serializable {
 	 * @return
 	 */
 	public String query(Long userId) {
-		ConfigStore deployService = context.getResourceLoader()
+		ConfigStore configStore = context.getResourceLoader()
 				.getConfigStore();
-		String configJson = deployService.getConfigJson();
-		return configJson;
+		return configStore.getConfigJson();
 	}
 
 	public Boolean cacheClear(Long userId) {

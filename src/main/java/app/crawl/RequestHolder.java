@@ -47,9 +47,9 @@ public class RequestHolder implements Filter {
 	/**
 	 * Releases the thread's request and stops the context's data manager.
 	 */
-	public void shutdown(AppContext config) {
+	public void shutdown(AppContext context) {
 		release();
-		config.getDataManager().stop();
+		context.getDataManager().stop();
 	}
 
 	@Override
