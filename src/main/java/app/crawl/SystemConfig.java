@@ -49,9 +49,9 @@ public class SystemConfig implements SystemSettings {
     
     loadSystemProperties();
     
-    String encryptedPublicKey = repository.getProperty("system.property.publickey");
-    if (encryptedPublicKey != null) {
-      setPublicKey(encryptedPublicKey);
+    String storedPublicKey = repository.getProperty("system.property.publickey");
+    if (storedPublicKey != null) {
+      setPublicKey(storedPublicKey);
     }
     
     Object systemId = getProperty("system.property.id");
@@ -98,27 +98,27 @@ public class SystemConfig implements SystemSettings {
   
   
   @Override
-  public String decryptRsa(String rawPassword) {
+  public String decryptRsa(String encryptedPassword) {
     PublicKey loadedPublicKey = null;
     Cipher cipher = null;
     
     try {
       loadedPublicKey = KeyDerivation.parsePublicKey(this.publicKey);
       cipher = Cipher.getInstance("RSA");
-      cipher.init(2, loadedPublicKey);
+      cipher.init(Cipher.DECRYPT_MODE, loadedPublicKey);
     } catch (Exception e) {
       throw new DecryptionException(ErrorMessages.getMessage("secret.key.notfound"), e);
     }
     
-    byte[] cipherData = null;
+    byte[] decryptedData = null;
     try {
-      cipherData = cipher.doFinal(Base64.decodeBase64(rawPassword.getBytes()));
+      decryptedData = cipher.doFinal(Base64.decodeBase64(encryptedPassword.getBytes()));
     } catch (Exception e) {
       // Rethrow the checked exception without declaring it
       throw sneakyThrow(e);
     }
     
-    return new String(cipherData);
+    return new String(decryptedData);
   }
   
   

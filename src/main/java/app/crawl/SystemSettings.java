@@ -14,7 +14,7 @@ public interface SystemSettings {
 
 	String loadSmtpPassword();
 
-	String decryptRsa(String rawPassword);
+	String decryptRsa(String encryptedPassword);
 
 	void setTimeZoneId(String timeZoneId);
 
