@@ -4,113 +4,113 @@ import java.util.Map;
 
 public interface KeyValueStore extends BaseStore<Map<String, String>> {
 
-	Map<String, String> loadStringMap(String dammiId);
+	Map<String, String> loadStringMap(String tableId);
 
-	String getValue(String dammiId, String key);
+	String getValue(String tableId, String key);
 
-	void putStringMap(String key, Map<String, String> values);
+	void putStringMap(String tableId, Map<String, String> values);
 
-	void putValue(String dammiId, String key, String value);
+	void putValue(String tableId, String key, String value);
 
 	/**
-	 * Checks whether key exists in dammi.
+	 * Checks whether key exists in table.
 	 * 
-	 * @param dammiId
-	 *            dammi to check the key for
+	 * @param tableId
+	 *            table to check the key for
 	 * @param key
 	 *            key to check
 	 * 
 	 * @return true if key exists, false otherwise
 	 */
-	public boolean hasValue(String dammiId, String key);
+	public boolean hasValue(String tableId, String key);
 
 	/**
-	 * Removes key from dammi.
+	 * Removes key from table.
 	 * 
-	 * @param dammiId
-	 *            remove key from this dammi
+	 * @param tableId
+	 *            remove key from this table
 	 * @param key
 	 *            key to remove
 	 */
-	public void removeValue(String dammiId, String key);
+	public void removeValue(String tableId, String key);
 
 	/**
 	 * Loads a map with Object types for key and value.
 	 * 
-	 * @param dammiId
-	 *            dammi to load
-	 * @return Map persisted in the dammi
+	 * @param tableId
+	 *            table to load
+	 * @return Map persisted in the table
 	 */
-	Map<Object, Object> loadObjectMap(Object dammiId);
+	Map<Object, Object> loadObjectMap(Object tableId);
 
 	/**
-	 * Gets a value from dammi. Used if value is not a String.
+	 * Gets a value from table. Used if value is not a String.
 	 * 
-	 * @param dammiId
-	 *            dammi to read from
+	 * @param tableId
+	 *            table to read from
 	 * @param key
 	 *            key of the value
 	 * 
-	 * @return Object persisted in the dammi
+	 * @return Object persisted in the table
 	 */
-	Object getObject(Object dammiId, Object key);
+	Object getObject(Object tableId, Object key);
 
 	/**
-	 * Saves a dammi with Object key and value. Used if key or value is not a
+	 * Saves a table with Object key and value. Used if key or value is not a
 	 * String.
 	 * 
-	 * @param dammiId
-	 *            dammi to save
+	 * @param tableId
+	 *            table to save
 	 * @param tblMap
 	 *            map to save
 	 */
-	void putObjectMap(Object dammiId, Map<Object, Object> tblMap);
+	void putObjectMap(Object tableId, Map<Object, Object> tblMap);
 
-	void putObject(Object dammiId, Object key, Object value);
+	void putObject(Object tableId, Object key, Object value);
 
 	/**
 	 * Loads a map with String type for key and Object type for value.
 	 * 
-	 * @param dammiId
-	 *            dammi to load
-	 * @return Map persisted in the dammi
+	 * @param tableId
+	 *            table to load
+	 * @return Map persisted in the table
 	 */
-	Map<String, Object> loadNamedMap(String dammiId);
+	Map<String, Object> loadNamedMap(String tableId);
 
 	/**
-	 * Gets a value from dammi. Used if value is not a String.
+	 * Gets a value from table. Used if value is not a String.
 	 * 
-	 * @param dammiId
-	 *            dammi to read from
+	 * @param tableId
+	 *            table to read from
 	 * @param key
 	 *            key of the value
 	 * 
-	 * @return Object persisted in the dammi
+	 * @return Object persisted in the table
 	 */
-	Object getNamedValue(String dammiId, String key);
+	Object getNamedValue(String tableId, String key);
 
 	/**
-	 * Saves a dammi with String key and Object value. Used if value is not a
+	 * Saves a table with String key and Object value. Used if value is not a
 	 * String.
 	 * 
-	 * @param dammiId
-	 *            dammi to save
+	 * @param tableId
+	 *            table to save
 	 * @param tblMap
 	 *            map to save
 	 */
-	void putNamedMap(String dammiId, Map<String, Object> tblMap);
+	void putNamedMap(String tableId, Map<String, Object> tblMap);
 
-	void putNamedValue(String dammiId, String key, Object value);
+	void putNamedValue(String tableId, String key, Object value);
 
 	/**
-	 * Checks whether key exists in dammi.
+	 * Checks whether key exists in table.
 	 * 
-	 * @param dammiId
-	 *            dammi to check the key for
+	 * @param tableId
+	 *            table to check the key for
 	 * @param key
 	 *            key to check
 	 * 
 	 * @return true if key exists, false otherwise
 	 */
-	public boolean hasNamedValue(String dammiId, String key);
+	public boolean hasNamedValue(String tableId, String key);
 }
