@@ -116,7 +116,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		dlog.setIsFinished(false);
 
 		// Get queue designated rate
-		CacheEntry queue = this.context.getCrawlContext().getTemplates().get(dlog.getQueueName());
+		CacheEntry queue = this.context.getCrawlContext().getQueueEntries().get(dlog.getQueueName());
 
 		if (queue != null) {
 			dlog.setRate(queue.getRate());

@@ -98,7 +98,7 @@ public class QueueTaskStore implements QueueTaskService {
 				for (QueueTaskTable qt : queueTaskTables) {
 					tasks.add(qt.getQueueTask());
 				}
-				this.dataContext.getTaskQueue().releaseResults(pm, queueTaskTables);	
+				this.dataContext.getTaskQueue().deleteAll(pm, queueTaskTables);	
 			}
 		} finally {
 			pm.close();
@@ -137,13 +137,13 @@ public class QueueTaskStore implements QueueTaskService {
 	public boolean stopQueue(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = dataContext.getCrawlContext()
-				.getTemplates().get(key);
+				.getQueueEntries().get(key);
 		if (entry == null)
 			return false;
 		entry.setId(tid);
 		// refresh the cache entry
 		entry.setDirty(true);
-		dataContext.getCrawlContext().getTemplates()
+		dataContext.getCrawlContext().getQueueEntries()
 				.put(entry.getKey(), entry);
 
 		TaskQueueManager.getInstance(this).drainQueue(entry.getKey());
@@ -157,11 +157,11 @@ public class QueueTaskStore implements QueueTaskService {
 	public boolean startQueue(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
 		CacheEntry entry = dataContext.getCrawlContext()
-				.getTemplates().get(key);
+				.getQueueEntries().get(key);
 
 		if (entry == null) {
 			// new entry for configuration changes.
-			CacheEntry template = dataContext.getCrawlContext().getTemplates()
+			CacheEntry template = dataContext.getCrawlContext().getQueueEntries()
 					.get(entryKey);
 			if (template == null)
 				return false;
@@ -171,7 +171,7 @@ public class QueueTaskStore implements QueueTaskService {
 		} else {
 			entry.setDirty(false);
 		}
-		dataContext.getCrawlContext().getTemplates()
+		dataContext.getCrawlContext().getQueueEntries()
 				.put(entry.getKey(), entry);
 				
 		TaskQueueManager.getInstance(this).dispatchQueue(entry.getKey());

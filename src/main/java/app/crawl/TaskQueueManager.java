@@ -52,7 +52,7 @@ public class TaskQueueManager {
 	 * 主动查询所有队列排空新任务，并分配任务主体
 	 */
 	public void dispatchAll() {
-		Map<String, CacheEntry> entries = store.getCrawlContext().getTemplates();
+		Map<String, CacheEntry> entries = store.getCrawlContext().getQueueEntries();
 		for(String key : entries.keySet()) {
 			CacheEntry ce = entries.get(key);
 			List<QueueTask> tasks = store.loadTasks(ce.getKey(), queueLimit);
@@ -67,7 +67,7 @@ public class TaskQueueManager {
 	 * @param joinKey
 	 */
 	public void dispatchQueue(String joinKey) {
-		CacheEntry ce = store.getCrawlContext().getTemplates().get(joinKey);
+		CacheEntry ce = store.getCrawlContext().getQueueEntries().get(joinKey);
 		List<QueueTask> tasks = store.loadTasks(ce.getKey(), queueLimit);
 		if(tasks!=null && !tasks.isEmpty()) {
 			enqueueAll(ce,tasks).setBusy(true);
@@ -95,7 +95,7 @@ public class TaskQueueManager {
 	 * @param joinKey
 	 */
 	public void drainQueue(String joinKey) {
-		CacheEntry ce = this.store.getCrawlContext().getTemplates().get(joinKey);
+		CacheEntry ce = this.store.getCrawlContext().getQueueEntries().get(joinKey);
 		TaskQueue tq = this.queues.get(joinKey);
 		
 		TaskScheduler.getInstance().stopTask(joinKey);
