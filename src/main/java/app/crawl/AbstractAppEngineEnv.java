@@ -128,7 +128,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.dataManager = new DataManager(this);
 		this.servletSupport = new ServletSupport(this);
 		this.monitor = new Monitor(this);
-		// --- crawl logs, statistics and schedules ---
 
 		this.siteInfo = StatisticManager.getInstance(this);
 		this.crawlDataLogStore = new CrawlDataLogService(this);
@@ -138,7 +137,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.crawlConfig = new CrawlConfig(this);
 		this.diagnostics = new Diagnostics();
 
-		// --- queues and the crawl pipeline ---
 		this.cacheStore = new CacheStore(this);
 		this.taskConfig = new TaskConfig(this);
 		this.queueDao = new QueueDao(this);
@@ -148,14 +146,12 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.queueContext.setContext(this);
 		this.queueContext.setDispatcher(new CrawlEventDispatcher(this));
 
-		// --- sites, rules and configuration ---
 		this.siteService = new SiteServiceImpl(this);
 		this.siteDao = new SiteDao(this);
 		this.crawlUrlDao = new CrawlUrlDao(this);
 		this.resourceLoader = new ResourceLoader(this);
 		this.requestBuilder = new RequestBuilder(this);
 
-		// --- deploys, plugins, export and backups ---
 		this.deployTableRepository = new DeployTableStore(this);
 		this.cacheManager = new CacheManager();
 		this.siteNotifier = new SiteNotifier(this);
@@ -164,7 +160,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.pluginService = new PluginService(this);
 		this.backupService = new BackupTableService(this);
 
-		// --- fetching, request profiles, crawl URLs and the callback ---
 		this.logger = new HttpUrlExecutor();
 		this.cookieStore = new CookieStore(this);
 		this.httpRequestStore = new HttpRequestService(this);
@@ -1121,8 +1116,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 
-	// --- crawl logs, statistics and schedules ---
-
 	private CrawlDataLogStore crawlDataLogStore;
 	private ScheduleService scheduleService;
 	private ScheduleRegistry scheduleRegistry;
@@ -1153,8 +1146,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	public Diagnostics getDiagnostics() {
 		return diagnostics;
 	}
-
-	// --- queues and the crawl pipeline ---
 
 	private TaskConfig taskConfig;
 	private QueueDao queueDao;
@@ -1187,8 +1178,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		return queueTaskStore;
 	}
 
-	// --- sites, rules and configuration ---
-
 	private CrawlService siteService;
 	private SiteDao siteDao;
 	private CrawlUrlDao crawlUrlDao;
@@ -1212,8 +1201,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	public RuleHandler getRuleContext() {
 		return ruleHandler;
 	}
-
-	// --- deploys, plugins, export and backups ---
 
 	private CacheManager cacheManager;
 	private SiteNotifier siteNotifier;
@@ -1251,8 +1238,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	public BackupService getBackupService() {
 		return backupService;
 	}
-
-	// --- fetching, request profiles, crawl URLs and the callback ---
 
 	private RequestFactory requestFactory;
 	private FetchService siteFetcher;

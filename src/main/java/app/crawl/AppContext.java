@@ -292,8 +292,6 @@ public interface AppContext extends ServiceContext {
 
 	public void setResourcePool(ResourcePool resourcePool);
 
-	// --- core: services the context creates and hands on ---
-
 	public DataSession getDataSession();
 
 	public void setServiceUrl(String serviceUrl);
@@ -328,8 +326,6 @@ public interface AppContext extends ServiceContext {
 
 	public CacheService getSecondaryCache();
 
-	// --- crawl logs, statistics and schedules ---
-
 	public CrawlDataLogStore getCrawlDataLogStore();
 
 	public ScheduleService getScheduleService();
@@ -339,8 +335,6 @@ public interface AppContext extends ServiceContext {
 	public SpiderRateRecorder getSpiderRateRecorder();
 
 	public Diagnostics getDiagnostics();
-
-	// --- queues and the crawl pipeline ---
 
 	public TaskConfig getTaskConfig();
 
@@ -355,8 +349,6 @@ public interface AppContext extends ServiceContext {
 	 */
 	public QueueTaskService getQueueTaskService();
 
-	// --- sites, rules and configuration ---
-
 	public CrawlService getSiteService();
 
 	public SiteDao getSiteDao();
@@ -364,8 +356,6 @@ public interface AppContext extends ServiceContext {
 	public CrawlUrlDao getCrawlUrlDao();
 
 	public RuleHandler getRuleContext();
-
-	// --- deploys, plugins, export and backups ---
 
 	public CacheManager getCacheManager();
 
@@ -378,8 +368,6 @@ public interface AppContext extends ServiceContext {
 	public PluginService getPluginService();
 
 	public BackupService getBackupService();
-
-	// --- fetching, request profiles, crawl URLs and the callback ---
 
 	public int getFetchTimeout();
 

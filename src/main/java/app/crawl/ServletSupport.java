@@ -19,26 +19,21 @@ public class ServletSupport {
 	public void init(ServletContext servletContext) {
 		JSONRPCBridge.getSerializer().registerSerializer(new BinaryStringSerializer());
 		register(new LoginService(context));
-		// --- crawl logs, statistics and schedules ---
 		register(new CrawlDataLogJsonProvider(context));
 		register(context.getSpiderRateRecorder());
 		register(context.getScheduleService());
 
-		// --- queues and the crawl pipeline ---
 		register(new CrawlerQueueService(context));
 
-		// --- sites, rules and configuration ---
 		register(context.getSiteService());
 		register(new SiteTaskService(context));
 		register(new CrawlRuleService(context));
 		register(new TaskService(context));
 		register(new ConfigService(context));
 
-		// --- deploys, plugins, export and backups ---
 		register(new DeployHandler(context));
 		register(context.getBackupService());
 
-		// --- fetching, request profiles, crawl URLs and the callback ---
 		register(context.getHttpRequestStore());
 		register(context.getCrawlUrlService());
 
