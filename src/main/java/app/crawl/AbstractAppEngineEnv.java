@@ -321,13 +321,8 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	@Override
-	public DataSession getTaskQueue() {
-		return dataSession;
-	}
-
-	@Override
-	public void setTaskQueue(DataSession taskQueue) {
-		this.dataSession = taskQueue;
+	public void setDataSession(DataSession dataSession) {
+		this.dataSession = dataSession;
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public Crawler_DeployTable findById(Long tid) {
-		Crawler_DeployTable table = (Crawler_DeployTable) context.getTaskQueue().getById(
+		Crawler_DeployTable table = (Crawler_DeployTable) context.getDataSession().getById(
 				Crawler_DeployTable.class, tid);
 		
 		if(table==null)
@@ -116,14 +116,14 @@ public final class DeployTableStore implements DeployTableRepository {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Crawler_DeployTable> findAll() {
-		return (List<Crawler_DeployTable>) context.getTaskQueue().query(
+		return (List<Crawler_DeployTable>) context.getDataSession().query(
 				"select from " + Crawler_DeployTable.class.getName());
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Crawler_DeployTable> findByGroupId(Long sid) {
-		return (List<Crawler_DeployTable>) context.getTaskQueue().query(
+		return (List<Crawler_DeployTable>) context.getDataSession().query(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where siteId==" + sid);
 	}
@@ -153,13 +153,13 @@ public final class DeployTableStore implements DeployTableRepository {
 			queryString += " & when=='" + when + "'";
 		}
 		List<Crawler_DeployTable> list = (List<Crawler_DeployTable>) context
-				.getTaskQueue().query(queryString);
+				.getDataSession().query(queryString);
 		return list;
 	}
 
 	@Override
 	public Crawler_DeployTable findLatest() {
-		context.getTaskQueue().query(
+		context.getDataSession().query(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where isUrlImportInter=='" + "Y" +"'");
 		return null;
@@ -167,7 +167,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public boolean existsById(Long sid) {
-		if (context.getTaskQueue().count(
+		if (context.getDataSession().count(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where siteId==" + sid) < 1)
 			return false;
@@ -176,7 +176,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public Long insertAndGetId(Crawler_DeployTable table) {
-		context.getTaskQueue().save(table);
+		context.getDataSession().save(table);
 		// clear cache
 		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());
 		//notify data table change
@@ -187,7 +187,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public boolean updateRecord(Crawler_DeployTable table) {
-		table = (Crawler_DeployTable) context.getTaskQueue().update(table);
+		table = (Crawler_DeployTable) context.getDataSession().update(table);
 		// clear cache
 		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());
 		context.getCacheManager().getInfoCache().remove(table.getId().toString());
@@ -198,7 +198,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public boolean deleteById(Long tid) {
-		Crawler_DeployTable table = (Crawler_DeployTable) context.getTaskQueue().getById(
+		Crawler_DeployTable table = (Crawler_DeployTable) context.getDataSession().getById(
 				Crawler_DeployTable.class, tid);
 		if(table == null)
 			throw new CrawlException("Object with id \""+tid+"\" not found ! ");
@@ -207,7 +207,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 	
 	public boolean deleteTable(Crawler_DeployTable table){
-		context.getTaskQueue().delete(table);
+		context.getDataSession().delete(table);
 		// clear cache
 		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());	
 		context.getCacheManager().getInfoCache().remove(table.getId().toString());
@@ -228,7 +228,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	@Override
 	public boolean isNameTaken(Long sid, Long oldId, String newName) {
 		List<Crawler_DeployTable> tables = (List<Crawler_DeployTable>) context
-				.getTaskQueue().query(
+				.getDataSession().query(
 						"select from " + Crawler_DeployTable.class.getName()
 								+ " where siteId==" + sid + " & name==p parameters String p", newName);
 		if (tables == null || tables.isEmpty())

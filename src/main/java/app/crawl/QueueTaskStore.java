@@ -38,7 +38,7 @@ public class QueueTaskStore implements QueueTaskService {
 		queueTaskTable.setQueueTask(task);
 		queueTaskTable.setQueueName(queueName);
 		queueTaskTable.setQueueKey(queueKey);
-		dataContext.getTaskQueue().save(queueTaskTable);
+		dataContext.getDataSession().save(queueTaskTable);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class QueueTaskStore implements QueueTaskService {
 		// builds query string
 		String queryStr = "select from " + QueueTaskTable.class.getName()
 				+ " where queueKey==" + "'" + queueKey + "'";
-		if (dataContext.getTaskQueue().count(queryStr) > 0)
+		if (dataContext.getDataSession().count(queryStr) > 0)
 			return true;
 		else
 			return false;
@@ -85,21 +85,21 @@ public class QueueTaskStore implements QueueTaskService {
 
 		Object lock = null;
 		List<QueueTask> tasks = null;
-		PersistenceManager pm = this.dataContext.getTaskQueue()
+		PersistenceManager pm = this.dataContext.getDataSession()
 				.getPersistenceManager();
 		try {
 			FetchGroup fg = pm.getFetchGroup(QueueTaskTable.class,
 					"serializedField");
 			fg.addMember("queueTask");
 			pm.getFetchPlan().addGroup("serializedField");
-			List<QueueTaskTable> queueTaskTables = this.dataContext.getTaskQueue().queryRange(
+			List<QueueTaskTable> queueTaskTables = this.dataContext.getDataSession().queryRange(
 					pm, queryStr,0, limit);
 			if (queueTaskTables != null && queueTaskTables.isEmpty() == false) {
 				tasks = new ArrayList<QueueTask>();
 				for (QueueTaskTable qt : queueTaskTables) {
 					tasks.add(qt.getQueueTask());
 				}
-				this.dataContext.getTaskQueue().releaseResults(pm, queueTaskTables);	
+				this.dataContext.getDataSession().releaseResults(pm, queueTaskTables);	
 			}
 		} finally {
 			pm.close();
@@ -189,9 +189,9 @@ public class QueueTaskStore implements QueueTaskService {
 	@Override
 	public int countLogs(String entryKey, Long tid) {
 		int count = TaskQueueManager.getInstance(this).countTasks(null, tid);
-		PersistenceManager pm = dataContext.getTaskQueue().getPersistenceManager();
+		PersistenceManager pm = dataContext.getDataSession().getPersistenceManager();
 		try {
-			for (Object row : dataContext.getTaskQueue().queryWithManager(pm,
+			for (Object row : dataContext.getDataSession().queryWithManager(pm,
 					"select from " + QueueTaskTable.class.getName())) {
 				if (tid.equals(QueueContext.logIdOf(((QueueTaskTable) row).getQueueTask())))
 					count++;

@@ -24,9 +24,9 @@ public interface ServiceContext {
     
     void setCacheService(CacheService cacheService);
     
-    DataSession getTaskQueue();
+    DataSession getDataSession();
     
-    void setTaskQueue(DataSession taskQueue);
+    void setDataSession(DataSession dataSession);
 
     CacheRegion getCrawlContext();
     
