@@ -401,11 +401,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	@Override
-	public int getDepth() {
-		return getMaxDepth();
-	}
-
-	@Override
 	public void setDebug(boolean debug) {
 		this.debug = debug;
 	}

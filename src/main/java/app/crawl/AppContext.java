@@ -16,8 +16,6 @@ public interface AppContext extends ServiceContext {
 
 	public int getPageSize();
 
-	public int getDepth();
-
 	public void setDebug(boolean debug);
 
 	public void configure(DataSession session, CacheService cache,
