@@ -34,7 +34,7 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	private ConfigBuilder spiderConfig;
 	private SiteInfo siteInfo;
 	private FileService fileService;
-	private HttpExecutor logger;
+	private HttpExecutor httpExecutor;
 	private CacheService cacheService;
 	private CacheRegion crawlContext;
 	private QueueTaskService recordSet;
@@ -160,7 +160,7 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.pluginService = new PluginService(this);
 		this.backupService = new BackupTableService(this);
 
-		this.logger = new HttpUrlExecutor();
+		this.httpExecutor = new HttpUrlExecutor();
 		this.cookieStore = new CookieStore(this);
 		this.httpRequestStore = new HttpRequestService(this);
 		this.requestFactory = new RequestFactory(this);
@@ -301,13 +301,13 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	@Override
-	public HttpExecutor getLogger() {
-		return logger;
+	public HttpExecutor getHttpExecutor() {
+		return httpExecutor;
 	}
 
 	@Override
-	public void setLogger(HttpExecutor logger) {
-		this.logger = logger;
+	public void setHttpExecutor(HttpExecutor httpExecutor) {
+		this.httpExecutor = httpExecutor;
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class DataDeployTask extends BaseTask {
 			request.setConnectTimeout(context.getFetchTimeout());
 			request.setReadTimeout(context.getFetchTimeout());
 			try {
-				HttpResponse response = context.getLogger().post(request);
+				HttpResponse response = context.getHttpExecutor().post(request);
 				answer = response.getStatusCode() / 100 == 2 ? "success" : "status " + response.getStatusCode();
 			} catch (IOException e) {
 				answer = e.getMessage();

@@ -31,7 +31,7 @@ public class ErrorReporter2 {
 		request.setConnectTimeout(context.getFetchTimeout());
 		request.setReadTimeout(context.getFetchTimeout());
 		try {
-			context.getLogger().post(request);
+			context.getHttpExecutor().post(request);
 		} catch (IOException e) {
 			ErrorLogger.error("Error report of " + url + " not sent to " + deploy.getDeployUrl(), e);
 		}

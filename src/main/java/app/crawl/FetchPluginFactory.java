@@ -34,7 +34,7 @@ public class FetchPluginFactory implements PluginFactory<UrlFetchPlugin> {
 		request.setBody(JsonUtil.toJson(fetch));
 		request.setConnectTimeout(config.getFetchTimeout());
 		request.setReadTimeout(config.getFetchTimeout());
-		HttpResponse page = config.getLogger().post(request);
+		HttpResponse page = config.getHttpExecutor().post(request);
 		response.setStatusCode(page.getStatusCode());
 		response.setHeaders(page.getHeaders());
 		response.setCharset(page.getCharset());

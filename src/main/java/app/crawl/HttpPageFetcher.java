@@ -67,12 +67,12 @@ public class HttpPageFetcher implements PageFetcher {
 			request.setRetryCount(serviceContext.getRetryCount());
 			request.setBody(body);
 			if(HttpClient.HttpMethod.POST.name().equalsIgnoreCase(method))
-				response = serviceContext.getLogger().post(request);
+				response = serviceContext.getHttpExecutor().post(request);
 			else if(HttpClient.HttpMethod.GET.name().equalsIgnoreCase(method))
-				response = serviceContext.getLogger().get(request);
+				response = serviceContext.getHttpExecutor().get(request);
 			else{
 				request.setMethod(method);
-				response = serviceContext.getLogger().execute(request);
+				response = serviceContext.getHttpExecutor().execute(request);
 			}
 		}
 		serviceContext.getSiteInfo().record(1, EntityType.SPIDER_URL_COUNT.name());

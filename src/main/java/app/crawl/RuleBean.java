@@ -86,7 +86,7 @@ public class RuleBean {
 		request.setConnectTimeout(ConfigHolder.getInstance().getFetchTimeout());
 		request.setReadTimeout(ConfigHolder.getInstance().getFetchTimeout());
 		try {
-			page = context.getLogger().get(request).getBody();
+			page = context.getHttpExecutor().get(request).getBody();
 		} catch (IOException e) {
 			throw new CrawlException(ErrorMessages.getMessage("rule.sample.fetch.failed", sample.getUrl()));
 		}

@@ -16,9 +16,9 @@ public interface ServiceContext {
     
     void setFileService(FileService fileService);
     
-    HttpExecutor getLogger();
+    HttpExecutor getHttpExecutor();
     
-    void setLogger(HttpExecutor logger);
+    void setHttpExecutor(HttpExecutor httpExecutor);
 
     CacheService getCacheService();
     

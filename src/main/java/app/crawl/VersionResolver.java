@@ -25,7 +25,7 @@ public class VersionResolver {
 		request.setReadTimeout(5000);
 		HttpResponse response;
 		try {
-			response = context.getLogger().get(request);
+			response = context.getHttpExecutor().get(request);
 		} catch (IOException e) {
 			throw new VersionException("The version could not be fetched from " + serviceUrl, e);
 		}

@@ -132,13 +132,13 @@ public class CrawlingTest {
 	public void executorFetchesAndDetectsTheCharset() throws Exception {
 		HttpRequest request = new HttpRequest(ClientFactory.createClient());
 		request.setUrl(url("/page"));
-		HttpResponse response = context.getLogger().get(request);
+		HttpResponse response = context.getHttpExecutor().get(request);
 		assertEquals("200", response.getHeaders().get("Status Code"));
 		assertTrue(response.getBody().endsWith("price 42</b>"));
 		request.setUrl("http://localhost:1/");
-		assertEquals("0", context.getLogger().fetchSafe(request).getHeaders().get("Status Code"));
+		assertEquals("0", context.getHttpExecutor().fetchSafe(request).getHeaders().get("Status Code"));
 		request.setUrl(url("/gbk"));
-		assertEquals("<p>中文网页内容测试，这是一个简体中文的页面。</p>", ((HttpUrlExecutor) context.getLogger()).fetchUrl(request));
+		assertEquals("<p>中文网页内容测试，这是一个简体中文的页面。</p>", ((HttpUrlExecutor) context.getHttpExecutor()).fetchUrl(request));
 	}
 
 	@Test
