@@ -1188,7 +1188,7 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	@Override
-	public RuleHandler getRuleContext() {
+	public RuleHandler getRuleHandler() {
 		return ruleHandler;
 	}
 

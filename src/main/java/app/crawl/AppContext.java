@@ -353,7 +353,7 @@ public interface AppContext extends ServiceContext {
 
 	public CrawlUrlDao getCrawlUrlDao();
 
-	public RuleHandler getRuleContext();
+	public RuleHandler getRuleHandler();
 
 	public CacheManager getCacheManager();
 

@@ -13,15 +13,15 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
     }
 
 	public String query(Long siteId, Long ruleId) {
-		return services.getRuleContext().getRuleBean().findById(ruleId);
+		return services.getRuleHandler().getRuleBean().findById(ruleId);
 	}
 	
 	public String query(Long siteId) {
-		return services.getRuleContext().getRuleBean().findAll();
+		return services.getRuleHandler().getRuleBean().findAll();
 	}
 
 	public Boolean remove(Long siteId, Long ruleId, Long id) {
-		return services.getRuleContext().getRuleBean().deleteById(id);
+		return services.getRuleHandler().getRuleBean().deleteById(id);
 	}
 
     public Long create(Long siteId, String ruleType, String expression, String remark, Long parentId, String name,
@@ -33,7 +33,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 			throw new CrawlException(ErrorMessages.getMessage("name.null"));
 		}
 		
-		RuleBean ruleBean = services.getRuleContext().getRuleBean();
+		RuleBean ruleBean = services.getRuleHandler().getRuleBean();
 		if (ruleBean.isExist(parentId, null, name)) {
 			throw new CrawlException(ErrorMessages.getMessage("isExist.name"));
 		}
@@ -54,7 +54,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 			throw new CrawlException(ErrorMessages.getMessage("name.null"));
 		}
 		
-		RuleBean ruleBean = services.getRuleContext().getRuleBean();
+		RuleBean ruleBean = services.getRuleHandler().getRuleBean();
 		if (ruleBean.isExist(parentId, id, name)) {
 			throw new CrawlException(ErrorMessages.getMessage("isExist.name"));
 		}
@@ -67,7 +67,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 	}
 
 	public String test(Long siteId, Long sampleUrlId, Long id) {
-		return services.getRuleContext().getRuleBean().testRule(sampleUrlId, id);
+		return services.getRuleHandler().getRuleBean().testRule(sampleUrlId, id);
 	}
 
 	@Override

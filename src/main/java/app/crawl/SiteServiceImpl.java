@@ -80,7 +80,7 @@ public final class SiteServiceImpl implements CrawlService {
 
 	@Override
 	public String checkSiteRemovable(Long id) {
-		if (this.locator.getRuleContext().getRuleBean().hasRules(id)) {
+		if (this.locator.getRuleHandler().getRuleBean().hasRules(id)) {
 			return ErrorMessages.getMessage("site.remove.check.crawl.rules.isexist");
 		}
 		if (this.locator.getDeployTableRepository().existsById(id)) {
