@@ -19,7 +19,7 @@ public class CrawlDataExporter implements ContentExporter {
     @Override
     public String exportRows(List<Crawler_CrawlDataTable> data, Long ruleVerId) {
         JsonUtil<List<DataBean>> reader = new JsonUtil<List<DataBean>>() {};
-        Map<String, String> columnMapping = context.getServices().getFieldMapper().getFieldMap(ruleVerId, "json");
+        Map<String, String> columnMapping = context.getServices().getCdlcSettings().getFieldMap(ruleVerId, "json");
         List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
         for (Crawler_CrawlDataTable row : data) {
             List<DataBean> content = reader.fromJson(row.getData().getValue());

@@ -29,7 +29,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
         final Date now = new Date();
         final SiteInfo siteInfo = serviceContext.getSiteInfo();
 		final QueueTaskService queueService = serviceContext.getQueueTaskService();
-		final CdlcSettings settings = serviceContext.getServices().getFieldMapper();
+		final CdlcSettings settings = serviceContext.getServices().getCdlcSettings();
 		
 		final List<CrawlLogView> logs = new ArrayList<>();
 		for(Long id : ids){

@@ -97,7 +97,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		}
 		
 		//Update the finished date
-		context.getServices().getFieldMapper().updateField(key, "FINISHEDDATE", finishDate);
+		context.getServices().getCdlcSettings().updateField(key, "FINISHEDDATE", finishDate);
 		// Update site stats
 		context.getServices().getStatsCollector().updateStats(siteId, finishedQueueCount, dataCount, fetchErrorCount, rulesErrorCount);
 	}

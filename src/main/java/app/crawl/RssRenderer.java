@@ -22,7 +22,7 @@ public class RssRenderer
     public String exportRows(List<Crawler_CrawlDataTable> records, Long sideId) {
         JsonUtil outer = new JsonUtil<List<DataBean>>() {
         };
-        Map texta = this.context.getServices().getFieldMapper().getFieldMap(sideId, "rss");
+        Map texta = this.context.getServices().getCdlcSettings().getFieldMap(sideId, "rss");
         if (texta.isEmpty()) {
             // no map for the site: the item template's fields take the data fields of the same name
             texta = new HashMap<String, String>();

@@ -47,7 +47,7 @@ public final class ScheduleService {
 					continue;
 				}
 				//同步放入队列，内存中保存所有有效调度
-				this.context.getServices().getAlertSender().put(item);
+				this.context.getServices().getScheduleCacheService().put(item);
 				schIds.add(item.getId());
 			}
 			containsDefault = false;
@@ -73,12 +73,12 @@ public final class ScheduleService {
 			if("stop".equals(item.getStatus())) {
 				continue;
 			}
-			ScheduleItem oldItem = this.context.getServices().getAlertSender().get(item.getId());
+			ScheduleItem oldItem = this.context.getServices().getScheduleCacheService().get(item.getId());
 			if(oldItem != null && String.valueOf(item.getScheduleTime()).equals(oldItem.getScheduleTime())) {
 				item.setNextRunDate(oldItem.getNextRunDate());
 			}
 			//同步放入队列
-			this.context.getServices().getAlertSender().put(item);
+			this.context.getServices().getScheduleCacheService().put(item);
 			schIds.add(item.getId());
 		}
 		
@@ -93,13 +93,13 @@ public final class ScheduleService {
 	public void setNextRunDate(Crawler_ScheduleTable table, Date nextRunDt) {
 		ScheduleItem item = this.toItem(table);
 		if(nextRunDt == null) {
-			ScheduleItem oldItem = this.context.getServices().getAlertSender().get(table.getId());
+			ScheduleItem oldItem = this.context.getServices().getScheduleCacheService().get(table.getId());
 			if(oldItem != null && String.valueOf(item.getScheduleTime()).equals(oldItem.getScheduleTime())) {
 				nextRunDt = oldItem.getNextRunDate();
 			}
 		}
 		item.setNextRunDate(nextRunDt);
-		this.context.getServices().getAlertSender().put(item);
+		this.context.getServices().getScheduleCacheService().put(item);
 	}
 	
 	/**
@@ -224,7 +224,7 @@ public final class ScheduleService {
 		this.context.getDataSession().deleteObject(Crawler_ScheduleTable.class, id);
 		
 		//同步清除内存中的数据
-		this.context.getServices().getAlertSender().remove(id);
+		this.context.getServices().getScheduleCacheService().remove(id);
 		
 		return true;
 	}

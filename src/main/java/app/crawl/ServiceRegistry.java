@@ -18,9 +18,9 @@ public class ServiceRegistry {
     private ResultStore resultStore;
     private ThreadPool threadPool;
     private ConfigLoader2 configLoader;
-    private CounterBackend schemaValidator;
+    private CounterBackend counterStore;
     private TaskQueue2 taskQueue;
-    private CdlcSettings fieldMapper;
+    private CdlcSettings cdlcSettings;
     private DeployRepository deployRepository;
     private HtmlParser htmlParser;
 
@@ -42,9 +42,9 @@ public class ServiceRegistry {
         this.resultStore = new ResultStore(ctx);
         this.threadPool = new ThreadPool(ctx);
         this.configLoader = new ConfigLoader2(ctx);
-        this.schemaValidator = new CounterStore(ctx);
+        this.counterStore = new CounterStore(ctx);
         this.taskQueue = new TaskQueue2(ctx);
-        this.fieldMapper = new CdlcSettings(ctx);
+        this.cdlcSettings = new CdlcSettings(ctx);
         this.deployRepository = DeployRepository.create(ctx);
         this.fileStorage = new FileStorage(ctx);
         this.statsCollector = new StatsCollector(ctx);
@@ -55,7 +55,7 @@ public class ServiceRegistry {
         this.jsonSerializer = new JsonSerializer(ctx);
         this.responseCache = new ResponseCache(ctx);
         this.urlNormalizer = new UrlNormalizer(ctx);
-        this.alertSender = new ScheduleCacheService(ctx);
+        this.scheduleCacheService = new ScheduleCacheService(ctx);
         this.metricsReporter = new MetricsReporter(ctx);
         this.siteCache = new SiteCache(ctx);
         this.taskRuleManager = new TaskRuleManager(ctx);
@@ -106,14 +106,14 @@ public class ServiceRegistry {
     public ConfigLoader2 getConfigLoader() { return configLoader; }
     public void setConfigLoader(ConfigLoader2 value) { this.configLoader = value; }
 
-    public CounterBackend getSchemaValidator() { return schemaValidator; }
-    public void setSchemaValidator(CounterBackend value) { this.schemaValidator = value; }
+    public CounterBackend getCounterStore() { return counterStore; }
+    public void setCounterStore(CounterBackend value) { this.counterStore = value; }
 
     public TaskQueue2 getTaskQueue() { return taskQueue; }
     public void setTaskQueue(TaskQueue2 value) { this.taskQueue = value; }
 
-    public CdlcSettings getFieldMapper() { return fieldMapper; }
-    public void setFieldMapper(CdlcSettings value) { this.fieldMapper = value; }
+    public CdlcSettings getCdlcSettings() { return cdlcSettings; }
+    public void setCdlcSettings(CdlcSettings value) { this.cdlcSettings = value; }
 
     public DeployRepository getDeployRepository() { return deployRepository; }
     public void setDeployRepository(DeployRepository value) { this.deployRepository = value; }
@@ -145,9 +145,9 @@ public class ServiceRegistry {
     public UrlNormalizer getUrlNormalizer() { return urlNormalizer; }
     public void setUrlNormalizer(UrlNormalizer value) { this.urlNormalizer = value; }
 
-    private ScheduleCacheService alertSender;
-    public ScheduleCacheService getAlertSender() { return alertSender; }
-    public void setAlertSender(ScheduleCacheService value) { this.alertSender = value; }
+    private ScheduleCacheService scheduleCacheService;
+    public ScheduleCacheService getScheduleCacheService() { return scheduleCacheService; }
+    public void setScheduleCacheService(ScheduleCacheService value) { this.scheduleCacheService = value; }
 
     private MetricsReporter metricsReporter;
     public MetricsReporter getMetricsReporter() { return metricsReporter; }

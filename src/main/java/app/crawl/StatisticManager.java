@@ -60,7 +60,7 @@ public final class StatisticManager implements SiteInfo {
 	@Override
 	public Integer getCount2(String type, String remark) {
 		Integer count = 0;
-		CounterBackend cb = appContext.getServices().getSchemaValidator();
+		CounterBackend cb = appContext.getServices().getCounterStore();
 		// Try cache first
 		if (cb.hasCounter(type, remark)) {
 			count = cb.getCounter(type, remark);
@@ -93,7 +93,7 @@ public final class StatisticManager implements SiteInfo {
 		String id = type;
 		if (remark != null)
 			id = type + "_" + remark;
-		String key = appContext.getServices().getSchemaValidator().buildKey(type);
+		String key = appContext.getServices().getCounterStore().buildKey(type);
 
 		synchronized(type) {
 			CacheService cache = appContext.getCacheService();
@@ -121,7 +121,7 @@ public final class StatisticManager implements SiteInfo {
 
 	@Override
 	public void clear(String type) {
-		String key = appContext.getServices().getSchemaValidator().buildKey(type);
+		String key = appContext.getServices().getCounterStore().buildKey(type);
 		synchronized (type) {
 			appContext.getCacheService().put(key, Collections.synchronizedMap(new HashMap<String, CounterEntry>()));
 		}
@@ -130,7 +130,7 @@ public final class StatisticManager implements SiteInfo {
 	private void mergeEntry(CounterEntry entry) {
 		final String type = entry.getType();
 		synchronized (type) {
-			String key = appContext.getServices().getSchemaValidator().buildKey(type);
+			String key = appContext.getServices().getCounterStore().buildKey(type);
 			final String remark = entry.getRemark();
 			final int count = entry.getCount();
 			// CAS loop
@@ -202,7 +202,7 @@ public final class StatisticManager implements SiteInfo {
 		CacheService cache = appContext.getCacheService();
 		Map<String, CounterEntry> snapshot = new HashMap<String, CounterEntry>();
 		for (EntityType t : EntityType.values()) {
-			Map<String, CounterEntry> map = (Map<String, CounterEntry>) cache.get(appContext.getServices().getSchemaValidator().buildKey(t));
+			Map<String, CounterEntry> map = (Map<String, CounterEntry>) cache.get(appContext.getServices().getCounterStore().buildKey(t));
 			if (map != null)
 				snapshot.putAll(map);
 		}
@@ -214,7 +214,7 @@ public final class StatisticManager implements SiteInfo {
 		final CacheService cache = appContext.getCacheService();
 		List<String> keys = new ArrayList<String>();
 		for (EntityType type : EntityType.values()) {
-			keys.add(appContext.getServices().getSchemaValidator().buildKey(type.name()));
+			keys.add(appContext.getServices().getCounterStore().buildKey(type.name()));
 		}
 
 		for (final String key : keys) {

@@ -70,14 +70,14 @@ public class TaskScheduler2
 
     @Override
     protected void saveSchedule(ScheduleItem scheduleItem) {
-        this.context.getServices().getAlertSender().put(scheduleItem);
+        this.context.getServices().getScheduleCacheService().put(scheduleItem);
     }
 
     @Override
     protected ScheduleItem findSchedule(Long id) {
         ScheduleItem scheduleItem = null;
-        if (this.context.getServices().getAlertSender().isCached(id)) {
-            scheduleItem = this.context.getServices().getAlertSender().get(id);
+        if (this.context.getServices().getScheduleCacheService().isCached(id)) {
+            scheduleItem = this.context.getServices().getScheduleCacheService().get(id);
         } else {
             AppLogger.warn("Schedule[id=" + id + "] not found.");
         }

@@ -359,7 +359,7 @@ public class CrawlingTest {
 		Long scheduleId = SitesTest.id("scheduleService.saveTable", new JSONObject().put("javaClass",
 				"com.evsaro.crawler.model.Crawler_ScheduleTable").put("siteId", siteId).put("taskName", "UPDATE_URL")
 				.put("scheduleTime", "every 60 minutes").put("status", "run"));
-		context.getCrawlConfig().getUpdateUrlSchedule().accept(context.getServices().getAlertSender().get(scheduleId));
+		context.getCrawlConfig().getUpdateUrlSchedule().accept(context.getServices().getScheduleCacheService().get(scheduleId));
 		SitesTest.await(new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {

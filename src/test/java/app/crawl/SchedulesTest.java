@@ -135,7 +135,7 @@ public class SchedulesTest {
 
 	@Test
 	public void scheduleLockIsTakenOnce() {
-		ScheduleCacheService cache = context.getServices().getAlertSender();
+		ScheduleCacheService cache = context.getServices().getScheduleCacheService();
 		ScheduleItem item = new ScheduleItem();
 		item.setId(System.nanoTime());
 		cache.putBySync(item);

@@ -36,7 +36,7 @@ public class StatisticsTest {
 		stats.recordWithRemark(3, EntityType.CRAWL_URL.name(), remark);
 		stats.recordWithRemark(2, EntityType.CRAWL_URL.name(), remark);
 		assertEquals(Integer.valueOf(5), stats.getCount2(EntityType.CRAWL_URL.name(), remark));
-		assertNull(context.getServices().getSchemaValidator().getCounter(EntityType.CRAWL_URL.name(), "unset" + remark));
+		assertNull(context.getServices().getCounterStore().getCounter(EntityType.CRAWL_URL.name(), "unset" + remark));
 		stats.flushToDatabase();
 		assertEquals(Integer.valueOf(5), stats.queryCount(EntityType.CRAWL_URL.name(), remark));
 
