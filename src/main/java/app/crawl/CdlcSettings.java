@@ -20,7 +20,7 @@ public class CdlcSettings {
 		fields(key).put(field, value);
 	}
 
-	public Object getFinishDate(String key, String field) {
+	public Object getField(String key, String field) {
 		return fields(key).get(field);
 	}
 

@@ -50,7 +50,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 			view.setDeploySuccess(deploySuccess);
 			view.setUrlException(urlException);
 			view.setRulesError(rulesError);
-			Date finishDate = (Date)settings.getFinishDate(idText,"FINISHEDDATE");
+			Date finishDate = (Date)settings.getField(idText,"FINISHEDDATE");
 			view.setStatus(queueService.countLogs(null,id));
 			view.setFinishDate(finishDate);
 			view.setEndDate(finishDate == null ? now : finishDate);
