@@ -207,7 +207,7 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 
 	public abstract boolean isNearDeadline();
 
-	public abstract long getRemainingMillis2();
+	public abstract long getRemainingMillis();
 
 	public abstract String getBaseUrl();
 

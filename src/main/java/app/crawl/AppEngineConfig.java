@@ -36,9 +36,8 @@ public class AppEngineConfig extends AbstractAppEngineEnv {
 	}
 
 	@Override
-	public long getRemainingMillis2() {
-		long m = com.google.apphosting.api.ApiProxy.getCurrentEnvironment().getRemainingMillis();
-		return m;
+	public long getRemainingMillis() {
+		return com.google.apphosting.api.ApiProxy.getCurrentEnvironment().getRemainingMillis();
 	}
 
 	@Override
