@@ -32,7 +32,7 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	private ExitHook exitHook;
 
 	private ConfigBuilder spiderConfig;
-	private SiteInfo siteInfo;
+	private SiteInfo statisticService;
 	private FileService fileService;
 	private HttpExecutor httpExecutor;
 	private CacheService cacheService;
@@ -129,7 +129,7 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.servletSupport = new ServletSupport(this);
 		this.monitor = new Monitor(this);
 
-		this.siteInfo = StatisticManager.getInstance(this);
+		this.statisticService = StatisticManager.getInstance(this);
 		this.crawlDataLogStore = new CrawlDataLogService(this);
 		this.scheduleService = new ScheduleService(this);
 		this.scheduleRegistry = new ScheduleRegistry();
@@ -281,13 +281,13 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	@Override
-	public SiteInfo getSiteInfo() {
-		return siteInfo;
+	public SiteInfo getStatisticService() {
+		return statisticService;
 	}
 
 	@Override
-	public void setSiteInfo(SiteInfo siteInfo) {
-		this.siteInfo = siteInfo;
+	public void setStatisticService(SiteInfo statisticService) {
+		this.statisticService = statisticService;
 	}
 
 	@Override

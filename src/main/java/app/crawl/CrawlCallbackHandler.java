@@ -115,7 +115,7 @@ public final class CrawlCallbackHandler implements CrawlCallback {
             }
             else if (status == CrawlStatus2.STATUS_FAILED) {
                 if (crawlDataLogId != null) {
-                    context.getSiteInfo().recordWithRemark(1, EntityType.SCHEDULE_URL_RULES_ERROR.name(), 
+                    context.getStatisticService().recordWithRemark(1, EntityType.SCHEDULE_URL_RULES_ERROR.name(), 
                             String.valueOf(crawlDataLogId));
                 }
                 //update crawl url status

@@ -18,7 +18,7 @@ public class CrawlConfig {
 	public Consumer<ScheduleItem> getPersistentCacheSchedule() {
 		return new Consumer<ScheduleItem>() {
 			public void accept(ScheduleItem item) {
-				context.getSiteInfo().flushToDatabase();
+				context.getStatisticService().flushToDatabase();
 			}
 		};
 	}

@@ -15,7 +15,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 	}
 	@Override
 	public Integer getCrawlLogCount(Long taskId){
-	    return serviceContext.getSiteInfo().getCount2(EntityType.CRAWL_DATA_LOG.name(), taskId != null ? String.valueOf(taskId) : null);
+	    return serviceContext.getStatisticService().getCount2(EntityType.CRAWL_DATA_LOG.name(), taskId != null ? String.valueOf(taskId) : null);
 	}
 	
 	@Override
@@ -27,7 +27,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 	@Override
 	public String buildScheduleStatusJson(Long taskId,Long[] ids){
         final Date now = new Date();
-        final SiteInfo siteInfo = serviceContext.getSiteInfo();
+        final SiteInfo siteInfo = serviceContext.getStatisticService();
 		final QueueTaskService queueService = serviceContext.getQueueTaskService();
 		final CdlcSettings settings = serviceContext.getServices().getCdlcSettings();
 		
@@ -69,7 +69,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
 			return null;
 		final QueueTaskService queueService = serviceContext.getQueueTaskService();
 		final Date now = new Date();
-        final SiteInfo siteInfo = serviceContext.getSiteInfo();
+        final SiteInfo siteInfo = serviceContext.getStatisticService();
 		final List<CrawlLogView> views = new ArrayList<>();
         for (Crawler_CrawlDataLogTable table : list) {
         	CrawlLogView view = new CrawlLogView();
@@ -123,7 +123,7 @@ public final class CrawlDataLogJsonProvider implements CrawlDataLogJsonService{
         List<Crawler_CrawlDataLogTable> list = serviceContext.getCrawlDataLogStore().listFinishedLogs(taskId, 0, 20);
 		if(list == null || list.isEmpty())
 			return null;
-        final SiteInfo siteInfo = serviceContext.getSiteInfo();
+        final SiteInfo siteInfo = serviceContext.getStatisticService();
 		final List<CrawlLogView> views = new ArrayList<>();
         for (Crawler_CrawlDataLogTable table : list) {
         	CrawlLogView view = new CrawlLogView();

@@ -50,12 +50,12 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 	    
 	    // Read the counters kept for the log ID
 	    String key = String.valueOf(logId);
-	    Integer pendingQueueCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key);
-	    Integer finishedQueueCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key);
-	    Integer dataCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_DATA_COUNT.name(), key);
-	    Integer remoteDeployCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), key);
-	    Integer fetchErrorCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), key);
-	    Integer rulesErrorCount = context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_RULES_ERROR.name(), key);
+	    Integer pendingQueueCount = context.getStatisticService().getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key);
+	    Integer finishedQueueCount = context.getStatisticService().getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key);
+	    Integer dataCount = context.getStatisticService().getCount2(EntityType.SCHEDULE_DATA_COUNT.name(), key);
+	    Integer remoteDeployCount = context.getStatisticService().getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), key);
+	    Integer fetchErrorCount = context.getStatisticService().getCount2(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), key);
+	    Integer rulesErrorCount = context.getStatisticService().getCount2(EntityType.SCHEDULE_URL_RULES_ERROR.name(), key);
 	    Long siteId = null;
 		
 		PersistenceManager persistenceManager = this.context.getDataSession().getPersistenceManager();
@@ -125,10 +125,10 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 
 		dataSession.save(dlog);
 
-		this.context.getSiteInfo().record(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
+		this.context.getStatisticService().record(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
 
 		if (siteId != null) {
-			this.context.getSiteInfo().recordWithRemark(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name(),
+			this.context.getStatisticService().recordWithRemark(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name(),
 					String.valueOf(siteId));
 		}
 
@@ -153,7 +153,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 			//it's a new one
 			dataSession.save(dlog);
 			
-			this.context.getSiteInfo().record(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
+			this.context.getStatisticService().record(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
 		}
 
 		return dlog.getId();

@@ -57,7 +57,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 				i++;
 			}
 		}
-		appContext.getSiteInfo().recordWithRemark(-i, EntityType.CRAWL_URL.name(), siteId.toString());
+		appContext.getStatisticService().recordWithRemark(-i, EntityType.CRAWL_URL.name(), siteId.toString());
 		return true;
 	}
 
@@ -118,7 +118,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 		if ((url != null && !"".equals(url)) || (blockName != null && !"".equals(blockName))) {
 			count = appContext.getCrawlUrlDao().countUrls(siteId, url, blockName);
 		} else {
-			count = appContext.getSiteInfo().getCount2(EntityType.CRAWL_URL.name(), siteId.toString());
+			count = appContext.getStatisticService().getCount2(EntityType.CRAWL_URL.name(), siteId.toString());
 		}
 		return count;
 	}

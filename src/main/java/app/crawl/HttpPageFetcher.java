@@ -75,7 +75,7 @@ public class HttpPageFetcher implements PageFetcher {
 				response = serviceContext.getHttpExecutor().execute(request);
 			}
 		}
-		serviceContext.getSiteInfo().record(1, EntityType.SPIDER_URL_COUNT.name());
+		serviceContext.getStatisticService().record(1, EntityType.SPIDER_URL_COUNT.name());
 		if(response.getBody() != null && !"".equals(response.getBody())){
 			response.setUrl(response.getUrl() != null ? response.getUrl() : url);
 			if (task.getCacheKey() != null) {

@@ -12,6 +12,6 @@ public class Monitor {
 	}
 
 	public SiteInfo getStatisticService() {
-		return context.getSiteInfo();
+		return context.getStatisticService();
 	}
 }

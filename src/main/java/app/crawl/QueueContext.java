@@ -115,7 +115,7 @@ public class QueueContext {
 			return;
 		}
 		String key = String.valueOf(logId);
-		SiteInfo counts = context.getSiteInfo();
+		SiteInfo counts = context.getStatisticService();
 		if (counts.getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key) < counts.getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key)
 				|| context.getQueueTaskService().countLogs(null, logId) > 0) {
 			return;

@@ -18,7 +18,7 @@ public class QueueMonitor {
 	 */
 	public void updateCount(int count, String type, Long logId) {
 		if (logId != null) {
-			context.getSiteInfo().recordWithRemark(count, type, String.valueOf(logId));
+			context.getStatisticService().recordWithRemark(count, type, String.valueOf(logId));
 		}
 	}
 
@@ -27,6 +27,6 @@ public class QueueMonitor {
 	 */
 	public void updateDayCount(int count, String type, Long siteId) {
 		String today = DateFormats.format(new Date(), "yyyy-MM-dd", context.getSystemConfig().getTimeZone());
-		context.getSiteInfo().recordWithRemark(count, type, today);
+		context.getStatisticService().recordWithRemark(count, type, today);
 	}
 }

@@ -8,9 +8,9 @@ public interface ServiceContext {
 
     void setSpiderConfig(ConfigBuilder spiderConfig);
     
-    SiteInfo getSiteInfo();
+    SiteInfo getStatisticService();
     
-    void setSiteInfo(SiteInfo siteInfo);
+    void setStatisticService(SiteInfo statisticService);
 
     FileService getFileService();
     

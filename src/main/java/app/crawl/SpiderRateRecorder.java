@@ -24,7 +24,7 @@ public final class SpiderRateRecorder implements SpiderRateTracker {
     // Retrieve current count from cache
     TimeZone timeZone = this.context.getSystemConfig().getTimeZone();
     String today = DateFormats.format(new java.util.Date(), "yyyy-MM-dd", timeZone);
-    Integer count = context.getSiteInfo().getCount2(EntityType.DAY_URL_QUEUE_OUT.name(), today);
+    Integer count = context.getStatisticService().getCount2(EntityType.DAY_URL_QUEUE_OUT.name(), today);
     if (count == null) {
       count = Integer.valueOf(0);
     }

@@ -16,7 +16,7 @@ public class StatsCollector {
 			return;
 		}
 		String remark = "S" + siteId;
-		SiteInfo stats = context.getSiteInfo();
+		SiteInfo stats = context.getStatisticService();
 		stats.recordWithRemark(urlsOut, EntityType.SCHEDULE_URL_QUEUE_OUT.name(), remark);
 		stats.recordWithRemark(dataCount, EntityType.SCHEDULE_DATA_COUNT.name(), remark);
 		stats.recordWithRemark(fetchErrors, EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), remark);

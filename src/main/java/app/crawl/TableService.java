@@ -23,9 +23,9 @@ public class TableService {
 		} catch (ClassNotFoundException e) {
 			throw new CrawlException(e.getMessage());
 		}
-		context.getSiteInfo().record(-1, type);
+		context.getStatisticService().record(-1, type);
 		if (remark != null) {
-			context.getSiteInfo().recordWithRemark(-1, type, remark);
+			context.getStatisticService().recordWithRemark(-1, type, remark);
 		}
 	}
 }

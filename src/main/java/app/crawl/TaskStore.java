@@ -37,6 +37,6 @@ public class TaskStore implements EventHandler {
 		counter.setRemark(params.get("remark"));
 		counter.setCount(count);
 		counter.setAbsolute(true);
-		context.getSiteInfo().submit(counter);
+		context.getStatisticService().submit(counter);
 	}
 }

@@ -22,7 +22,7 @@ public class CrawlLogsTest {
 		Long siteId = System.nanoTime();
 		Long id = logs.createLog(siteId, "nightly", "R3");
 		assertEquals("3/s", logs.getCrawlDataLog(id).getRate());
-		context.getSiteInfo().recordWithRemark(7, EntityType.SCHEDULE_URL_QUEUE_OUT.name(), String.valueOf(id));
+		context.getStatisticService().recordWithRemark(7, EntityType.SCHEDULE_URL_QUEUE_OUT.name(), String.valueOf(id));
 		context.getQueueTaskService().saveLog("idle" + siteId, "R3", CrawlRequest.builder().setScheduleId(id).build());
 
 		JSONArray live = new JSONArray(TestApp.call("crawlDataLogJsonProvider.listCrawlLogJson", siteId, 0, 10).getString("result"));
@@ -52,11 +52,11 @@ public class CrawlLogsTest {
 		Long siteId = System.nanoTime();
 		Long id = logs.createLog(siteId, "a", "R3");
 		logs.createLog(siteId, "b", "R3");
-		Integer sameIdAsTheLog = context.getSiteInfo().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(id));
+		Integer sameIdAsTheLog = context.getStatisticService().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(id));
 		assertTrue(TestApp.call("crawlDataLogJsonProvider.deleteCrawlLog", id).getBoolean("result"));
 		assertNull(logs.getCrawlDataLog(id));
 		assertEquals(1, TestApp.call("crawlDataLogJsonProvider.getCrawlLogCount", siteId).getInt("result"));
-		assertEquals(sameIdAsTheLog, context.getSiteInfo().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(id)));
+		assertEquals(sameIdAsTheLog, context.getStatisticService().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(id)));
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public class CrawlingTest {
 	}
 
 	private Integer count(EntityType type, Long logId) {
-		return context.getSiteInfo().getCount2(type.name(), String.valueOf(logId));
+		return context.getStatisticService().getCount2(type.name(), String.valueOf(logId));
 	}
 
 	private static void assertFails(Runnable run, String message) {
@@ -249,7 +249,7 @@ public class CrawlingTest {
 		Long urlId = crawlUrl(siteId, "/queued");
 		context.getQueueContext().submit(new CrawlEvent(CrawlKind.CRAWL_URL, Collections.singletonMap("siteId", String.valueOf(siteId))));
 		SitesTest.await(() -> !data(urlId).isEmpty());
-		assertEquals(Integer.valueOf(0), context.getSiteInfo().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(closed)));
+		assertEquals(Integer.valueOf(0), context.getStatisticService().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(closed)));
 	}
 
 	@Test

@@ -141,7 +141,7 @@ public class DeploysTest {
 	}
 
 	private Integer delivered(Long log) {
-		return context.getSiteInfo().getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), String.valueOf(log));
+		return context.getStatisticService().getCount2(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), String.valueOf(log));
 	}
 
 	@Test

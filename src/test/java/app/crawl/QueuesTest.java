@@ -146,7 +146,7 @@ public class QueuesTest {
 		String logId = String.valueOf(System.nanoTime());
 		context.getTaskConfig().getCrawlDataTask().queueCrawlUrl(siteId, 5L, "http://localhost/a", "http://localhost/a",
 				false, false, "seq", 1, null, Long.valueOf(logId), 0, 0);
-		SiteInfo counts = context.getSiteInfo();
+		SiteInfo counts = context.getStatisticService();
 		assertEquals(Integer.valueOf(1), counts.getCount2(EntityType.SCHEDULE_URL_QUEUE_IN.name(), logId));
 		SitesTest.await(() -> counts.getCount2(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), logId) == 1);
 		assertEquals(Integer.valueOf(0), counts.getCount2(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), logId));

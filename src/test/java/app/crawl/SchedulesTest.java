@@ -56,13 +56,13 @@ public class SchedulesTest {
 		assertTrue(ids.containsAll(java.util.Arrays.asList(-1L, -2L, -4L, -5L)));
 
 		String remark = "due" + System.nanoTime();
-		context.getSiteInfo().recordWithRemark(2, EntityType.CRAWL_URL.name(), remark);
+		context.getStatisticService().recordWithRemark(2, EntityType.CRAWL_URL.name(), remark);
 		BaseScheduler scheduler = context.getScheduler();
 		Date now = new Date();
 		scheduler.runDue(now);
 		scheduler.runDue(new Date(now.getTime() + 24 * 3600000));
 		assertEquals("the persistent-cache schedule flushed the counters", Integer.valueOf(2),
-				context.getSiteInfo().queryCount(EntityType.CRAWL_URL.name(), remark));
+				context.getStatisticService().queryCount(EntityType.CRAWL_URL.name(), remark));
 	}
 
 	private Long autoSite() throws Exception {
@@ -70,7 +70,7 @@ public class SchedulesTest {
 	}
 
 	private int crawlLogs(Long siteId) {
-		return context.getSiteInfo().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(siteId));
+		return context.getStatisticService().getCount2(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(siteId));
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class StatisticsTest {
 
 	@Test
 	public void countsAreKeptInTheCacheAndFlushedToTheDatabase() {
-		SiteInfo stats = context.getSiteInfo();
+		SiteInfo stats = context.getStatisticService();
 		String remark = "flush" + System.nanoTime();
 		stats.recordWithRemark(3, EntityType.CRAWL_URL.name(), remark);
 		stats.recordWithRemark(2, EntityType.CRAWL_URL.name(), remark);
@@ -75,8 +75,8 @@ public class StatisticsTest {
 	public void rateSamplesOverJsonRpcAndTrimming() throws Exception {
 		SpiderRateTracker recorder = context.getSpiderRateRecorder();
 		String today = DateFormats.format(new Date(), "yyyy-MM-dd", context.getSystemConfig().getTimeZone());
-		context.getSiteInfo().recordWithRemark(5, EntityType.DAY_URL_QUEUE_OUT.name(), today);
-		int out = context.getSiteInfo().getCount2(EntityType.DAY_URL_QUEUE_OUT.name(), today);
+		context.getStatisticService().recordWithRemark(5, EntityType.DAY_URL_QUEUE_OUT.name(), today);
+		int out = context.getStatisticService().getCount2(EntityType.DAY_URL_QUEUE_OUT.name(), today);
 		SystemConfig config = context.getSystemConfig();
 		String zone = config.getTimeZone().getID();
 		config.setTimeZoneId("Pacific/Kiritimati");

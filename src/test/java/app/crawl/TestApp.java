@@ -44,10 +44,10 @@ final class TestApp {
 	public static void main(String[] args) {
 		AppContext app = start();
 		if (args.length > 1) {
-			app.getSiteInfo().recordWithRemark(Integer.parseInt(args[1]), EntityType.SPIDER_URL_COUNT.name(), args[0]);
+			app.getStatisticService().recordWithRemark(Integer.parseInt(args[1]), EntityType.SPIDER_URL_COUNT.name(), args[0]);
 			new CrawlerContextListener().contextDestroyed(new ServletContextEvent(servletContext()));
 		} else {
-			System.out.println(app.getSiteInfo().getCount2(EntityType.SPIDER_URL_COUNT.name(), args[0]));
+			System.out.println(app.getStatisticService().getCount2(EntityType.SPIDER_URL_COUNT.name(), args[0]));
 		}
 		System.exit(0);
 	}
