@@ -36,7 +36,7 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	private FileService fileService;
 	private HttpExecutor httpExecutor;
 	private CacheService cacheService;
-	private CacheRegion crawlContext;
+	private CacheRegion taskQueueAdapter;
 	private QueueTaskService recordSet;
 	private boolean debug;
 	private long timeout;
@@ -326,13 +326,13 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	@Override
-	public CacheRegion getCrawlContext() {
-		return crawlContext;
+	public CacheRegion getTaskQueueAdapter() {
+		return taskQueueAdapter;
 	}
 
 	@Override
-	public void setCrawlContext(CacheRegion crawlContext) {
-		this.crawlContext = crawlContext;
+	public void setTaskQueueAdapter(CacheRegion taskQueueAdapter) {
+		this.taskQueueAdapter = taskQueueAdapter;
 	}
 
 	@Override

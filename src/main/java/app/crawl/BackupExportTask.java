@@ -139,7 +139,7 @@ public final class BackupExportTask extends BaseTask {
     
     @Override
     protected QueueContext getCrawlQueue() {
-        return services.getCrawlContext().getTaskQueue();
+        return services.getTaskQueueAdapter().getTaskQueue();
     }
 
 }

@@ -117,7 +117,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		dlog.setIsFinished(false);
 
 		// Get queue designated rate
-		CacheEntry cache = (CacheEntry) this.context.getCrawlContext().getTemplates().get(dlog.getQueueName());
+		CacheEntry cache = (CacheEntry) this.context.getTaskQueueAdapter().getTemplates().get(dlog.getQueueName());
 
 		if (cache != null) {
 			dlog.setRate(cache.getRate());

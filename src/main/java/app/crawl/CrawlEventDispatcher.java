@@ -41,7 +41,7 @@ public final class CrawlEventDispatcher extends AbstractEventDispatcher {
 
 	@Override
 	protected CacheRegion getRepository() {
-		return appContext.getCrawlContext();
+		return appContext.getTaskQueueAdapter();
 	}
 
 }

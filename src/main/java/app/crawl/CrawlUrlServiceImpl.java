@@ -42,7 +42,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 		ParamSet params = new ParamSet();
 		params.put("siteId", siteId.toString());
 		params.setTask(query);
-		appContext.getCrawlContext().getTaskQueue().enqueue(params);
+		appContext.getTaskQueueAdapter().getTaskQueue().enqueue(params);
 		return true;
 	}
 

@@ -243,13 +243,13 @@ public final class CrawlUrlTask extends BaseTask {
         CrawlRequest request = CrawlRequest.builder().setKind(CrawlKind.CRAWL_DATA).setLogSeq(queueName).setParams(map)
                 .setRuleList(ruleList).setScheduleId(scheduleId).build();
 
-        services.getCrawlContext().getTaskQueue().submit(request);
+        services.getTaskQueueAdapter().getTaskQueue().submit(request);
 
     }
     
     @Override
     protected QueueContext getCrawlQueue() {
-        return services.getCrawlContext().getTaskQueue();
+        return services.getTaskQueueAdapter().getTaskQueue();
     }
 
 }

@@ -27,7 +27,7 @@ public class CrawlerContextListener implements ServletContextListener {
         config.configure(dataSession, new ScheduleFactory(), null);
         config.setRecordSet(new PageStore(config));
         InputStream queueInputStream = servletContextEvent.getServletContext().getResourceAsStream("/WEB-INF/queue.xml");
-        config.setCrawlContext(new TaskQueueAdapter(config, queueInputStream));
+        config.setTaskQueueAdapter(new TaskQueueAdapter(config, queueInputStream));
         config.setSiteHandler(new SiteHandler(config));
         config.getListenerRegistry().addListener(new CrawlListener(config));
         config.setRuleHandler(new RuleHandler(config));

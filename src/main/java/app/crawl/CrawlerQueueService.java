@@ -32,7 +32,7 @@ public class CrawlerQueueService implements CrawlerQueueFacade {
     public String exportQueueStatus() {
 
         // 取得抓取任务运行队列信息
-        Map<String, CacheEntry> map = context.getCrawlContext().getTemplates();
+        Map<String, CacheEntry> map = context.getTaskQueueAdapter().getTemplates();
         List<Crawler_QueueTable> crawlerQueues =
                 context.getQueueDao().listQueues();
         if (null == crawlerQueues)

@@ -67,7 +67,7 @@ public class PageStore implements QueueTaskService {
 
   @Override
   public CacheRegion getSessionStore() {
-    return delegate.getCrawlContext();
+    return delegate.getTaskQueueAdapter();
   }
 
   @Override

@@ -74,7 +74,7 @@ public class QueueContext {
 	}
 
 	private void enqueueTask(QueueTask task, String queueName) {
-		Map<String, CacheEntry> entries = context.getCrawlContext().getTemplates();
+		Map<String, CacheEntry> entries = context.getTaskQueueAdapter().getTemplates();
 		CacheEntry entry = entries.get(queueName);
 		if (entry == null) {
 			entry = entries.get(context.getSystemConfig().getQueueName());

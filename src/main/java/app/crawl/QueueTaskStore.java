@@ -137,14 +137,14 @@ public class QueueTaskStore implements QueueTaskService {
 	@Override
 	public boolean isActive(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
-		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
+		CacheEntry entry = (CacheEntry) dataContext.getTaskQueueAdapter()
 				.getTemplates().get(key);
 		if (entry == null)
 			return false;
 		entry.setId(tid);
 		// refresh the cache entry
 		entry.setDirty(true);
-		dataContext.getCrawlContext().getTemplates()
+		dataContext.getTaskQueueAdapter().getTemplates()
 				.put(entry.getKey(), entry);
 
 		TaskQueueManager.getInstance(this).drainQueue(entry.getKey());
@@ -157,12 +157,12 @@ public class QueueTaskStore implements QueueTaskService {
 	@Override
 	public boolean isLocked(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
-		CacheEntry entry = (CacheEntry) dataContext.getCrawlContext()
+		CacheEntry entry = (CacheEntry) dataContext.getTaskQueueAdapter()
 				.getTemplates().get(key);
 
 		if (entry == null) {
 			// new entry for configuration changes.
-			CacheEntry template = (CacheEntry) dataContext.getCrawlContext().getTemplates()
+			CacheEntry template = (CacheEntry) dataContext.getTaskQueueAdapter().getTemplates()
 					.get(entryKey);
 			if (template == null)
 				return false;
@@ -172,7 +172,7 @@ public class QueueTaskStore implements QueueTaskService {
 		} else {
 			entry.setDirty(false);
 		}
-		dataContext.getCrawlContext().getTemplates()
+		dataContext.getTaskQueueAdapter().getTemplates()
 				.put(entry.getKey(), entry);
 				
 		TaskQueueManager.getInstance(this).dispatchQueue(entry.getKey());
@@ -204,7 +204,7 @@ public class QueueTaskStore implements QueueTaskService {
 
 	@Override
 	public CacheRegion getSessionStore() {
-		return dataContext.getCrawlContext();
+		return dataContext.getTaskQueueAdapter();
 	}
 
 	@Override

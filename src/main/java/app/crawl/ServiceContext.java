@@ -28,9 +28,9 @@ public interface ServiceContext {
     
     void setDataSession(DataSession dataSession);
 
-    CacheRegion getCrawlContext();
+    CacheRegion getTaskQueueAdapter();
     
-    void setCrawlContext(CacheRegion crawlContext);
+    void setTaskQueueAdapter(CacheRegion taskQueueAdapter);
 
     QueueTaskService getRecordSet();
     

@@ -73,7 +73,7 @@ public final class SiteServiceImpl implements CrawlService {
 		ParamSet params = new ParamSet();
 		params.put("siteId", String.valueOf(id));
 		params.setTask(task);
-		QueueContext ctx = this.locator.getCrawlContext().getTaskQueue();
+		QueueContext ctx = this.locator.getTaskQueueAdapter().getTaskQueue();
 		ctx.enqueue(params);
 		return true;
 	}
@@ -102,7 +102,7 @@ public final class SiteServiceImpl implements CrawlService {
 		ParamSet params = new ParamSet();
 		params.put("siteId", id.toString());
 		params.setTask(task);
-		QueueContext ctx = this.locator.getCrawlContext().getTaskQueue();
+		QueueContext ctx = this.locator.getTaskQueueAdapter().getTaskQueue();
 		ctx.enqueue(params);
 		return true;
 	}

@@ -40,7 +40,7 @@ public class QueuesTest {
 		CacheEntry entry = new CacheEntry(name, "1/d", null);
 		entry.setSec(sec);
 		entry.setNum(num);
-		context.getCrawlContext().getTemplates().put(name, entry);
+		context.getTaskQueueAdapter().getTemplates().put(name, entry);
 		return entry;
 	}
 
@@ -111,7 +111,7 @@ public class QueuesTest {
 	@Test
 	public void liveEntryShowsItsWaitingTasksAndItsRunsOfTheLastSecond() throws Exception {
 		final CacheEntry entry = new CacheEntry(name(), "10/s", null);
-		context.getCrawlContext().getTemplates().put(entry.getName(), entry);
+		context.getTaskQueueAdapter().getTemplates().put(entry.getName(), entry);
 		List<QueueTask> tasks = new ArrayList<QueueTask>();
 		for (int i = 0; i < 20; i++) {
 			tasks.add(new QueueTask());
