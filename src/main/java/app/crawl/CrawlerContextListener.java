@@ -18,7 +18,7 @@ public class CrawlerContextListener implements ServletContextListener {
     }
 
     public void contextInitialized(ServletContextEvent servletContextEvent) {
-        DataSession dataSession = createTransactionCache();
+        DataSession dataSession = createDataSession();
         AppContext config = new AppEngineConfig();
         if ("test".equals(ConfigHolder.getInstance().getEnvironment())) {
             String backendUrl = ConfigHolder.getInstance().getProperty("system.env.web.service.url");
@@ -41,7 +41,7 @@ public class CrawlerContextListener implements ServletContextListener {
         }
     }
 
-    private DataSession createTransactionCache() {
+    private DataSession createDataSession() {
         DataSession dataSession = new EventualCacheImpl();
         dataSession.configure(ConfigLoader.load("transactions-eventual"));
         return dataSession;
