@@ -32,11 +32,11 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	private ExitHook exitHook;
 
 	private ConfigBuilder spiderConfig;
-	private SiteInfo siteInfo;
+	private SiteInfo statisticService;
 	private FileService fileService;
-	private HttpExecutor logger;
+	private HttpExecutor httpExecutor;
 	private CacheService cacheService;
-	private CacheRegion crawlContext;
+	private CacheRegion taskQueueAdapter;
 	private QueueTaskService recordSet;
 	private boolean debug;
 	private long timeout;
@@ -128,9 +128,8 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.dataManager = new DataManager(this);
 		this.servletSupport = new ServletSupport(this);
 		this.monitor = new Monitor(this);
-		// --- crawl logs, statistics and schedules ---
 
-		this.siteInfo = StatisticManager.getInstance(this);
+		this.statisticService = StatisticManager.getInstance(this);
 		this.crawlDataLogStore = new CrawlDataLogService(this);
 		this.scheduleService = new ScheduleService(this);
 		this.scheduleRegistry = new ScheduleRegistry();
@@ -138,7 +137,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.crawlConfig = new CrawlConfig(this);
 		this.diagnostics = new Diagnostics();
 
-		// --- queues and the crawl pipeline ---
 		this.cacheStore = new CacheStore(this);
 		this.taskConfig = new TaskConfig(this);
 		this.queueDao = new QueueDao(this);
@@ -148,14 +146,12 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.queueContext.setContext(this);
 		this.queueContext.setDispatcher(new CrawlEventDispatcher(this));
 
-		// --- sites, rules and configuration ---
 		this.siteService = new SiteServiceImpl(this);
 		this.siteDao = new SiteDao(this);
 		this.crawlUrlDao = new CrawlUrlDao(this);
 		this.resourceLoader = new ResourceLoader(this);
 		this.requestBuilder = new RequestBuilder(this);
 
-		// --- deploys, plugins, export and backups ---
 		this.deployTableRepository = new DeployTableStore(this);
 		this.cacheManager = new CacheManager();
 		this.siteNotifier = new SiteNotifier(this);
@@ -164,8 +160,7 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		this.pluginService = new PluginService(this);
 		this.backupService = new BackupTableService(this);
 
-		// --- fetching, request profiles, crawl URLs and the callback ---
-		this.logger = new HttpUrlExecutor();
+		this.httpExecutor = new HttpUrlExecutor();
 		this.cookieStore = new CookieStore(this);
 		this.httpRequestStore = new HttpRequestService(this);
 		this.requestFactory = new RequestFactory(this);
@@ -212,7 +207,7 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 
 	public abstract boolean isNearDeadline();
 
-	public abstract long getRemainingMillis2();
+	public abstract long getRemainingMillis();
 
 	public abstract String getBaseUrl();
 
@@ -286,13 +281,13 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	@Override
-	public SiteInfo getSiteInfo() {
-		return siteInfo;
+	public SiteInfo getStatisticService() {
+		return statisticService;
 	}
 
 	@Override
-	public void setSiteInfo(SiteInfo siteInfo) {
-		this.siteInfo = siteInfo;
+	public void setStatisticService(SiteInfo statisticService) {
+		this.statisticService = statisticService;
 	}
 
 	@Override
@@ -306,13 +301,13 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	@Override
-	public HttpExecutor getLogger() {
-		return logger;
+	public HttpExecutor getHttpExecutor() {
+		return httpExecutor;
 	}
 
 	@Override
-	public void setLogger(HttpExecutor logger) {
-		this.logger = logger;
+	public void setHttpExecutor(HttpExecutor httpExecutor) {
+		this.httpExecutor = httpExecutor;
 	}
 
 	@Override
@@ -326,23 +321,18 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	@Override
-	public DataSession getTaskQueue() {
-		return dataSession;
+	public void setDataSession(DataSession dataSession) {
+		this.dataSession = dataSession;
 	}
 
 	@Override
-	public void setTaskQueue(DataSession taskQueue) {
-		this.dataSession = taskQueue;
+	public CacheRegion getTaskQueueAdapter() {
+		return taskQueueAdapter;
 	}
 
 	@Override
-	public CacheRegion getCrawlContext() {
-		return crawlContext;
-	}
-
-	@Override
-	public void setCrawlContext(CacheRegion crawlContext) {
-		this.crawlContext = crawlContext;
+	public void setTaskQueueAdapter(CacheRegion taskQueueAdapter) {
+		this.taskQueueAdapter = taskQueueAdapter;
 	}
 
 	@Override
@@ -408,11 +398,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	@Override
 	public int getPageSize() {
 		return getBatchSize();
-	}
-
-	@Override
-	public int getDepth() {
-		return getMaxDepth();
 	}
 
 	@Override
@@ -1121,8 +1106,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 
-	// --- crawl logs, statistics and schedules ---
-
 	private CrawlDataLogStore crawlDataLogStore;
 	private ScheduleService scheduleService;
 	private ScheduleRegistry scheduleRegistry;
@@ -1153,8 +1136,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	public Diagnostics getDiagnostics() {
 		return diagnostics;
 	}
-
-	// --- queues and the crawl pipeline ---
 
 	private TaskConfig taskConfig;
 	private QueueDao queueDao;
@@ -1187,8 +1168,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 		return queueTaskStore;
 	}
 
-	// --- sites, rules and configuration ---
-
 	private CrawlService siteService;
 	private SiteDao siteDao;
 	private CrawlUrlDao crawlUrlDao;
@@ -1209,11 +1188,9 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	}
 
 	@Override
-	public RuleHandler getRuleContext() {
+	public RuleHandler getRuleHandler() {
 		return ruleHandler;
 	}
-
-	// --- deploys, plugins, export and backups ---
 
 	private CacheManager cacheManager;
 	private SiteNotifier siteNotifier;
@@ -1251,8 +1228,6 @@ public abstract class AbstractAppEngineEnv implements AppContext {
 	public BackupService getBackupService() {
 		return backupService;
 	}
-
-	// --- fetching, request profiles, crawl URLs and the callback ---
 
 	private RequestFactory requestFactory;
 	private FetchService siteFetcher;

@@ -23,5 +23,5 @@ public abstract class AbstractEventDispatcher {
 
 	public abstract void dispatchEvent(CrawlEvent e);
 
-	protected abstract CacheRegion getCrawlContext();
+	protected abstract CacheRegion getTaskQueueAdapter();
 }

@@ -16,8 +16,6 @@ public interface AppContext extends ServiceContext {
 
 	public int getPageSize();
 
-	public int getDepth();
-
 	public void setDebug(boolean debug);
 
 	public void configure(DataSession session, CacheService cache,
@@ -292,8 +290,6 @@ public interface AppContext extends ServiceContext {
 
 	public void setResourcePool(ResourcePool resourcePool);
 
-	// --- core: services the context creates and hands on ---
-
 	public DataSession getDataSession();
 
 	public void setServiceUrl(String serviceUrl);
@@ -328,8 +324,6 @@ public interface AppContext extends ServiceContext {
 
 	public CacheService getSecondaryCache();
 
-	// --- crawl logs, statistics and schedules ---
-
 	public CrawlDataLogStore getCrawlDataLogStore();
 
 	public ScheduleService getScheduleService();
@@ -339,8 +333,6 @@ public interface AppContext extends ServiceContext {
 	public SpiderRateRecorder getSpiderRateRecorder();
 
 	public Diagnostics getDiagnostics();
-
-	// --- queues and the crawl pipeline ---
 
 	public TaskConfig getTaskConfig();
 
@@ -355,17 +347,13 @@ public interface AppContext extends ServiceContext {
 	 */
 	public QueueTaskService getQueueTaskService();
 
-	// --- sites, rules and configuration ---
-
 	public CrawlService getSiteService();
 
 	public SiteDao getSiteDao();
 
 	public CrawlUrlDao getCrawlUrlDao();
 
-	public RuleHandler getRuleContext();
-
-	// --- deploys, plugins, export and backups ---
+	public RuleHandler getRuleHandler();
 
 	public CacheManager getCacheManager();
 
@@ -378,8 +366,6 @@ public interface AppContext extends ServiceContext {
 	public PluginService getPluginService();
 
 	public BackupService getBackupService();
-
-	// --- fetching, request profiles, crawl URLs and the callback ---
 
 	public int getFetchTimeout();
 

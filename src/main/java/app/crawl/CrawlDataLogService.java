@@ -49,12 +49,12 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 	    
 	    // Read the counters kept for the log ID
 	    String key = String.valueOf(logId);
-	    Integer queuedCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key);
-	    Integer finishedQueueCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key);
-	    Integer dataCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_DATA_COUNT.name(), key);
-	    Integer remoteDeployCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), key);
-	    Integer fetchErrorCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), key);
-	    Integer rulesErrorCount = context.getSiteInfo().getCount(EntityType.SCHEDULE_URL_RULES_ERROR.name(), key);
+	    Integer queuedCount = context.getStatisticService().getCount(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key);
+	    Integer finishedQueueCount = context.getStatisticService().getCount(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key);
+	    Integer dataCount = context.getStatisticService().getCount(EntityType.SCHEDULE_DATA_COUNT.name(), key);
+	    Integer remoteDeployCount = context.getStatisticService().getCount(EntityType.SCHEDULE_URL_DEPLOY_SUCCESS.name(), key);
+	    Integer fetchErrorCount = context.getStatisticService().getCount(EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), key);
+	    Integer rulesErrorCount = context.getStatisticService().getCount(EntityType.SCHEDULE_URL_RULES_ERROR.name(), key);
 	    Long siteId = null;
 		
 		PersistenceManager persistenceManager = this.context.getDataSession().getPersistenceManager();
@@ -96,7 +96,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		}
 		
 		//Update the finished date
-		context.getServices().getFieldMapper().updateField(key, "FINISHEDDATE", finishDate);
+		context.getServices().getCdlcSettings().updateField(key, "FINISHEDDATE", finishDate);
 		// Update site stats
 		context.getServices().getStatsCollector().updateStats(siteId, finishedQueueCount, dataCount, fetchErrorCount, rulesErrorCount);
 	}
@@ -116,7 +116,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 		dlog.setIsFinished(false);
 
 		// Get queue designated rate
-		CacheEntry queue = this.context.getCrawlContext().getQueueEntries().get(dlog.getQueueName());
+		CacheEntry queue = this.context.getTaskQueueAdapter().getQueueEntries().get(dlog.getQueueName());
 
 		if (queue != null) {
 			dlog.setRate(queue.getRate());
@@ -124,10 +124,10 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 
 		dataSession.save(dlog);
 
-		this.context.getSiteInfo().record(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
+		this.context.getStatisticService().record(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
 
 		if (siteId != null) {
-			this.context.getSiteInfo().recordWithRemark(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name(),
+			this.context.getStatisticService().recordWithRemark(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name(),
 					String.valueOf(siteId));
 		}
 
@@ -152,7 +152,7 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 			//it's a new one
 			dataSession.save(dlog);
 			
-			this.context.getSiteInfo().record(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
+			this.context.getStatisticService().record(Integer.valueOf(1), EntityType.CRAWL_DATA_LOG.name());
 		}
 
 		return dlog.getId();

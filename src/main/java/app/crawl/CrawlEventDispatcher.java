@@ -40,8 +40,8 @@ public final class CrawlEventDispatcher extends AbstractEventDispatcher {
 	}
 
 	@Override
-	protected CacheRegion getCrawlContext() {
-		return appContext.getCrawlContext();
+	protected CacheRegion getTaskQueueAdapter() {
+		return appContext.getTaskQueueAdapter();
 	}
 
 }

@@ -13,15 +13,15 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
     }
 
 	public String query(Long siteId, Long ruleId) {
-		return context.getRuleContext().getRuleBean().findById(ruleId);
+		return context.getRuleHandler().getRuleBean().findById(ruleId);
 	}
 	
 	public String query(Long siteId) {
-		return context.getRuleContext().getRuleBean().findAll();
+		return context.getRuleHandler().getRuleBean().findAll();
 	}
 
 	public Boolean remove(Long siteId, Long ruleId, Long id) {
-		return context.getRuleContext().getRuleBean().deleteById(id);
+		return context.getRuleHandler().getRuleBean().deleteById(id);
 	}
 
     public Long create(Long siteId, String ruleType, String expression, String remark, Long parentId, String name,
@@ -33,7 +33,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 			throw new CrawlException(ErrorMessages.getMessage("name.null"));
 		}
 		
-		RuleBean ruleBean = context.getRuleContext().getRuleBean();
+		RuleBean ruleBean = context.getRuleHandler().getRuleBean();
 		if (ruleBean.isExist(parentId, null, name)) {
 			throw new CrawlException(ErrorMessages.getMessage("isExist.name"));
 		}
@@ -54,7 +54,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 			throw new CrawlException(ErrorMessages.getMessage("name.null"));
 		}
 		
-		RuleBean ruleBean = context.getRuleContext().getRuleBean();
+		RuleBean ruleBean = context.getRuleHandler().getRuleBean();
 		if (ruleBean.isExist(parentId, id, name)) {
 			throw new CrawlException(ErrorMessages.getMessage("isExist.name"));
 		}
@@ -67,7 +67,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 	}
 
 	public String test(Long siteId, Long sampleUrlId, Long id) {
-		return context.getRuleContext().getRuleBean().testRule(sampleUrlId, id);
+		return context.getRuleHandler().getRuleBean().testRule(sampleUrlId, id);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 		ParamSet params = new ParamSet();
 		params.put("siteId", siteId.toString());
 		params.setTask(query);
-		appContext.getCrawlContext().getTaskQueue().enqueue(params);
+		appContext.getTaskQueueAdapter().getTaskQueue().enqueue(params);
 		return true;
 	}
 
@@ -57,7 +57,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 				i++;
 			}
 		}
-		appContext.getSiteInfo().recordWithRemark(-i, EntityType.CRAWL_URL.name(), siteId.toString());
+		appContext.getStatisticService().recordWithRemark(-i, EntityType.CRAWL_URL.name(), siteId.toString());
 		return true;
 	}
 
@@ -118,7 +118,7 @@ public final class CrawlUrlServiceImpl implements CrawlUrlApi {
 		if ((url != null && !"".equals(url)) || (blockName != null && !"".equals(blockName))) {
 			count = appContext.getCrawlUrlDao().countUrls(siteId, url, blockName);
 		} else {
-			count = appContext.getSiteInfo().getCount(EntityType.CRAWL_URL.name(), siteId.toString());
+			count = appContext.getStatisticService().getCount(EntityType.CRAWL_URL.name(), siteId.toString());
 		}
 		return count;
 	}

@@ -105,7 +105,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public Crawler_DeployTable findById(Long tid) {
-		Crawler_DeployTable table = context.getTaskQueue().getById(
+		Crawler_DeployTable table = context.getDataSession().getById(
 				Crawler_DeployTable.class, tid);
 		
 		if(table==null)
@@ -116,14 +116,14 @@ public final class DeployTableStore implements DeployTableRepository {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Crawler_DeployTable> findAll() {
-		return (List<Crawler_DeployTable>) context.getTaskQueue().query(
+		return (List<Crawler_DeployTable>) context.getDataSession().query(
 				"select from " + Crawler_DeployTable.class.getName());
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Crawler_DeployTable> findBySiteId(Long sid) {
-		return (List<Crawler_DeployTable>) context.getTaskQueue().query(
+		return (List<Crawler_DeployTable>) context.getDataSession().query(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where siteId==" + sid);
 	}
@@ -153,12 +153,12 @@ public final class DeployTableStore implements DeployTableRepository {
 			queryString += " & when=='" + when + "'";
 		}
 		return (List<Crawler_DeployTable>) context
-				.getTaskQueue().query(queryString);
+				.getDataSession().query(queryString);
 	}
 
 	@Override
 	public Crawler_DeployTable findUrlImportDeploy() {
-		context.getTaskQueue().query(
+		context.getDataSession().query(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where isUrlImportInter=='" + "Y" +"'");
 		return null;
@@ -166,7 +166,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public boolean existsBySiteId(Long sid) {
-		if (context.getTaskQueue().count(
+		if (context.getDataSession().count(
 				"select from " + Crawler_DeployTable.class.getName()
 						+ " where siteId==" + sid) < 1)
 			return false;
@@ -175,7 +175,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public Long insertAndGetId(Crawler_DeployTable table) {
-		context.getTaskQueue().save(table);
+		context.getDataSession().save(table);
 		// clear cache
 		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());
 		//notify data table change
@@ -186,7 +186,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public boolean updateRecord(Crawler_DeployTable table) {
-		table = context.getTaskQueue().update(table);
+		table = context.getDataSession().update(table);
 		// clear cache
 		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());
 		context.getCacheManager().getInfoCache().remove(table.getId().toString());
@@ -197,7 +197,7 @@ public final class DeployTableStore implements DeployTableRepository {
 
 	@Override
 	public boolean deleteById(Long tid) {
-		Crawler_DeployTable table = context.getTaskQueue().getById(
+		Crawler_DeployTable table = context.getDataSession().getById(
 				Crawler_DeployTable.class, tid);
 		if(table == null)
 			throw new CrawlException("Object with id \""+tid+"\" not found ! ");
@@ -206,7 +206,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	}
 	
 	public boolean deleteTable(Crawler_DeployTable table){
-		context.getTaskQueue().delete(table);
+		context.getDataSession().delete(table);
 		// clear cache
 		context.getCacheManager().getQueryCache().clearBySite(table.getSiteId());	
 		context.getCacheManager().getInfoCache().remove(table.getId().toString());
@@ -227,7 +227,7 @@ public final class DeployTableStore implements DeployTableRepository {
 	@Override
 	public boolean isNameTaken(Long sid, Long oldId, String newName) {
 		List<Crawler_DeployTable> tables = (List<Crawler_DeployTable>) context
-				.getTaskQueue().query(
+				.getDataSession().query(
 						"select from " + Crawler_DeployTable.class.getName()
 								+ " where siteId==" + sid + " & name==p parameters String p", newName);
 		if (tables == null || tables.isEmpty())

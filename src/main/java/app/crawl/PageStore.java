@@ -66,8 +66,8 @@ public class PageStore implements QueueTaskService {
   }
 
   @Override
-  public CacheRegion getCrawlContext() {
-    return context.getCrawlContext();
+  public CacheRegion getTaskQueueAdapter() {
+    return context.getTaskQueueAdapter();
   }
 
   @Override

@@ -74,7 +74,7 @@ public class QueueContext {
 	}
 
 	private void enqueueTask(QueueTask task, String queueName) {
-		Map<String, CacheEntry> entries = context.getCrawlContext().getQueueEntries();
+		Map<String, CacheEntry> entries = context.getTaskQueueAdapter().getQueueEntries();
 		CacheEntry entry = entries.get(queueName);
 		if (entry == null) {
 			entry = entries.get(context.getSystemConfig().getQueueName());
@@ -115,7 +115,7 @@ public class QueueContext {
 			return;
 		}
 		String key = String.valueOf(logId);
-		SiteInfo counts = context.getSiteInfo();
+		SiteInfo counts = context.getStatisticService();
 		if (counts.getCount(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), key) < counts.getCount(EntityType.SCHEDULE_URL_QUEUE_IN.name(), key)
 				|| context.getQueueTaskService().countTasks(null, logId) > 0) {
 			return;

@@ -24,7 +24,7 @@ public interface QueueTaskService {
 
     void deleteTasks(Long logId);
 
-    CacheRegion getCrawlContext();
+    CacheRegion getTaskQueueAdapter();
 
     int getRetryMinutes();
 

@@ -38,7 +38,7 @@ public class QueueTaskStore implements QueueTaskService {
 		queueTaskTable.setQueueTask(task);
 		queueTaskTable.setQueueName(queueName);
 		queueTaskTable.setQueueKey(queueKey);
-		dataContext.getTaskQueue().save(queueTaskTable);
+		dataContext.getDataSession().save(queueTaskTable);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class QueueTaskStore implements QueueTaskService {
 		// builds query string
 		String queryStr = "select from " + QueueTaskTable.class.getName()
 				+ " where queueKey==" + "'" + queueKey + "'";
-		if (dataContext.getTaskQueue().count(queryStr) > 0)
+		if (dataContext.getDataSession().count(queryStr) > 0)
 			return true;
 		else
 			return false;
@@ -84,21 +84,21 @@ public class QueueTaskStore implements QueueTaskService {
 				+ " where queueKey==" + "'" + queueKey + "'";
 
 		List<QueueTask> tasks = null;
-		PersistenceManager pm = this.dataContext.getTaskQueue()
+		PersistenceManager pm = this.dataContext.getDataSession()
 				.getPersistenceManager();
 		try {
 			FetchGroup fg = pm.getFetchGroup(QueueTaskTable.class,
 					"serializedField");
 			fg.addMember("queueTask");
 			pm.getFetchPlan().addGroup("serializedField");
-			List<QueueTaskTable> queueTaskTables = this.dataContext.getTaskQueue().queryRange(
+			List<QueueTaskTable> queueTaskTables = this.dataContext.getDataSession().queryRange(
 					pm, queryStr,0, limit);
 			if (queueTaskTables != null && queueTaskTables.isEmpty() == false) {
 				tasks = new ArrayList<QueueTask>();
 				for (QueueTaskTable qt : queueTaskTables) {
 					tasks.add(qt.getQueueTask());
 				}
-				this.dataContext.getTaskQueue().deleteAll(pm, queueTaskTables);	
+				this.dataContext.getDataSession().deleteAll(pm, queueTaskTables);	
 			}
 		} finally {
 			pm.close();
@@ -136,14 +136,14 @@ public class QueueTaskStore implements QueueTaskService {
 	@Override
 	public boolean stopQueue(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
-		CacheEntry entry = dataContext.getCrawlContext()
+		CacheEntry entry = dataContext.getTaskQueueAdapter()
 				.getQueueEntries().get(key);
 		if (entry == null)
 			return false;
 		entry.setId(tid);
 		// refresh the cache entry
 		entry.setDirty(true);
-		dataContext.getCrawlContext().getQueueEntries()
+		dataContext.getTaskQueueAdapter().getQueueEntries()
 				.put(entry.getKey(), entry);
 
 		TaskQueueManager.getInstance(this).drainQueue(entry.getKey());
@@ -156,12 +156,12 @@ public class QueueTaskStore implements QueueTaskService {
 	@Override
 	public boolean startQueue(String entryKey, Long tid) {
 		String key = buildKey(entryKey, tid);
-		CacheEntry entry = dataContext.getCrawlContext()
+		CacheEntry entry = dataContext.getTaskQueueAdapter()
 				.getQueueEntries().get(key);
 
 		if (entry == null) {
 			// new entry for configuration changes.
-			CacheEntry template = dataContext.getCrawlContext().getQueueEntries()
+			CacheEntry template = dataContext.getTaskQueueAdapter().getQueueEntries()
 					.get(entryKey);
 			if (template == null)
 				return false;
@@ -171,7 +171,7 @@ public class QueueTaskStore implements QueueTaskService {
 		} else {
 			entry.setDirty(false);
 		}
-		dataContext.getCrawlContext().getQueueEntries()
+		dataContext.getTaskQueueAdapter().getQueueEntries()
 				.put(entry.getKey(), entry);
 				
 		TaskQueueManager.getInstance(this).dispatchQueue(entry.getKey());
@@ -188,9 +188,9 @@ public class QueueTaskStore implements QueueTaskService {
 	@Override
 	public int countTasks(String queueKey, Long logId) {
 		int count = TaskQueueManager.getInstance(this).countTasks(null, logId);
-		PersistenceManager pm = dataContext.getTaskQueue().getPersistenceManager();
+		PersistenceManager pm = dataContext.getDataSession().getPersistenceManager();
 		try {
-			for (Object row : dataContext.getTaskQueue().queryWithManager(pm,
+			for (Object row : dataContext.getDataSession().queryWithManager(pm,
 					"select from " + QueueTaskTable.class.getName())) {
 				if (logId.equals(QueueContext.logIdOf(((QueueTaskTable) row).getQueueTask())))
 					count++;
@@ -202,8 +202,8 @@ public class QueueTaskStore implements QueueTaskService {
 	}
 
 	@Override
-	public CacheRegion getCrawlContext() {
-		return dataContext.getCrawlContext();
+	public CacheRegion getTaskQueueAdapter() {
+		return dataContext.getTaskQueueAdapter();
 	}
 
 	@Override

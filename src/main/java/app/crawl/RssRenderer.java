@@ -22,7 +22,7 @@ public class RssRenderer
     public String exportRows(List<Crawler_CrawlDataTable> records, Long siteId) {
         JsonUtil reader = new JsonUtil<List<DataBean>>() {
         };
-        Map fieldMap = this.context.getServices().getFieldMapper().getFieldMap(siteId, "rss");
+        Map fieldMap = this.context.getServices().getCdlcSettings().getFieldMap(siteId, "rss");
         if (fieldMap.isEmpty()) {
             // no map for the site: the item template's fields take the data fields of the same name
             fieldMap = new HashMap<String, String>();

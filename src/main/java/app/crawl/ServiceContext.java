@@ -8,29 +8,29 @@ public interface ServiceContext {
 
     void setSpiderConfig(ConfigBuilder spiderConfig);
     
-    SiteInfo getSiteInfo();
+    SiteInfo getStatisticService();
     
-    void setSiteInfo(SiteInfo siteInfo);
+    void setStatisticService(SiteInfo statisticService);
 
     FileService getFileService();
     
     void setFileService(FileService fileService);
     
-    HttpExecutor getLogger();
+    HttpExecutor getHttpExecutor();
     
-    void setLogger(HttpExecutor logger);
+    void setHttpExecutor(HttpExecutor httpExecutor);
 
     CacheService getCacheService();
     
     void setCacheService(CacheService cacheService);
     
-    DataSession getTaskQueue();
+    DataSession getDataSession();
     
-    void setTaskQueue(DataSession taskQueue);
+    void setDataSession(DataSession dataSession);
 
-    CacheRegion getCrawlContext();
+    CacheRegion getTaskQueueAdapter();
     
-    void setCrawlContext(CacheRegion crawlContext);
+    void setTaskQueueAdapter(CacheRegion taskQueueAdapter);
 
     QueueTaskService getRecordSet();
     

@@ -73,14 +73,14 @@ public final class SiteServiceImpl implements CrawlService {
 		ParamSet params = new ParamSet();
 		params.put("siteId", String.valueOf(id));
 		params.setTask(task);
-		QueueContext ctx = this.context.getCrawlContext().getTaskQueue();
+		QueueContext ctx = this.context.getTaskQueueAdapter().getTaskQueue();
 		ctx.enqueue(params);
 		return true;
 	}
 
 	@Override
 	public String checkSiteRemovable(Long id) {
-		if (this.context.getRuleContext().getRuleBean().hasRules(id)) {
+		if (this.context.getRuleHandler().getRuleBean().hasRules(id)) {
 			return ErrorMessages.getMessage("site.remove.check.crawl.rules.isexist");
 		}
 		if (this.context.getDeployTableRepository().existsBySiteId(id)) {
@@ -102,7 +102,7 @@ public final class SiteServiceImpl implements CrawlService {
 		ParamSet params = new ParamSet();
 		params.put("siteId", id.toString());
 		params.setTask(task);
-		QueueContext ctx = this.context.getCrawlContext().getTaskQueue();
+		QueueContext ctx = this.context.getTaskQueueAdapter().getTaskQueue();
 		ctx.enqueue(params);
 		return true;
 	}

@@ -31,7 +31,7 @@ public class TaskRunnable implements Runnable {
 			QueueTask task = manager.pollTask(entry);
 			if (task != null) {
 				runs.add(Long.valueOf(System.currentTimeMillis()));
-				service.getCrawlContext().getTaskQueue().run(task);
+				service.getTaskQueueAdapter().getTaskQueue().run(task);
 			}
 		} catch (RuntimeException e) {
 			ErrorLogger.logError(e);

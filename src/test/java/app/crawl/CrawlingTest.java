@@ -116,7 +116,7 @@ public class CrawlingTest {
 	}
 
 	private Integer count(EntityType type, Long logId) {
-		return context.getSiteInfo().getCount(type.name(), String.valueOf(logId));
+		return context.getStatisticService().getCount(type.name(), String.valueOf(logId));
 	}
 
 	private static void assertFails(Runnable run, String message) {
@@ -132,13 +132,13 @@ public class CrawlingTest {
 	public void executorFetchesAndDetectsTheCharset() throws Exception {
 		HttpRequest request = new HttpRequest(ClientFactory.getProxy());
 		request.setUrl(url("/page"));
-		HttpResponse response = context.getLogger().get(request);
+		HttpResponse response = context.getHttpExecutor().get(request);
 		assertEquals("200", response.getHeaders().get("Status Code"));
 		assertTrue(response.getBody().endsWith("price 42</b>"));
 		request.setUrl("http://localhost:1/");
-		assertEquals("0", context.getLogger().fetchSafe(request).getHeaders().get("Status Code"));
+		assertEquals("0", context.getHttpExecutor().fetchSafe(request).getHeaders().get("Status Code"));
 		request.setUrl(url("/gbk"));
-		assertEquals("<p>中文网页内容测试，这是一个简体中文的页面。</p>", ((HttpUrlExecutor) context.getLogger()).fetchUrl(request));
+		assertEquals("<p>中文网页内容测试，这是一个简体中文的页面。</p>", ((HttpUrlExecutor) context.getHttpExecutor()).fetchUrl(request));
 	}
 
 	@Test
@@ -249,7 +249,7 @@ public class CrawlingTest {
 		Long urlId = crawlUrl(siteId, "/queued");
 		context.getQueueContext().submit(new CrawlEvent(CrawlKind.CRAWL_URL, Collections.singletonMap("siteId", String.valueOf(siteId))));
 		SitesTest.await(() -> !data(urlId).isEmpty());
-		assertEquals(Integer.valueOf(0), context.getSiteInfo().getCount(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(closed)));
+		assertEquals(Integer.valueOf(0), context.getStatisticService().getCount(EntityType.CRAWL_DATA_LOG.name(), String.valueOf(closed)));
 	}
 
 	@Test
@@ -359,7 +359,7 @@ public class CrawlingTest {
 		Long scheduleId = SitesTest.id("scheduleService.saveTable", new JSONObject().put("javaClass",
 				"com.evsaro.crawler.model.Crawler_ScheduleTable").put("siteId", siteId).put("taskName", "UPDATE_URL")
 				.put("scheduleTime", "every 60 minutes").put("status", "run"));
-		context.getCrawlConfig().getUpdateUrlSchedule().accept(context.getServices().getAlertSender().get(scheduleId));
+		context.getCrawlConfig().getUpdateUrlSchedule().accept(context.getServices().getScheduleCacheService().get(scheduleId));
 		SitesTest.await(new BooleanSupplier() {
 			@Override
 			public boolean getAsBoolean() {

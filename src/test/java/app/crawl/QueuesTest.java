@@ -40,7 +40,7 @@ public class QueuesTest {
 		CacheEntry entry = new CacheEntry(name, "1/d", null);
 		entry.setSec(sec);
 		entry.setNum(num);
-		context.getCrawlContext().getQueueEntries().put(name, entry);
+		context.getTaskQueueAdapter().getQueueEntries().put(name, entry);
 		return entry;
 	}
 
@@ -111,7 +111,7 @@ public class QueuesTest {
 	@Test
 	public void liveEntryShowsItsWaitingTasksAndItsRunsOfTheLastSecond() throws Exception {
 		final CacheEntry entry = new CacheEntry(name(), "10/s", null);
-		context.getCrawlContext().getQueueEntries().put(entry.getName(), entry);
+		context.getTaskQueueAdapter().getQueueEntries().put(entry.getName(), entry);
 		List<QueueTask> tasks = new ArrayList<QueueTask>();
 		for (int i = 0; i < 20; i++) {
 			tasks.add(new QueueTask());
@@ -146,7 +146,7 @@ public class QueuesTest {
 		String logId = String.valueOf(System.nanoTime());
 		context.getTaskConfig().getCrawlDataTask().queueCrawlUrl(siteId, 5L, "http://localhost/a", "http://localhost/a",
 				false, false, "seq", 1, null, Long.valueOf(logId), 0, 0);
-		SiteInfo counts = context.getSiteInfo();
+		SiteInfo counts = context.getStatisticService();
 		assertEquals(Integer.valueOf(1), counts.getCount(EntityType.SCHEDULE_URL_QUEUE_IN.name(), logId));
 		SitesTest.await(() -> counts.getCount(EntityType.SCHEDULE_URL_QUEUE_OUT.name(), logId) == 1);
 		assertEquals(Integer.valueOf(0), counts.getCount(EntityType.SCHEDULE_URL_QUEUE_RUNNING.name(), logId));

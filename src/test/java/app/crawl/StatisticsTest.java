@@ -31,12 +31,12 @@ public class StatisticsTest {
 
 	@Test
 	public void countsAreKeptInTheCacheAndFlushedToTheDatabase() {
-		SiteInfo stats = context.getSiteInfo();
+		SiteInfo stats = context.getStatisticService();
 		String remark = "flush" + System.nanoTime();
 		stats.recordWithRemark(3, EntityType.CRAWL_URL.name(), remark);
 		stats.recordWithRemark(2, EntityType.CRAWL_URL.name(), remark);
 		assertEquals(Integer.valueOf(5), stats.getCount(EntityType.CRAWL_URL.name(), remark));
-		assertNull(context.getServices().getSchemaValidator().getCounter(EntityType.CRAWL_URL.name(), "unset" + remark));
+		assertNull(context.getServices().getCounterStore().getCounter(EntityType.CRAWL_URL.name(), "unset" + remark));
 		stats.flushToDatabase();
 		assertEquals(Integer.valueOf(5), stats.queryCount(EntityType.CRAWL_URL.name(), remark));
 
@@ -75,8 +75,8 @@ public class StatisticsTest {
 	public void rateSamplesOverJsonRpcAndTrimming() throws Exception {
 		SpiderRateTracker recorder = context.getSpiderRateRecorder();
 		String today = DateFormats.format(new Date(), "yyyy-MM-dd", context.getSystemConfig().getTimeZone());
-		context.getSiteInfo().recordWithRemark(5, EntityType.DAY_URL_QUEUE_OUT.name(), today);
-		int out = context.getSiteInfo().getCount(EntityType.DAY_URL_QUEUE_OUT.name(), today);
+		context.getStatisticService().recordWithRemark(5, EntityType.DAY_URL_QUEUE_OUT.name(), today);
+		int out = context.getStatisticService().getCount(EntityType.DAY_URL_QUEUE_OUT.name(), today);
 		SystemConfig config = context.getSystemConfig();
 		String zone = config.getTimeZone().getID();
 		config.setTimeZoneId("Pacific/Kiritimati");
