@@ -6,22 +6,22 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 
     private static final long serialVersionUID = 7072083954106483420L;
     
-    private AppContext context;
+    private AppContext services;
     
-    public CrawlRuleService(AppContext context) {
-        this.context = context;
+    public CrawlRuleService(AppContext services) {
+        this.services = services;
     }
 
 	public String query(Long siteId, Long ruleId) {
-		return context.getRuleHandler().getRuleBean().findById(ruleId);
+		return services.getRuleHandler().getRuleBean().findById(ruleId);
 	}
 	
 	public String query(Long siteId) {
-		return context.getRuleHandler().getRuleBean().findAll();
+		return services.getRuleHandler().getRuleBean().findAll();
 	}
 
 	public Boolean remove(Long siteId, Long ruleId, Long id) {
-		return context.getRuleHandler().getRuleBean().deleteById(id);
+		return services.getRuleHandler().getRuleBean().deleteById(id);
 	}
 
     public Long create(Long siteId, String ruleType, String expression, String remark, Long parentId, String name,
@@ -33,7 +33,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 			throw new CrawlException(ErrorMessages.getMessage("name.null"));
 		}
 		
-		RuleBean ruleBean = context.getRuleHandler().getRuleBean();
+		RuleBean ruleBean = services.getRuleHandler().getRuleBean();
 		if (ruleBean.isExist(parentId, null, name)) {
 			throw new CrawlException(ErrorMessages.getMessage("isExist.name"));
 		}
@@ -54,7 +54,7 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 			throw new CrawlException(ErrorMessages.getMessage("name.null"));
 		}
 		
-		RuleBean ruleBean = context.getRuleHandler().getRuleBean();
+		RuleBean ruleBean = services.getRuleHandler().getRuleBean();
 		if (ruleBean.isExist(parentId, id, name)) {
 			throw new CrawlException(ErrorMessages.getMessage("isExist.name"));
 		}
@@ -67,11 +67,11 @@ public class CrawlRuleService extends BaseRuleService implements Serializable {
 	}
 
 	public String test(Long siteId, Long sampleUrlId, Long id) {
-		return context.getRuleHandler().getRuleBean().testRule(sampleUrlId, id);
+		return services.getRuleHandler().getRuleBean().testRule(sampleUrlId, id);
 	}
 
 	@Override
 	protected AppContext getContext() {
-		return context;
+		return services;
 	}
 }

@@ -7,10 +7,10 @@ import java.util.List;
 
 public final class SiteCrawler implements SiteCrawlerApi {
 
-    private AppContext context;
+    private AppContext config;
 
-    public SiteCrawler(AppContext context) {
-        this.context = context;
+    public SiteCrawler(AppContext config) {
+        this.config = config;
     }
 
     @Override
@@ -20,33 +20,33 @@ public final class SiteCrawler implements SiteCrawlerApi {
             return;
         }
         AppLogger.info(ErrorMessages.getMessage("cron.crawl.site.start", new Object[]{site.getName()}));
-        context.getQueueManager().getSiteQueue().enqueue(site.getId(), site.getQueueName(), null, userId);
+        config.getQueueManager().getSiteQueue().enqueue(site.getId(), site.getQueueName(), null, userId);
     }
 
     @Override
     public String crawlPage(CrawlTaskBean task, Long siteId, String error) {
         if (task.getDepth() == 0) {
-            String host = this.context.getHost();
-            String path = this.context.getPathPrefix();
+            String host = this.config.getHost();
+            String path = this.config.getPathPrefix();
             task.setRemoteUrl(HtmlUtil.resolveUrl(host, path + "/_ah/remote/" + "API111"));
-            Crawler_SiteTable site = this.context.getSiteDao().findById(siteId);
+            Crawler_SiteTable site = this.config.getSiteDao().findById(siteId);
             if (site == null) throw new CrawlException(ErrorMessages.getMessage("site.not.found.id", siteId));
             if (task.getLogsName() == null || "".equals(task.getLogsName()))
                 throw new CrawlException(ErrorMessages.getMessage("crawldata.site.notfound.urls", site.getName()));
             task.setSiteId(site.getId());
             task.setCacheMd5Digest(site.getCacheMd5Digest());
-            task.setSessionId(this.context.getServices().getSessionManager().openSession(site.getId(), site.getSessionMode()));
+            task.setSessionId(this.config.getServices().getSessionManager().openSession(site.getId(), site.getSessionMode()));
         }
-        HttpClient2 spider = this.context.getSpiderPool().getSpider(task.getType());
+        HttpClient2 spider = this.config.getSpiderPool().getSpider(task.getType());
         String spiderId = spider.getName();
         try {
             spider.fetch(task);
-            this.context.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.SUCCESS, spiderId);
+            this.config.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.SUCCESS, spiderId);
             return "success";
         } catch (Exception e) {
             String errMsg = e.getMessage();
-            this.context.getSpiderPool().reportFailure(spider, errMsg);
-            this.context.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errMsg);
+            this.config.getSpiderPool().reportFailure(spider, errMsg);
+            this.config.getCrawlLogger().logStatus("DEFAULT_LOGS_SEQ", task.getLogsName(), CrawlType.DATA_CRAWL, CrawlStatus.FAILURE, errMsg);
             boolean flag = scheduleRetry(task, siteId, error, CrawlStatus2.FETCH_FAILED, true);
             AppLogger.error("Spider '" + spiderId + "' fetch exception, isRetry=" + flag, e);
         }
@@ -73,12 +73,12 @@ public final class SiteCrawler implements SiteCrawlerApi {
         String spiderKey = pageTask.getType();
         retryCount = retryCount.intValue() + 1;
         boolean flag = false;
-        if (retryCount.intValue() < context.getRetryCount()) {
+        if (retryCount.intValue() < config.getRetryCount()) {
             flag = true;
-            context.getQueueManager().getPageQueue().addTask(siteId, originalUrlId, originalUrl, crawlUrl, true, pageTask.getPayload(), logSeq, pageTimes, error, crawlDataLogId, startPosition, retryCount, readInfoUrl, readInfoDigest, spiderDepth, crawlCacheKey, ruleList, isFirstReturn, spiderKey);
+            config.getQueueManager().getPageQueue().addTask(siteId, originalUrlId, originalUrl, crawlUrl, true, pageTask.getPayload(), logSeq, pageTimes, error, crawlDataLogId, startPosition, retryCount, readInfoUrl, readInfoDigest, spiderDepth, crawlCacheKey, ruleList, isFirstReturn, spiderKey);
         } else {
-            context.getDataProcessor().recordError(originalUrlId, originalUrl, crawlUrl, EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), siteId, 1, new Date(), crawlDataLogId, error);
-            if (reset) this.context.getCrawlUrlDao().updateStatus(originalUrlId, urlStatus);
+            config.getDataProcessor().recordError(originalUrlId, originalUrl, crawlUrl, EntityType.SCHEDULE_URL_FETCH_EXCEPTION.name(), siteId, 1, new Date(), crawlDataLogId, error);
+            if (reset) this.config.getCrawlUrlDao().updateStatus(originalUrlId, urlStatus);
         }
         return flag;
     }

@@ -10,18 +10,18 @@ import java.util.List;
  */
 public final class SiteServiceImpl implements CrawlService {
 
-	private AppContext  context;
+	private AppContext  locator;
 
-	public SiteServiceImpl(AppContext context) {
-		this.context = context;
+	public SiteServiceImpl(AppContext locator) {
+		this.locator = locator;
 	}
 
 	@Override
 	public String listSitesJson() {
-		List<Crawler_SiteTable> sites = this.context.getSiteDao().findAll();
+		List<Crawler_SiteTable> sites = this.locator.getSiteDao().findAll();
 		if (sites != null && !sites.isEmpty()) {
 			GsonBuilderHelper builder = new GsonBuilderHelper();
-			builder.registerTypeAdapter(Date.class, new DateAdapter(this.context.getSystemConfig().getDateFormat()));
+			builder.registerTypeAdapter(Date.class, new DateAdapter(this.locator.getSystemConfig().getDateFormat()));
 			builder.create();
 			return JsonUtil.toJson(sites, builder);
 		}
@@ -30,12 +30,12 @@ public final class SiteServiceImpl implements CrawlService {
 
 	@Override
 	public String getSiteJson(Long id) {
-		Crawler_SiteTable table = this.context.getSiteDao().findById(id);
+		Crawler_SiteTable table = this.locator.getSiteDao().findById(id);
 		if (table == null) {
 			return null;
 		}
 		GsonBuilderHelper builder = new GsonBuilderHelper();
-		builder.registerTypeAdapter(Date.class, new DateAdapter(this.context.getSystemConfig().getDateFormat()));
+		builder.registerTypeAdapter(Date.class, new DateAdapter(this.locator.getSystemConfig().getDateFormat()));
 		builder.create();
 		return JsonUtil.toJson(table, builder);
 	}
@@ -48,7 +48,7 @@ public final class SiteServiceImpl implements CrawlService {
 				form.getProxyPort(), form.getRegex(), form.getTitle(), form.getDescription(), form.getCreator(),
 				form.getOwner(), form.getAuthor(), form.getEnabledFlag(), form.getStatus(), form.getLevel(),
 				form.getGroup(), form.getTag(), form.getNote());
-		SiteDao dao = this.context.getSiteDao();
+		SiteDao dao = this.locator.getSiteDao();
 		return dao.insert(table);
 	}
 
@@ -60,7 +60,7 @@ public final class SiteServiceImpl implements CrawlService {
 				form.getProxyPort(), form.getRegex(), form.getTitle(), form.getDescription(), form.getCreator(),
 				form.getOwner(), form.getAuthor(), form.getEnabledFlag(), form.getStatus(), form.getLevel(),
 				form.getGroup(), form.getTag(), form.getNote());
-		SiteDao dao = this.context.getSiteDao();
+		SiteDao dao = this.locator.getSiteDao();
 		if (dao.findById(form.getId()) == null) {
 			throw new CrawlException(ErrorMessages.getMessage("site.not.found.id", form.getId()));
 		}
@@ -73,20 +73,20 @@ public final class SiteServiceImpl implements CrawlService {
 		ParamSet params = new ParamSet();
 		params.put("siteId", String.valueOf(id));
 		params.setTask(task);
-		QueueContext ctx = this.context.getTaskQueueAdapter().getTaskQueue();
+		QueueContext ctx = this.locator.getTaskQueueAdapter().getTaskQueue();
 		ctx.enqueue(params);
 		return true;
 	}
 
 	@Override
 	public String checkSiteRemovable(Long id) {
-		if (this.context.getRuleHandler().getRuleBean().hasRules(id)) {
+		if (this.locator.getRuleHandler().getRuleBean().hasRules(id)) {
 			return ErrorMessages.getMessage("site.remove.check.crawl.rules.isexist");
 		}
-		if (this.context.getDeployTableRepository().existsBySiteId(id)) {
+		if (this.locator.getDeployTableRepository().existsBySiteId(id)) {
 			return ErrorMessages.getMessage("site.remove.check.data.deploy.isexist");
 		}
-		if (this.context.getCrawlUrlDao().hasUrls(id)) {
+		if (this.locator.getCrawlUrlDao().hasUrls(id)) {
 			return ErrorMessages.getMessage("site.remove.check.crawl.urls.isexist");
 		}
 		return "success";
@@ -94,7 +94,7 @@ public final class SiteServiceImpl implements CrawlService {
 
 	@Override
 	public boolean removeSite(Long id) {
-		ServiceRegistry services = this.context.getServices();
+		ServiceRegistry services = this.locator.getServices();
 		// 删除网站缓存
 		services.getSiteCache().remove(id);
 
@@ -102,18 +102,18 @@ public final class SiteServiceImpl implements CrawlService {
 		ParamSet params = new ParamSet();
 		params.put("siteId", id.toString());
 		params.setTask(task);
-		QueueContext ctx = this.context.getTaskQueueAdapter().getTaskQueue();
+		QueueContext ctx = this.locator.getTaskQueueAdapter().getTaskQueue();
 		ctx.enqueue(params);
 		return true;
 	}
 
 	@Override
 	public boolean bindUserToSite(Long siteId, String username) {
-		return this.context.getSiteDao().bindUser(siteId, username);
+		return this.locator.getSiteDao().bindUser(siteId, username);
 	}
 
 	@Override
 	public boolean existsByName(Long id, String name) {
-		return this.context.getSiteDao().existsByName(id, name);
+		return this.locator.getSiteDao().existsByName(id, name);
 	}
 }
