@@ -7,28 +7,23 @@ import com.sun.jna.Pointer;
 import com.sun.jna.PointerType;
 
 public interface CoreFoundationLib extends Library {
-    CoreFoundationLib INSTANCE = Native.loadLibrary("CoreFoundation", CoreFoundationLib.class,
-            NativeNames.map("lllIlIIlllIIlII", "CFArrayGetCount", "IIlIIIIIIlIIIII", "CFArrayGetValueAtIndex",
-                    "lllIlllIllIllII", "CFRelease", "llllllllIIIIlll", "CFStringCreateWithCharacters",
-                    "llllIlllIlllIll", "CFDictionaryGetValueIfPresent", "IllIlIIllIlllll", "CFDictionaryGetValue",
-                    "lIIIIIIIIllllIl", "CFStringGetCString", "IlIIlllllIIllII", "CFStringGetLength",
-                    "llllIIlIlIIlIIl", "CFStringGetMaximumSizeForEncoding", "llIlIlIllIllIlI", "CFBooleanGetValue"));
+    CoreFoundationLib INSTANCE = Native.loadLibrary("CoreFoundation", CoreFoundationLib.class);
 
     public static int UTF8_ENCODING = 0x8000100;
 
     class CFArrayRef extends PointerType {
     }
 
-    public int lllIlIIlllIIlII(CFArrayRef theArray);
+    public int CFArrayGetCount(CFArrayRef theArray);
 
     class CFDictionaryRef extends PointerType {
     }
 
-    public CFDictionaryRef IIlIIIIIIlIIIII(CFArrayRef arrayRef, int index);
+    public CFDictionaryRef CFArrayGetValueAtIndex(CFArrayRef arrayRef, int index);
 
-    public void lllIlllIllIllII(CFDictionaryRef theDict);
+    public void CFRelease(CFDictionaryRef theDict);
 
-    public void lllIlllIllIllII(CFArrayRef theArray);
+    public void CFRelease(CFArrayRef theArray);
 
     class CFTypeRef extends PointerType {
     }
@@ -37,22 +32,22 @@ public interface CoreFoundationLib extends Library {
         public static CFStringRef fromString(String string) {
             char[] chars = string.toCharArray();
             int length = chars.length;
-            return INSTANCE.llllllllIIIIlll(null, chars, new NativeLong(length));
+            return INSTANCE.CFStringCreateWithCharacters(null, chars, new NativeLong(length));
         }
     }
 
-    public CFStringRef llllllllIIIIlll(Object allocator, char[] chars, NativeLong numChars);
+    public CFStringRef CFStringCreateWithCharacters(Object allocator, char[] chars, NativeLong numChars);
 
-    public boolean llllIlllIlllIll(CFTypeRef theDict, CFStringRef key, PointerType value);
+    public boolean CFDictionaryGetValueIfPresent(CFTypeRef theDict, CFStringRef key, PointerType value);
 
-    public Pointer IllIlIIllIlllll(CFTypeRef theDict, CFStringRef key);
+    public Pointer CFDictionaryGetValue(CFTypeRef theDict, CFStringRef key);
 
-    public boolean lIIIIIIIIllllIl(Pointer theString, Pointer buffer, long bufferSize, int encoding);
+    public boolean CFStringGetCString(Pointer theString, Pointer buffer, long bufferSize, int encoding);
 
-    public long IlIIlllllIIllII(Pointer theString);
+    public long CFStringGetLength(Pointer theString);
 
-    public long llllIIlIlIIlIIl(long stringLength, int encoding);
+    public long CFStringGetMaximumSizeForEncoding(long stringLength, int encoding);
 
-    public boolean llIlIlIllIllIlI(Pointer value);
+    public boolean CFBooleanGetValue(Pointer value);
 
 }

@@ -70,7 +70,7 @@ public class CpuInfoImpl extends AbstractCpuInfo {
 		WinBase.FILETIME idle = new WinBase.FILETIME();
 		WinBase.FILETIME kernel = new WinBase.FILETIME();
 		WinBase.FILETIME user = new WinBase.FILETIME();
-		Kernel32Bridge.instance.compareFileTimes(idle, kernel, user);
+		Kernel32Bridge.instance.GetSystemTimes(idle, kernel, user);
 		long idleMillis = idle.toDWordLong().longValue() / 10000;
 		return new long[] { user.toDWordLong().longValue() / 10000, 0, kernel.toDWordLong().longValue() / 10000 - idleMillis, idleMillis };
 	}

@@ -6,9 +6,9 @@ import com.sun.jna.platform.win32.WinBase;
 
 public interface Kernel32Bridge extends Kernel32 {
     Kernel32Bridge instance = Native.loadLibrary("Kernel32",
-	    Kernel32Bridge.class, NativeNames.map("compareFileTimes", "GetSystemTimes"));
+	    Kernel32Bridge.class);
 
-    boolean compareFileTimes(WinBase.FILETIME lpIdleTime, WinBase.FILETIME lpKernelTime,
+    boolean GetSystemTimes(WinBase.FILETIME lpIdleTime, WinBase.FILETIME lpKernelTime,
 	    WinBase.FILETIME lpUserTime);
 
 }

@@ -49,42 +49,42 @@ public class MacPowerSource implements CpuCache {
     public static CpuCache[] listPowerSources() {
         final CoreFoundationLib.CFDictionaryRef powerInfo = PowerSourceKeys.ioPower.createInfo();
         final CoreFoundationLib.CFArrayRef sources = PowerSourceKeys.ioPower.copySources(powerInfo);
-        final int sourceCount = CoreFoundationLib.INSTANCE.lllIlIIlllIIlII(sources);
+        final int sourceCount = CoreFoundationLib.INSTANCE.CFArrayGetCount(sources);
         final double remaining = PowerSourceKeys.ioPower.getTimeRemaining();
 
         final List<CpuCache> result= new ArrayList<>(sourceCount);
         for (int i = 0; i < sourceCount; i++) {
-            final CoreFoundationLib.CFDictionaryRef sourceRef = CoreFoundationLib.INSTANCE.IIlIIIIIIlIIIII(sources, i);
+            final CoreFoundationLib.CFDictionaryRef sourceRef = CoreFoundationLib.INSTANCE.CFArrayGetValueAtIndex(sources, i);
             final CoreFoundationLib.CFTypeRef description = PowerSourceKeys.ioPower.getSourceDescription(powerInfo, sourceRef);
 
             boolean present = false;
-            final Pointer presentValue = CoreFoundationLib.INSTANCE.IllIlIIllIlllll(description, PowerSourceKeys.PRESENT_KEY);
+            final Pointer presentValue = CoreFoundationLib.INSTANCE.CFDictionaryGetValue(description, PowerSourceKeys.PRESENT_KEY);
             if (presentValue != null) {
-                present = CoreFoundationLib.INSTANCE.llIlIlIllIllIlI(presentValue);
+                present = CoreFoundationLib.INSTANCE.CFBooleanGetValue(presentValue);
             }
             
             if (present) {
-                final Pointer nameRef = CoreFoundationLib.INSTANCE.IllIlIIllIlllll(description, PowerSourceKeys.NAME_KEY);
-                final long nameLength = CoreFoundationLib.INSTANCE.IlIIlllllIIllII(nameRef);
-                final long bufferSize = CoreFoundationLib.INSTANCE.llllIIlIlIIlIIl(nameLength, CoreFoundationLib.UTF8_ENCODING);
+                final Pointer nameRef = CoreFoundationLib.INSTANCE.CFDictionaryGetValue(description, PowerSourceKeys.NAME_KEY);
+                final long nameLength = CoreFoundationLib.INSTANCE.CFStringGetLength(nameRef);
+                final long bufferSize = CoreFoundationLib.INSTANCE.CFStringGetMaximumSizeForEncoding(nameLength, CoreFoundationLib.UTF8_ENCODING);
                 final Memory nameBuffer = new Memory(bufferSize);
-                CoreFoundationLib.INSTANCE.lIIIIIIIIllllIl(nameRef, nameBuffer, bufferSize, CoreFoundationLib.UTF8_ENCODING);
+                CoreFoundationLib.INSTANCE.CFStringGetCString(nameRef, nameBuffer, bufferSize, CoreFoundationLib.UTF8_ENCODING);
 
                 IntByReference currentCapacity = new IntByReference();
-                if(!CoreFoundationLib.INSTANCE.llllIlllIlllIll(description, PowerSourceKeys.CURRENT_CAPACITY_KEY, currentCapacity)){
+                if(!CoreFoundationLib.INSTANCE.CFDictionaryGetValueIfPresent(description, PowerSourceKeys.CURRENT_CAPACITY_KEY, currentCapacity)){
                 	currentCapacity = new IntByReference(0);
                 }
 
                 IntByReference maxCapacity = new IntByReference();
-                if(!CoreFoundationLib.INSTANCE.llllIlllIlllIll(description, PowerSourceKeys.MAX_CAPACITY_KEY, maxCapacity)){
+                if(!CoreFoundationLib.INSTANCE.CFDictionaryGetValueIfPresent(description, PowerSourceKeys.MAX_CAPACITY_KEY, maxCapacity)){
                 	maxCapacity = new IntByReference(1);
                 }
 
                 result.add(new MacPowerSource(nameBuffer.getString(0), (double) currentCapacity.getValue() / maxCapacity.getValue(), remaining));
             }
         }
-        CoreFoundationLib.INSTANCE.lllIlllIllIllII(sources);
-        CoreFoundationLib.INSTANCE.lllIlllIllIllII(powerInfo);
+        CoreFoundationLib.INSTANCE.CFRelease(sources);
+        CoreFoundationLib.INSTANCE.CFRelease(powerInfo);
         return result.toArray(new MacPowerSource[result.size()]);
     }
 }
