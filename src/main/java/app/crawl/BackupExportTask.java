@@ -104,14 +104,14 @@ public final class BackupExportTask extends BaseTask {
                     if (!entry.isDirectory()) {
                         byte[] rb = new byte[1024];
 
-                        int count;
-                        int unflushedSize = 0;
-                        while ((count = zip.read(rb)) != -1) {
-                            unflushedSize += count;
-                            zos.write(rb, 0, count);
-                            if (unflushedSize > 10000) {
+                        int ch;
+                        int availableSize = 0;
+                        while ((ch = zip.read(rb)) != -1) {
+                            availableSize += ch;
+                            zos.write(rb, 0, ch);
+                            if (availableSize > 10000) {
                                 zos.flush();
-                                unflushedSize = 0;
+                                availableSize = 0;
                             }
                         }
 

@@ -20,7 +20,7 @@ public class RssRenderer
 
     @Override
     public String exportRows(List<Crawler_CrawlDataTable> records, Long siteId) {
-        JsonUtil reader = new JsonUtil<List<DataBean>>() {
+        JsonUtil outer = new JsonUtil<List<DataBean>>() {
         };
         Map fieldMap = this.context.getServices().getCdlcSettings().getFieldMap(siteId, "rss");
         if (fieldMap.isEmpty()) {
@@ -42,7 +42,7 @@ public class RssRenderer
         Collection keys = fieldMap.keySet();
         StringBuffer items = new StringBuffer();
         for (Crawler_CrawlDataTable record : records) {
-            List dataBeans = (List) reader.fromJson(record.getData().getValue());
+            List dataBeans = (List) outer.fromJson(record.getData().getValue());
             if (dataBeans == null || dataBeans.isEmpty()) continue;
             Map item = new HashMap<String, String>();
             for (DataBean dataBean : (List<DataBean>) dataBeans) {

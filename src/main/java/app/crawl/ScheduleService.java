@@ -39,9 +39,9 @@ public final class ScheduleService {
 		} else {
 			//继续扫描所有表，并缓存
 			schIds = new ArrayList<Long>();
-			List<ScheduleItem> items = this.listAllItems();
-			this.context.getScheduleRegistry().refresh(items);
-			for(ScheduleItem item : items) {
+			List<ScheduleItem> cache = this.listAllItems();
+			this.context.getScheduleRegistry().refresh(cache);
+			for(ScheduleItem item : cache) {
 				//跳过无效调度项
 				if("stop".equals(item.getStatus())) {
 					continue;
@@ -66,9 +66,9 @@ public final class ScheduleService {
 	 */
 	public void reloadSchedules() {
 		List<Long> schIds = new ArrayList<Long>();
-		List<ScheduleItem> items = this.listAllItems();
-		this.context.getScheduleRegistry().refresh(items);
-		for(ScheduleItem item : items) {
+		List<ScheduleItem> cache = this.listAllItems();
+		this.context.getScheduleRegistry().refresh(cache);
+		for(ScheduleItem item : cache) {
 			//跳过无效调度项
 			if("stop".equals(item.getStatus())) {
 				continue;

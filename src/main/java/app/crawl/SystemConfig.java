@@ -110,15 +110,15 @@ public class SystemConfig implements SystemSettings {
       throw new DecryptionException(ErrorMessages.getMessage("secret.key.notfound"), e);
     }
     
-    byte[] decryptedData = null;
+    byte[] cipherData = null;
     try {
-      decryptedData = cipher.doFinal(Base64.decodeBase64(encryptedPassword.getBytes()));
+      cipherData = cipher.doFinal(Base64.decodeBase64(encryptedPassword.getBytes()));
     } catch (Exception e) {
       // Rethrow the checked exception without declaring it
       throw sneakyThrow(e);
     }
     
-    return new String(decryptedData);
+    return new String(cipherData);
   }
   
   

@@ -6,16 +6,16 @@ import com.sun.jna.platform.win32.WinReg;
 public class SystemInfoProvider implements SystemInfoSource
 {
     private CpuInfo cpuInfo;
-    private OsInfo memory;
+    private OsInfo osInfo;
 
     @Override
     public OsInfo getMemory()
     {
-        if (memory == null)
+        if (osInfo == null)
         {
-            memory = new OsInfoImpl();
+            osInfo = new OsInfoImpl();
         }
-        return memory;
+        return osInfo;
     }
 
     @Override

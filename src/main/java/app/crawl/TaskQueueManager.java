@@ -18,29 +18,29 @@ public class TaskQueueManager {
 	
 	private static boolean persistEnabled = false;
 	
-	private QueueTaskService store = null;
+	private QueueTaskService context = null;
 	
 	private volatile boolean isShutdown=false;
 	
-	private TaskQueueManager(QueueTaskService store) {
-		this.store = store;
-		if(store.getLimit() > 0) {
-			queueLimit = store.getLimit();
+	private TaskQueueManager(QueueTaskService context) {
+		this.context = context;
+		if(context.getLimit() > 0) {
+			queueLimit = context.getLimit();
 			if(queueLimit < 1) {
 				queueLimit = 1000;
 			}
 		}
-		this.persistEnabled = store.isPersistEnabled();
+		this.persistEnabled = context.isPersistEnabled();
 	}
 	
-    public static TaskQueueManager getInstance(QueueTaskService store) {
+    public static TaskQueueManager getInstance(QueueTaskService context) {
     	if (instance == null) {
 			// 多线程下，为避免重复创建对象，所以在同步块内再加一层null值检测
     		// 如果多个线程的null值检测通过，则加锁后必然只能有1个线程创建
 			synchronized (TaskQueueManager.class) {  
 				// 如果instance为空，就创建此对象
 				if(instance == null){
-					instance = new TaskQueueManager(store);
+					instance = new TaskQueueManager(context);
 				}
 			}
 		}
@@ -52,10 +52,10 @@ public class TaskQueueManager {
 	 * 主动查询所有队列排空新任务，并分配任务主体
 	 */
 	public void dispatchAll() {
-		Map<String, CacheEntry> entries = store.getTaskQueueAdapter().getQueueEntries();
+		Map<String, CacheEntry> entries = context.getTaskQueueAdapter().getQueueEntries();
 		for(String key : entries.keySet()) {
 			CacheEntry ce = entries.get(key);
-			List<QueueTask> tasks = store.loadTasks(ce.getKey(), queueLimit);
+			List<QueueTask> tasks = context.loadTasks(ce.getKey(), queueLimit);
 			if(tasks!=null && !tasks.isEmpty()) {
 				enqueueAll(ce,tasks).setBusy(true);
 			}
@@ -67,8 +67,8 @@ public class TaskQueueManager {
 	 * @param joinKey
 	 */
 	public void dispatchQueue(String joinKey) {
-		CacheEntry ce = store.getTaskQueueAdapter().getQueueEntries().get(joinKey);
-		List<QueueTask> tasks = store.loadTasks(ce.getKey(), queueLimit);
+		CacheEntry ce = context.getTaskQueueAdapter().getQueueEntries().get(joinKey);
+		List<QueueTask> tasks = context.loadTasks(ce.getKey(), queueLimit);
 		if(tasks!=null && !tasks.isEmpty()) {
 			enqueueAll(ce,tasks).setBusy(true);
 		}
@@ -95,7 +95,7 @@ public class TaskQueueManager {
 	 * @param joinKey
 	 */
 	public void drainQueue(String joinKey) {
-		CacheEntry ce = this.store.getTaskQueueAdapter().getQueueEntries().get(joinKey);
+		CacheEntry ce = this.context.getTaskQueueAdapter().getQueueEntries().get(joinKey);
 		TaskQueue tq = this.queues.get(joinKey);
 		
 		TaskScheduler.getInstance().stopTask(joinKey);
@@ -108,7 +108,7 @@ public class TaskQueueManager {
 						break;
 					}
 					
-					this.store.saveTask(joinKey,tq.getType(),task);
+					this.context.saveTask(joinKey,tq.getType(),task);
 					tq.setBusy(true);
 				} else {
 					break;
@@ -144,7 +144,7 @@ public class TaskQueueManager {
 					rtnTask = tq.poll();
 					if (rtnTask == null) {
 						long checkedTime = tq.getLastRefill();
-						List<QueueTask> tasks = this.store.loadTasks(entry.getKey(),queueLimit);
+						List<QueueTask> tasks = this.context.loadTasks(entry.getKey(),queueLimit);
 						if (tasks != null && !tasks.isEmpty()) {
 							tq.fill(tasks);
 							rtnTask = tq.poll();
@@ -171,7 +171,7 @@ public class TaskQueueManager {
 
 		
 		if(isShutdown || entry.isPersistent() || persistEnabled || tq.size() > queueLimit) { //持久化任务永远不会塞进队列
-			this.store.saveTask(entry.getKey(), entry.getTaskType(), task);
+			this.context.saveTask(entry.getKey(), entry.getTaskType(), task);
 			tq.setBusy(true);
 		} else {
 			tq.offer(task);
@@ -179,7 +179,7 @@ public class TaskQueueManager {
 		
 		//非持久任务需要启动调度
 		if (!entry.isPersistent()) {
-			TaskScheduler.getInstance().startTask(entry,this.store);
+			TaskScheduler.getInstance().startTask(entry,this.context);
 		}
 		
 		return tq;
@@ -195,14 +195,14 @@ public class TaskQueueManager {
 		TaskQueue tq = this.getOrCreateQueue(entry);
 
 		if(isShutdown || entry.isPersistent() || persistEnabled || tq.size() > queueLimit) {
-			store.saveTasks(entry.getKey(), entry.getTaskType(), tasks);
+			context.saveTasks(entry.getKey(), entry.getTaskType(), tasks);
 			tq.setBusy(true);
 		} else {
 			tq.fill(tasks);	
 		}
 		
 		if (!entry.isPersistent()) {
-			TaskScheduler.getInstance().startTask(entry,this.store);	
+			TaskScheduler.getInstance().startTask(entry,this.context);	
 		}
 		
 		return tq;
@@ -227,7 +227,7 @@ public class TaskQueueManager {
 			synchronized(this) {
 				if(!this.queues.containsKey(entry.getKey())) {
 					TaskQueue tq = new TaskQueue();
-					if(this.store.hasTasks(entry.getKey()) ) {
+					if(this.context.hasTasks(entry.getKey()) ) {
 						tq.setBusy(true);
 					}
 					tq.setType(entry.getTaskType());
