@@ -25,20 +25,20 @@ public final class CrawlUrlTask extends BaseTask {
         CrawlRequest request = (CrawlRequest) event;
         Map<String, String> map = request.getParams();
         
-        String siteIdStr = map.get("siteId");
-        String crawlUrl = map.get("crawlUrl");
-        String originalUrl = map.get("originalUrl");
-        String logSeq = map.get("logSeq");
-        String readInfoDigest = map.get("readInfoDigest");
-        String readInfoUrl = map.get("readInfoUrl");
-        String originalUrlIdStr = map.get("originalUrlId");
-        String isNextLinkStr = map.get("isNextLink");
-        String isShareUrlStr = map.get("isShareUrl");
-        String pageTimesStr = map.get("pageTimes");
-        String queueName = map.get("queueName");
-        String crawlCacheKey = map.get("crawlCacheKey");
-        String crawlDataLogIdStr = map.get("crawlDataLogId");
-        boolean isFirstReturn = Boolean.parseBoolean(map.get("isFirstReturn"));
+        String siteIdStr = (String) map.get("siteId");
+        String crawlUrl = (String) map.get("crawlUrl");
+        String originalUrl = (String) map.get("originalUrl");
+        String logSeq = (String) map.get("logSeq");
+        String readInfoDigest = (String) map.get("readInfoDigest");
+        String readInfoUrl = (String) map.get("readInfoUrl");
+        String originalUrlIdStr = (String) map.get("originalUrlId");
+        String isNextLinkStr = (String) map.get("isNextLink");
+        String isShareUrlStr = (String) map.get("isShareUrl");
+        String pageTimesStr = (String) map.get("pageTimes");
+        String queueName = (String) map.get("queueName");
+        String crawlCacheKey = (String) map.get("crawlCacheKey");
+        String crawlDataLogIdStr = (String) map.get("crawlDataLogId");
+        boolean isFirstReturn = Boolean.parseBoolean((String) map.get("isFirstReturn"));
         List<List<CrawlRule>> ruleList = request.getRuleList();
 
         Long crawlDataLogId = null;
@@ -46,15 +46,15 @@ public final class CrawlUrlTask extends BaseTask {
             crawlDataLogId = Long.parseLong(crawlDataLogIdStr);
         }
         
-        String spiderKey = map.get("spiderKey");
+        String spiderKey = (String) map.get("spiderKey");
         
-        String startPositionStr = map.get("startPosition");
+        String startPositionStr = (String) map.get("startPosition");
         Integer startPosition = null;
         if (StringUtils.isNotEmpty(startPositionStr)) {
             startPosition = Integer.valueOf(startPositionStr);
         }
-        int exceptionTimes = Integer.parseInt(map.get("exceptionTimes"));
-        int spiderDepth = Integer.parseInt(map.get("spiderDepth"));
+        int exceptionTimes = Integer.parseInt((String) map.get("exceptionTimes"));
+        int spiderDepth = Integer.parseInt((String) map.get("spiderDepth"));
         Long originalUrlId = 0L;
         if (StringUtils.isNotEmpty(originalUrlIdStr)) {
             originalUrlId = Long.parseLong(originalUrlIdStr);

@@ -21,7 +21,7 @@ public final class HttpRequestService  implements RequestService{
 	public boolean isNameTaken(Long reqId, String name) {
 		String query = "select from " + Crawler_HttpRequestTable.class.getName() +" where name==:p" ;
 		@SuppressWarnings("unchecked")
-		List<Crawler_HttpRequestTable> objs = context.getDataSession().query(query, name);
+		List<Crawler_HttpRequestTable> objs = (List<Crawler_HttpRequestTable>)context.getDataSession().query(query, name);
 		
 		if(objs != null && !objs.isEmpty()){
 			//不管是什么情况，如果已经存在已经很名称就算冲突
@@ -48,7 +48,7 @@ public final class HttpRequestService  implements RequestService{
 		}else{
 			PersistenceManager _pm = context.getDataSession().getPersistenceManager();
 			try {
-				Crawler_HttpRequestTable requestTable = context.getDataSession().getById(_pm, Crawler_HttpRequestTable.class, reqId);
+				Crawler_HttpRequestTable requestTable = (Crawler_HttpRequestTable) context.getDataSession().getById(_pm, Crawler_HttpRequestTable.class, reqId);
 				if(requestTable != null){
 					reqInfo = toRequestInfo(requestTable);
 				}				
@@ -172,7 +172,7 @@ public final class HttpRequestService  implements RequestService{
 		requestTable.setUpdateDate(new Date());
 		requestTable.setCreateDate(dataTable.getCreateDate());
 		
-		Crawler_HttpRequestTable u_requestTable = context.getDataSession().update(requestTable);
+		Crawler_HttpRequestTable u_requestTable = (Crawler_HttpRequestTable) context.getDataSession().update(requestTable);
 		
 		//移除缓存
 		context.getCacheManager().getRequestCache().remove(u_requestTable.getId().toString());
@@ -225,7 +225,7 @@ public final class HttpRequestService  implements RequestService{
 
 	@Override
 	public boolean deleteRequest(Long id) {
-		Crawler_HttpRequestTable requestTable = context.getDataSession().deleteObject(Crawler_HttpRequestTable.class, id);
+		Crawler_HttpRequestTable requestTable = (Crawler_HttpRequestTable) context.getDataSession().deleteObject(Crawler_HttpRequestTable.class, id);
 		//移除缓存
 		context.getCacheManager().getRequestCache().remove(id.toString());
 		//移除索引
