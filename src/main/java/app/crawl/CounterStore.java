@@ -15,7 +15,8 @@ public final class CounterStore extends AbstractCacheService implements CounterB
   private CounterEntry loadEntry(String tableKey, String name) {
     BackingBackend backend = this.getBackend();
     String realTableName = buildKey(tableKey);
-    return (CounterEntry) backend.get(realTableName, name);
+    Object result = backend.get(realTableName, name);
+    return (CounterEntry) result;
   }
 
   @Override

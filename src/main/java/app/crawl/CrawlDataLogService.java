@@ -18,7 +18,8 @@ public class CrawlDataLogService implements CrawlDataLogStore{
 	
 	@Override
 	public Crawler_CrawlDataLogTable getCrawlDataLog(Long logId) {
-		return context.getDataSession().getById(Crawler_CrawlDataLogTable.class, logId);
+		Crawler_CrawlDataLogTable result = (Crawler_CrawlDataLogTable) context.getDataSession().getById(Crawler_CrawlDataLogTable.class, logId);
+		return result;
 	}
 
 	
